@@ -1,0 +1,15 @@
+package com.pelviren.bjnet.client;
+
+import com.pelviren.client.XSystem;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class IdleResetListener2
+  implements ActionListener
+{
+  public final void actionPerformed(ActionEvent event)
+  {
+    XSystem.setLastIdleTime();
+  }
+}

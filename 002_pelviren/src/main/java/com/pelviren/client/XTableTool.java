@@ -1,0 +1,183 @@
+package com.pelviren.client;
+
+import com.pelviren.bjnet.client.ColumnStyle;
+import com.pelviren.java.XTableModel;
+import com.pelviren.work.XField;
+import com.pelviren.work.XLet;
+import com.pelviren.work.XNum;
+import com.pelviren.work.XRowSet;
+
+import java.sql.Types;
+
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+
+public class XTableTool
+{
+  public final static int MODE_VIEW = 1;
+
+  private static String listSeparator;
+
+  static
+  {
+    // decode the XOR-encoded separator
+    char[] chString = "".toCharArray();
+    for (int iIndexCharacter = 0; iIndexCharacter < chString.length; iIndexCharacter++)
+    {
+      chString[iIndexCharacter] ^= "stXk]".charAt(iIndexCharacter % 5);
+    }
+    listSeparator = new String(chString).intern();
+  }
+
+  private static TableColumn createColumn( XField field, int iModelIndex, String style) throws Exception {
+    TableColumn col1 = null;
+    DefaultTableCellRenderer d1 = new DefaultTableCellRenderer();
+    ColumnStyle xs1 = null;
+
+    xs1 = new ColumnStyle( field, iModelIndex, XLet.kRead(style, field.getName(), ""));
+    d1.setHorizontalAlignment(xs1.horizontalAlignment);
+    if (xs1.background != null)
+      d1.setBackground(xs1.background);
+    if (xs1.foreground != null)
+      d1.setForeground(xs1.foreground);
+    if (xs1.font != null)
+      d1.setFont(xs1.font);
+
+    col1 = new TableColumn();
+    col1.setCellRenderer(d1);
+    col1.setHeaderValue( field.getLangName());
+
+    if (xs1.width > 0)
+      col1.setWidth(xs1.width);
+    if (xs1.width > 0)
+      col1.setPreferredWidth(xs1.width);
+    if (xs1.maxWidth > 0)
+      col1.setMaxWidth(xs1.maxWidth);
+    if (xs1.minWidth > 0)
+      col1.setMinWidth(xs1.minWidth);
+
+    col1.setModelIndex(iModelIndex);
+
+    return col1;
+  }
+
+  private static int[] getFieldIndexes(XRowSet xs, String fieldlist) throws
+      Exception {
+    int[] iIndexes = null;
+    // field list 가 없으면 모든 컬럼을 표시 한다.
+    if (fieldlist == null || fieldlist.equals(""))
+    {
+      iIndexes = new int[xs.getFields().length];
+      for (int i = 0; i < iIndexes.length; i++)
+      {
+        iIndexes[i] = i;
+      }
+    }
+    else
+    {
+      String[] sField = fieldlist.split(listSeparator);
+      for (int i = 0; i < sField.length; i++)
+      {
+        if (xs.isFindField(sField[i]))
+        {
+          iIndexes = XLet.addArray(iIndexes, xs.getFieldIndex(sField[i]));
+        }
+      }
+    }
+    return iIndexes;
+  }
+
+  private static Object formatValue(Object oValue, XField field) throws Exception {
+    Object oResult = oValue;
+    if (field.isNumberType())
+    {
+      oResult = XNum.getSelf().format( field, oValue);
+    }
+    else if (field.getType() == Types.LONGVARBINARY && field.isImageType())
+    {
+      oResult = XRowSet.getImageObject(oValue);
+    }
+    return oResult;
+  }
+
+  public static TableColumnModel getListColumn(XRowSet xs, String sStyle,
+                                               String fieldlist) throws Exception {
+    TableColumnModel cols = new DefaultTableColumnModel();
+    int[] iIndexes = getFieldIndexes(xs, fieldlist);
+    XField[] fieldsdefs = xs.getFields();
+    for (int i = 0; i < iIndexes.length; i++)
+    {
+      cols.addColumn(createColumn( fieldsdefs[iIndexes[i]], i, sStyle));
+    }
+    cols.setColumnMargin(1);
+    cols.setColumnSelectionAllowed(false);
+    return cols;
+  }
+
+  public static TableColumnModel getListColumn(XRowSet xs) throws Exception {
+    return getListColumn(xs, null, null);
+  }
+
+  public static TableColumnModel getListColumn(XRowSet xs, String sStyle) throws
+      Exception {
+    return getListColumn(xs, sStyle, null);
+  }
+
+  public static String getFieldListFromStyle(String sStyle) throws Exception {
+    String[] sStyleArr = XLet.kArray(sStyle);
+    StringBuffer sbResult = new StringBuffer();
+    for (int i = 0; i < sStyleArr.length; i += 2)
+    {
+      if (sbResult.length() > 0)
+        sbResult.append(",");
+      sbResult.append(sStyleArr[i]);
+    }
+    return sbResult.toString();
+  }
+
+  public static TableModel getListData(XRowSet xs, String fieldlist) throws
+      Exception {
+    int[] iIndexes = getFieldIndexes(xs, fieldlist);
+    XTableModel dmModel = new XTableModel(getColumnCount(xs, fieldlist), MODE_VIEW);
+    XField[] fieldsdefs = xs.getFields();
+    for (int i = 0; xs.setRowIndex(i); i++)
+    {
+      Object[] data = new Object[iIndexes.length];
+      for (int j = 0; j < iIndexes.length; j++)
+      {
+        data[j] = formatValue( xs.getObject( iIndexes[j]),
+                              fieldsdefs[iIndexes[j]]);
+      }
+      dmModel.addRow(data);
+    }
+    return dmModel;
+  }
+
+  public static TableModel getListData(XRowSet xs) throws Exception {
+    return getListData(xs, null);
+  }
+
+  public static int getColumnCount(XRowSet xs, String fieldlist) throws Exception {
+    XField[] fieldsdefs = xs.getFields();
+    int iResult = 0;
+    if (fieldlist == null || fieldlist.equals(""))
+    {
+      iResult = fieldsdefs.length;
+    }
+    else
+    {
+      fieldlist = XLet.add(",", fieldlist.toLowerCase(), ",");
+      for (int i = 0; i < fieldsdefs.length; i++)
+      {
+        if (XLet.isFindId(fieldlist, fieldsdefs[i].getNameId()))
+        {
+          iResult++;
+        }
+      }
+    }
+    return iResult;
+  }
+}

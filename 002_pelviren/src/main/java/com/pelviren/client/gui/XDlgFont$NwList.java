@@ -1,0 +1,63 @@
+package com.pelviren.client.gui;
+
+import com.pelviren.bjnet.client.ListSelectionHandler2;
+
+import java.awt.Color;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+
+/**
+ * A list with a label above it that shows the selected value.
+ */
+public final class XDlgFont$NwList extends JPanel {
+  public  JList       list;
+  public  JScrollPane scrollPane;
+  public  JLabel      label;
+  public String si = " ";
+  private final XDlgFont owner;
+
+  public final String getSelectedValue() {
+    return si;
+  }
+
+  public static final XDlgFont getOwner(XDlgFont$NwList dlgfont$nwlist1) {
+    return dlgfont$nwlist1.owner;
+  }
+
+  public XDlgFont$NwList(XDlgFont _this, String[] s) {
+    owner = _this;
+    setLayout(null);
+
+    list         = new JList(s);
+    scrollPane   = new JScrollPane(list);
+    label        = new JLabel();
+
+    label.setBackground(Color.white);
+    label.setForeground(Color.black);
+    label.setOpaque(true);
+    label.setBorder((new JTextField()).getBorder());
+    label.setHorizontalAlignment(JLabel.CENTER);
+    label.setFont(getFont());
+
+    list.setBounds(0, 0, 100, 1000);
+    list.setBackground(Color.white);
+    list.addListSelectionListener(new ListSelectionHandler2(this));
+    add(scrollPane);
+    add(label);
+  }
+
+  public final void setSelectedItem(String s) {
+    list.setSelectedValue(s, true);
+  }
+
+  public final void setBounds(int i, int j, int k, int l) {
+    super.setBounds(i, j, k, l);
+    scrollPane.setBounds(0, j + 12, k, l - 23);
+    scrollPane.revalidate();
+    label.setBounds(0, 0, k, 20);
+  }
+}

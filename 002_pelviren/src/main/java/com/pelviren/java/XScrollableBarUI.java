@@ -1,0 +1,263 @@
+package com.pelviren.java;
+
+import com.pelviren.bjnet.client.BarViewport;
+import com.pelviren.bjnet.client.ShowButtonsTask;
+import com.pelviren.client.XSystem;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Timer;
+
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JViewport;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.plaf.ComponentUI;
+
+public class XScrollableBarUI
+	extends ComponentUI
+	implements SwingConstants, MouseListener, ChangeListener, PropertyChangeListener
+{
+    private XScrollableBar scrollBar;
+    private JViewport viewport;
+    private JButton increaseButton;
+    private JButton decreaseButton;
+
+	public static ComponentUI createUI(JComponent paramJComponent)
+    {
+        return new XScrollableBarUI();
+    }
+
+	@Override
+	public void installUI(JComponent paramJComponent)
+    {
+		scrollBar = (XScrollableBar)paramJComponent;
+
+        scrollBar.getIncrement();
+        boolean smallArrows = scrollBar.isSmallArrows();
+        int j = ((Integer) UIManager.get(strings[0])).intValue();
+
+        decreaseButton = createButton(scrollBar.isHorizontal() ? WEST : NORTH, j, smallArrows);
+        decreaseButton.setVisible(false);
+        decreaseButton.addMouseListener(this);
+
+        increaseButton = createButton(scrollBar.isHorizontal() ? EAST : SOUTH, j, smallArrows);
+        increaseButton.setVisible(false);
+        increaseButton.addMouseListener(this);
+
+		int k = scrollBar.isHorizontal() ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS;
+		scrollBar.setLayout(new BoxLayout(scrollBar, k));
+
+		viewport = new BarViewport(this);
+        Component c = scrollBar.getComponent();
+		viewport.setView(c);
+
+		scrollBar.add(decreaseButton);
+		scrollBar.add(viewport);
+		scrollBar.add(increaseButton);
+
+		viewport.addChangeListener(this);
+		scrollBar.addPropertyChangeListener(this);
+    }
+
+	@Override
+	public void uninstallUI(JComponent paramJComponent)
+    {
+		scrollBar.removeAll();
+
+		viewport.removeChangeListener(this);
+		scrollBar.removePropertyChangeListener(this);
+    }
+
+	public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+    {
+        if(strings[3].equals(paramPropertyChangeEvent.getPropertyName()))
+        {
+            ((Integer) paramPropertyChangeEvent.getNewValue()).intValue();
+        } else 
+		if(strings[1].equals(paramPropertyChangeEvent.getPropertyName()))
+        {
+            boolean flag = ((Boolean)paramPropertyChangeEvent.getNewValue()).booleanValue();
+			((XScrollableBarButton)decreaseButton).setSmallArrows(flag);
+            ((XScrollableBarButton)increaseButton).setSmallArrows(flag);
+		} else
+        if(strings[2].equals(paramPropertyChangeEvent.getPropertyName()))
+        {
+            Component c1 = (Component)paramPropertyChangeEvent.getNewValue();
+            viewport.setView(c1);
+        }
+    }
+
+	public void stateChanged(ChangeEvent paramChangeEvent)
+    {
+        boolean flag;
+		if(scrollBar.isHorizontal())
+			flag = scrollBar.getWidth() < viewport.getViewSize().width;
+		else
+			flag = scrollBar.getHeight() < viewport.getViewSize().height;
+		
+		if(flag)
+		{
+            if(!decreaseButton.isVisible() || !increaseButton.isVisible())
+            {
+				Timer timer = new Timer();
+				timer.schedule(new ShowButtonsTask(this), 20L);
+            }
+        } else
+        {
+			decreaseButton.setVisible(false);
+            increaseButton.setVisible(false);
+			scrollBar.doLayout();
+        }
+    }
+
+    public void mouseClicked(MouseEvent paramMouseEvent)
+    {
+        int code = XSystem.lastCode;
+        
+        Object obj = paramMouseEvent.getSource();
+        Point point = viewport.getViewPosition();
+		int i;
+		if(code == 0)
+		{
+			if(scrollBar.isHorizontal())
+				i = viewport.getWidth();
+			else
+				i = viewport.getHeight();
+		}
+		else
+		{
+				i = viewport.getHeight();
+		}
+		
+        int j = 1 * i / 2;
+        int k = paramMouseEvent.getClickCount();
+
+        boolean horizontal;
+        if(code == 0)
+		{
+			if(k > 1)
+			{
+				j = 5000;
+			}
+			horizontal = scrollBar.isHorizontal();
+		}
+		else
+		{
+			horizontal = k != 0;
+		}
+        
+        if(horizontal) 
+		{
+        	if(obj == decreaseButton)
+        	{
+                point.x -= j;
+        		if(code != 0)
+        			return;
+				if(point.x < 0)
+					point.x = 0;
+        		viewport.setViewPosition(point);
+        		return;
+        	}
+			if(code == 0)
+			{
+				if(viewport.getViewSize().width - point.x - viewport.getExtentSize().width > j)
+				{
+					point.x += j;
+				}
+				else
+				{
+					point.x = viewport.getViewSize().width - viewport.getExtentSize().width;
+				}
+			}
+            viewport.setViewPosition(point);
+        } else
+        {
+        	if(obj != decreaseButton)
+        	{
+				if(code == 0)
+				{
+					if(viewport.getViewSize().height - point.y - viewport.getExtentSize().height > j)
+					{
+						point.y += j;
+					}
+					else
+					{
+						point.y = viewport.getViewSize().height - viewport.getExtentSize().height;
+					}
+				}
+        		viewport.setViewPosition(point);
+        		return;
+        	}
+            point.y -= j;
+			if(code != 0)
+				return;
+			if(point.y < 0)
+				point.y = 0;
+        	viewport.setViewPosition(point);
+        }
+    }
+
+    public final JButton createButton(int i, int j, boolean flag)
+    {
+        XScrollableBarButton xScrollableBarButton = new XScrollableBarButton(i, j, flag);
+        xScrollableBarButton.setAlignmentX(JComponent.CENTER_ALIGNMENT);
+        xScrollableBarButton.setAlignmentY(JComponent.CENTER_ALIGNMENT);
+		return xScrollableBarButton;
+    }
+
+	public static final XScrollableBar getScrollBar(XScrollableBarUI paramXScrollableBarUI)
+	{
+		return paramXScrollableBarUI.scrollBar;
+	}
+
+	public static final JButton getDecreaseButton(XScrollableBarUI paramXScrollableBarUI)
+	{
+		return paramXScrollableBarUI.decreaseButton;
+	}
+
+	public static final JButton getIncreaseButton(XScrollableBarUI paramXScrollableBarUI)
+	{
+		return paramXScrollableBarUI.increaseButton;
+	}
+
+	private static final String[] strings =	{
+			decode(""),
+			decode(""),
+			decode(""),
+			decode("")
+			};
+
+	// XOR-decodes an embedded string with a five-value rolling key
+	private static String decode(String s)
+	{
+		char[] chars = s.toCharArray();
+		for(int i = 0; i < chars.length; i++)
+		{
+			int key;
+			switch(i % 5)
+			{
+				case 0: key = 70; break;
+				case 1: key = 81; break;
+				case 2: key = 98; break;
+				case 3: key = 8; break;
+				default: key = 119; break;
+			}
+			chars[i] = (char)(chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+    public void mouseEntered(MouseEvent e) 	{}
+    public void mouseExited(MouseEvent e)	{}
+    public void mousePressed(MouseEvent e) 	{}
+    public void mouseReleased(MouseEvent e) {}
+}

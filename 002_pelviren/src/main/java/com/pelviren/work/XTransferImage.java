@@ -1,0 +1,62 @@
+package com.pelviren.work;
+
+import java.awt.Image;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+
+import javax.swing.ImageIcon;
+
+/**
+ * <p>
+ * Title: XTransferImage
+ * </p>
+ * <p>
+ * Description: Clipboard
+ * </p>
+ */
+public class XTransferImage implements Transferable {
+    private Image image;
+
+    // 데이터가 지닐수 있 는 FLAVOR
+    public DataFlavor[] getTransferDataFlavors() {
+        return (new DataFlavor[] { DataFlavor.imageFlavor });
+    }
+
+    public XTransferImage(Object obj) {
+        image = null;
+        if (obj == null) {
+            image = null;
+        } else if (obj instanceof byte[]) {
+            byte image_byte[] = (byte[]) obj;
+            Image image_i = (new ImageIcon(image_byte)).getImage();
+            image = image_i;
+        } else if (obj instanceof ImageIcon) {
+            Image image_i = ((ImageIcon) obj).getImage();
+            image = image_i;
+        } else if (obj instanceof String) {
+            Image image_i = (new ImageIcon((String) obj)).getImage();
+            image = image_i;
+        } else if (obj instanceof Image) {
+            image = (Image) obj;
+        }
+    }
+
+    public Object getTransferData(DataFlavor flavor)
+            throws UnsupportedFlavorException {
+        if (flavor == DataFlavor.imageFlavor) {
+            return image;
+        } else {
+            throw new UnsupportedFlavorException(flavor);
+        }
+    }
+
+    // flavor 이 image 인지 알려줌
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
+        if (flavor == DataFlavor.imageFlavor) {
+            return true;
+        }
+        return false;
+    }
+
+}
