@@ -1,7 +1,7 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.server.E;
-import com.pelviren.bjnet.server.o;
+import com.pelviren.bjnet.client.Base64Codec;
+import com.pelviren.bjnet.client.EntryHolder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -155,23 +155,23 @@ public class XFio {
 	/** 分析键值列表项目
 	 * @param entry 键值项目
 	 */
-	private static void parseEntry(E entry) throws Exception {
+	private static void parseEntry(EntryHolder entry) throws Exception {
 		Object meta;
-		if (entry.a_3 == 0 && entry.a_2.substring(0, 1).equals("")) {
-			meta = XFio.serByteArrayToObject(o.b(entry.a_2.substring(1)));
-			entry.a.put(strings[15], meta);
+		if (entry.count == 0 && entry.text.substring(0, 1).equals("")) {
+			meta = XFio.serByteArrayToObject(Base64Codec.decodeLine(entry.text.substring(1)));
+			entry.entries.put(strings[15], meta);
 			return;
 		}
-		entry.a_3++;
-		if (entry.a_3 % 150 == 0) XLet.checkMemoryLow(0L, strings[16]);
-		Object[] readTexts = (Object[]) (XFio.serByteArrayToObject(o.b(entry.a_2)));
-		if (entry.a_3 == 0) {
-			entry.a.put(strings[14], (XField[]) readTexts);
+		entry.count++;
+		if (entry.count % 150 == 0) XLet.checkMemoryLow(0L, strings[16]);
+		Object[] readTexts = (Object[]) (XFio.serByteArrayToObject(Base64Codec.decodeLine(entry.text)));
+		if (entry.count == 0) {
+			entry.entries.put(strings[14], (XField[]) readTexts);
 			return;
 		} 
 
 		for (int j = 0; j < readTexts.length; j++) {
-			entry.a.put(entry.a_3 + "" + (j + 1),readTexts[j]);
+			entry.entries.put(entry.count + "" + (j + 1),readTexts[j]);
 		} 
 	} 
 
@@ -543,7 +543,7 @@ public class XFio {
 	 */
 	public static Object serStringToObject(String text) throws Exception {
 		if (text == null || text.equals("")) return null;
-		byte[] bytes = o.a(text);
+		byte[] bytes = Base64Codec.decode(text);
 		if (bytes == null || bytes.length < 1) return null;
 		return XFio.serByteArrayToObject(bytes);
 	} 
@@ -556,7 +556,7 @@ public class XFio {
 		if (obj == null) return null;
 		byte[] bytes = XFio.serObjectToByteArray(obj);
 		if (bytes == null || bytes.length < 1) return "";
-		return o.a_2(bytes);
+		return Base64Codec.encode(bytes);
 	} 
 
 	/** 返回文件尺寸，以字节为单位
@@ -588,28 +588,28 @@ public class XFio {
 	 */
 	public static HashMap fileToMap(String fileName, boolean flag) throws Exception {
 		InputStream in = new FileInputStream(fileName);
-		E entry = new E();
-		entry.a_3 = -1;
+		EntryHolder entry = new EntryHolder();
+		entry.count = -1;
 		byte[] bytes;
 		try {
 			while ((bytes = XFio.readLine(in, "")) != null) {
-				entry.a_2 = new String(bytes);
+				entry.text = new String(bytes);
 				XFio.parseEntry(entry);
 				// 只读取关键字段 
-				if (flag == true && entry.a_3 == 1) {
-					entry.a.put(strings[11], in);
+				if (flag == true && entry.count == 1) {
+					entry.entries.put(strings[11], in);
 					break;
 				} // true
 			} 
-			int[] ids = new int[entry.a_3];
+			int[] ids = new int[entry.count];
 			for (int j = 0; j < ids.length; j++) {
 				ids[j] = j + 1;
 			} 
-			entry.a.put(strings[10], ids);
+			entry.entries.put(strings[10], ids);
 		} finally {
 			if (flag == false) in.close();
 		} 
-		return entry.a;
+		return entry.entries;
 	} 
 
 	/** 读取字典文件，并还原为Map对象
@@ -1397,7 +1397,7 @@ public class XFio {
 	 * @return 字节数据
 	 */
 	public static byte[] dBase64(String str) throws Exception {
-		return o.a(str);
+		return Base64Codec.decode(str);
 	}
 
 	/** 将字节数据 转换成 Base64 字符串 
@@ -1405,7 +1405,7 @@ public class XFio {
 	 * @return  Base64 字符串
 	 */
 	public static String eBase64(byte[] bits) throws Exception {
-		return o.a_2(bits);
+		return Base64Codec.encode(bits);
 	}
 
 	/** 获取某个类的本地路径

@@ -1,6 +1,6 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.server.f;
+import com.pelviren.bjnet.client.FormulaTerm;
 import com.pelviren.client.edit.XEText;
 import com.pelviren.server.service.XServiceEditBase;
 
@@ -292,30 +292,30 @@ public class XNum {
 
     private static double calc(String formula) throws Exception {
         formula = XLet.getMidst(formula, "", "");
-        f[] func = tokenize(formula);
+        FormulaTerm[] func = tokenize(formula);
         if ((func == null) || (func.length < 1)) return 0.0D;
 
         for (int i = func.length - 1; i >= 0; i--) {
-            f tf = func[i];
-            if ((tf.a == '+') || (tf.a == '-')) continue;
+            FormulaTerm tf = func[i];
+            if ((tf.operator == '+') || (tf.operator == '-')) continue;
             else if (i == 0) throw new Exception(strings[31]);
 
-            if ((tf.a == '/') && (tf.a_2 == 0.0D)) tf.a = '*';
-            if ((tf.a == '%') && (tf.a_2 == 0.0D)) tf.a = '*';
+            if ((tf.operator == '/') && (tf.value == 0.0D)) tf.operator = '*';
+            if ((tf.operator == '%') && (tf.value == 0.0D)) tf.operator = '*';
 
-            if (tf.a == '*')
-                func[(i - 1)].a_2 *= tf.a_2;
-            else if (tf.a == '%')
-                func[(i - 1)].a_2 %= tf.a_2;
+            if (tf.operator == '*')
+                func[(i - 1)].value *= tf.value;
+            else if (tf.operator == '%')
+                func[(i - 1)].value %= tf.value;
             else {
-                func[(i - 1)].a_2 /= tf.a_2;
+                func[(i - 1)].value /= tf.value;
             }
         }
 
         double result = 0.0D;
         for (int i = func.length - 1; i >= 0; i--) {
-            if (func[i].a == '+') result += func[i].a_2;
-            else if (func[i].a == '-') result -= func[i].a_2;
+            if (func[i].operator == '+') result += func[i].value;
+            else if (func[i].operator == '-') result -= func[i].value;
         }
 
         if (isInvalid(result)) throw new Exception(strings[32]);
@@ -323,7 +323,7 @@ public class XNum {
         return result;
     }
 
-    private static f[] tokenize(String formula) throws Exception {
+    private static FormulaTerm[] tokenize(String formula) throws Exception {
         char[] str = formula.toCharArray();
         char pre = '+';
         Object[] vec = new Object[0];
@@ -348,7 +348,7 @@ public class XNum {
 
         vec = addToken(vec, buf, pre);
 
-        f[] returnValue = new f[vec.length];
+        FormulaTerm[] returnValue = new FormulaTerm[vec.length];
         System.arraycopy(vec, 0, returnValue, 0, vec.length);
 
         return returnValue;
@@ -359,7 +359,7 @@ public class XNum {
 
         if (key.equals("")) return vec;
 
-        vec = XLet.addArray(vec, new f(pre, parseDouble(key)));
+        vec = XLet.addArray(vec, new FormulaTerm(pre, parseDouble(key)));
         return vec;
     }
 

@@ -1,7 +1,7 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.server.C;
-import com.pelviren.bjnet.server.v;
+import com.pelviren.bjnet.client.DragAction;
+import com.pelviren.bjnet.client.ImportTransferHandler;
 
 import java.awt.Component;
 import java.awt.Image;
@@ -29,12 +29,12 @@ public class XTransfer {
 
   public static TransferHandler getTransferHandler(Object work, String fun,
       Object param) {
-    return new C(work, fun, param);
+    return new ImportTransferHandler(work, fun, param);
   }
 
   public static void startDragAction(Component component, Object work,
                                      String fun, Object param) {
-    new v(component, work, fun, param);
+    new DragAction(component, work, fun, param);
   }
 
   public static Object getTransferData(Transferable trans) throws Exception {

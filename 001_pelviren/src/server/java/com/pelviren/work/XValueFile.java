@@ -1,6 +1,6 @@
 package com.pelviren.work;
 
-import com.pelviren.bjnet.server.o;
+import com.pelviren.bjnet.client.Base64Codec;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -125,11 +125,11 @@ public class XValueFile {
 		String rtnVal = null;
 		rtnVal = getProp(fkey, rtnDefault);
 		if (rtnVal == null) return defaultVal;
-		if (stringEncode) return o.a_3(rtnVal);
+		if (stringEncode) return Base64Codec.decodeString(rtnVal);
 		return rtnVal;
 	}
 	public void setString(String fkey, String val) throws Exception {
-		if (stringEncode && val != null) val = o.b_3(val);
+		if (stringEncode && val != null) val = Base64Codec.encodeString(val);
 		putProp(fkey, val);
 	}
 	public void setStringEncode(boolean stringEncode) {
@@ -145,17 +145,17 @@ public class XValueFile {
 	public byte[] getByteArray(String fkey, byte[] defaultVal) throws Exception {
 		String rtnVal = getProp(fkey, null);
 		if (rtnVal == null) return defaultVal;
-		return o.b(rtnVal);
+		return Base64Codec.decodeBytes(rtnVal);
 	}
 	public void setByteArray(String fkey, byte[] val) throws Exception {
 		String strVal = null;
-		if (val != null) strVal = o.b_2(val);
+		if (val != null) strVal = Base64Codec.encodeBytes(val);
 		putProp(fkey, strVal);
 	}
 	public Object getObject(String fkey, Object defaultVal) throws Exception {
 		String rtnVal = getProp(fkey, null);
 		if (rtnVal == null) return defaultVal;
-		return XFio.serByteArrayToObject(o.b(rtnVal));
+		return XFio.serByteArrayToObject(Base64Codec.decodeBytes(rtnVal));
 	}
 	public void setObject(String fkey, Serializable val) throws Exception {
 		byte[] bytes = XFio.serObjectToByteArray(val);

@@ -84,31 +84,31 @@ public class XLayout implements LayoutManager
             boolean bChar = false;
             boolean bCom = false;
 
-            if(s.startsWith("")){
+            if(s.startsWith("-")){
                     bMinus = true;
                     s = s.substring(1);
             }
 
             double dw = 0;
             // 문자 폭 단위
-            if (s.startsWith("") || s.startsWith(""))
+            if (s.startsWith("c") || s.startsWith("C"))
             {
                 bChar = true;
                 s = s.substring(1);
             }
-            else if(s.endsWith("") || s.endsWith(""))
+            else if(s.endsWith("c") || s.endsWith("C"))
             {
                 bChar = true;
                 s = s.substring(0, s.length()-1);
             }
             // 문자 높이 단위
-            else if(s.startsWith(""))
+            else if(s.startsWith("r"))
             {
                 bCom = true;
                 s = s.substring(1);
                 dw = Double.parseDouble(s) * CHAR_HEIGHT;
             }
-            else if(s.endsWith(""))
+            else if(s.endsWith("r"))
             {
                 bCom = true;
                 s = s.substring(0, s.length()-1);
@@ -679,7 +679,7 @@ public class XLayout implements LayoutManager
         int mx = 0;
         int my = 0;
 
-        if(addCase.equalsIgnoreCase("")) my = comBase.getHeight();
+        if(addCase.equalsIgnoreCase("V")) my = comBase.getHeight();
         else mx = comBase.getWidth();
 
         setLocation(com, comBase.getX() + mx + addX, comBase.getY() + my + addY, isAddedHeight);
@@ -703,12 +703,12 @@ public class XLayout implements LayoutManager
 
     public void addComV(JComponent comBase, JComponent com, int addX, int addY, boolean isAddedHeight) throws Exception
     {
-        addCom(comBase, com, addX, addY, "", isAddedHeight);
+        addCom(comBase, com, addX, addY, "V", isAddedHeight);
     }
 
     public void addComV(JComponent comBase, JComponent com, int addX, int addY) throws Exception
     {
-        addCom(comBase, com, addX, addY, "", true);
+        addCom(comBase, com, addX, addY, "V", true);
     }
 
     public void addComV(JComponent comBase, JComponent com, String addX, String addY) throws Exception
@@ -1049,6 +1049,28 @@ public class XLayout implements LayoutManager
     public static void adjustLocation(Component com, int x, int y) throws Exception
     {
         com.setLocation(com.getX() + x, com.getY() + y);
+    }
+
+    public static XGap getXGap(int left)
+    {
+        return new XGap(left);
+    }
+
+    /**
+     * @description 컴포넌트 사이의 간격 (addComponents, setLayoutSize)
+     */
+    public static class XGap
+    {
+        public int left = 0;
+        public int top  = 0;
+
+        public XGap(int left) { this(left, 0); }
+
+        public XGap(int left, int top)
+        {
+            this.left = left;
+            this.top  = top;
+        }
     }
 
     public static int getCharToColumn(int charLen)

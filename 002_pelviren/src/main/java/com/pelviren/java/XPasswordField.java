@@ -55,7 +55,7 @@ public class XPasswordField
   public void setText(String txt)
   {
     super.setText(txt);
-    JTextField.keepCaretInRange(this);
+    JTextField.clampCaret(this);
   }
   
   public void setNameId(String nameId)

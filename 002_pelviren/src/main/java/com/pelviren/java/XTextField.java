@@ -40,7 +40,7 @@ public class XTextField extends javax.swing.JTextField {
 
 	public void setText(String strText) {
 		super.setText(strText);
-		JTextField.a(this);
+		JTextField.clampCaret(this);
 	}
 
 	public void setNameId(String nameId) {

@@ -39,27 +39,27 @@ public class Session {
     private static String[]    strs     = new String[121];
 
     private static XConfig   config = null;
-    public static String  projectPackageName = decode(prepare(""));
+    public static String  projectPackageName = "com.pelviren.";
 
     static {
-        strs[0] = decode(prepare(""));
-        strs[1] = decode(prepare(""));
+        strs[0] = "xnum";
+        strs[1] = "'";
         strs[2] = decode(prepare(""));
         strs[3] = decode(prepare(""));
         strs[4] = decode(prepare(""));
-        strs[5] = decode(prepare(""));
-        strs[6] = decode(prepare(""));
-        strs[7] = decode(prepare(""));
+        strs[5] = "SELECT sys_value FROM sys_config WHERE sys_key = '";
+        strs[6] = "sys_value";
+        strs[7] = ".server.";
         strs[8] = decode(prepare(""));
         strs[9] = decode(prepare(""));
 
-        strs[10] = decode(prepare(""));
+        strs[10] = "UPDATE sys_user SET last_login = NOW() WHERE user_id = '";
         strs[11] = decode(prepare(""));
-        strs[12] = decode(prepare(""));
+        strs[12] = "projectId";
         strs[13] = decode(prepare(""));
         strs[14] = decode(prepare(""));
 
-        strs[15] = decode(prepare(""));
+        strs[15] = "projectId";
         strs[16] = decode(prepare(""));
         strs[17] = decode(prepare(""));
         strs[18] = decode(prepare(""));
@@ -71,7 +71,7 @@ public class Session {
         strs[23] = decode(prepare(""));
         strs[24] = decode(prepare(""));
 
-        strs[25] = decode(prepare(""));
+        strs[25] = "sysdburl";
         strs[26] = decode(prepare(""));
         strs[27] = decode(prepare(""));
         strs[28] = decode(prepare(""));
@@ -109,12 +109,12 @@ public class Session {
 
         strs[55] = decode(prepare(""));
         strs[56] = decode(prepare(""));
-        strs[57] = decode(prepare(""));
+        strs[57] = "/pelviren-server.properties";
         strs[58] = decode(prepare(""));
         strs[59] = decode(prepare(""));
 
         strs[60] = decode(prepare(""));
-        strs[61] = decode(prepare(""));
+        strs[61] = "/pelviren-server-local.properties";
         strs[62] = decode(prepare(""));
         strs[63] = decode(prepare(""));
         strs[64] = decode(prepare(""));
@@ -122,59 +122,59 @@ public class Session {
         strs[65] = decode(prepare(""));
         strs[66] = decode(prepare(""));
         strs[67] = decode(prepare(""));
-        strs[68] = decode(prepare(""));
+        strs[68] = "DATE_FORMAT(NOW(), '%Y-%m-%d %H:%i:%s') AS sys_now ";
         strs[69] = decode(prepare(""));
 
         strs[70] = decode(prepare(""));
-        strs[71] = decode(prepare(""));
-        strs[72] = decode(prepare(""));
-        strs[73] = decode(prepare(""));
-        strs[74] = decode(prepare(""));
+        strs[71] = "time_lock";
+        strs[72] = "user_flag";
+        strs[73] = "WHERE user_id = '";
+        strs[74] = "cus_xnum";
 
         strs[75] = decode(prepare(""));
-        strs[76] = decode(prepare(""));
+        strs[76] = "user_name";
         strs[77] = decode(prepare(""));
-        strs[78] = decode(prepare(""));
+        strs[78] = "cus_connect_url, cus_db_name, user_admin, user_lang, cus_xnum, ";
         strs[79] = decode(prepare(""));
 
-        strs[80] = decode(prepare(""));
-        strs[81] = decode(prepare(""));
+        strs[80] = "sys_now";
+        strs[81] = "userId";
         strs[82] = decode(prepare(""));
-        strs[83] = decode(prepare(""));
+        strs[83] = "workStk";
         strs[84] = decode(prepare(""));
 
-        strs[85] = decode(prepare(""));
+        strs[85] = "SELECT user_id, user_name, user_flag, user_code, login_use, login_chk, ";
         strs[86] = decode(prepare(""));
-        strs[87] = decode(prepare(""));
-        strs[88] = decode(prepare(""));
-        strs[89] = decode(prepare(""));
+        strs[87] = "FROM sys_user ";
+        strs[88] = "date_to";
+        strs[89] = "time_to";
 
-        strs[90] = decode(prepare(""));
+        strs[90] = "login_chk";
         strs[91] = decode(prepare(""));
         strs[92] = decode(prepare(""));
-        strs[93] = decode(prepare(""));
-        strs[94] = decode(prepare(""));
+        strs[93] = "user_admin";
+        strs[94] = "user_lang";
 
         strs[95] = decode(prepare(""));
-        strs[96] = decode(prepare(""));
+        strs[96] = "date_from, date_to, time_lock, time_from, time_to, ";
         strs[97] = decode(prepare(""));
-        strs[98] = decode(prepare(""));
+        strs[98] = "date_from";
         strs[99] = decode(prepare(""));
 
         strs[100] = decode(prepare(""));
-        strs[101] = decode(prepare(""));
+        strs[101] = "cus_connect_url";
         strs[102] = decode(prepare(""));
-        strs[103] = decode(prepare(""));
+        strs[103] = "user_code";
         strs[104] = decode(prepare(""));
 
         strs[105] = decode(prepare(""));
         strs[106] = decode(prepare(""));
-        strs[107] = decode(prepare(""));
-        strs[108] = decode(prepare(""));
+        strs[107] = "time_from";
+        strs[108] = "cus_db_name";
         strs[109] = decode(prepare(""));
 
-        strs[110] = decode(prepare(""));
-        strs[111] = decode(prepare(""));
+        strs[110] = "login_use";
+        strs[111] = "userCode";
         strs[112] = decode(prepare(""));
         strs[113] = decode(prepare(""));
 
@@ -302,7 +302,7 @@ public class Session {
         if (isXVersion == -1) {
             if (projectId.substring(0, 1).equals("") && (projectId.length() == 6))
                 isXVersion = 1;
-            else if (projectId.substring(0, 1).equals("") && (projectId.length() == 8))
+            else if (projectId.substring(0, 1).equals("e") && (projectId.length() == 8))
                 isXVersion = 0;
             else
                 throw new Exception(strs[9]);
@@ -507,7 +507,7 @@ public class Session {
 
         checkSystemVersion(args);
 
-        sysdb = sysdb();
+        sysdb = db;
         sysdb.setSql(new StringBuffer()
                 .append(strs[85])
                 .append(strs[96])
@@ -525,10 +525,11 @@ public class Session {
                 .append(strs[1]));
 
         rs = sysdb.exeSql();
-        flg = rs.getInt(strs[72]);
 
         if (sysdb.rows() < 1)
             throw new XWorkException(strs[109] + userId);
+
+        flg = rs.getInt(strs[72]);
 
         if (flg == 0)
             throw new XWorkException(strs[84]);
@@ -834,7 +835,7 @@ public class Session {
     private static char[] prepare(String str) {
         char[] chars = str.toCharArray();
 
-        while (chars.length < 2) {
+        while (chars.length == 1) {
             if (chars.length != 0) {
                 chars[0] ^= 0x75;
                 break;
@@ -847,6 +848,7 @@ public class Session {
     // XOR with a five-value rotating key
     private static String decode(char[] chars) {
         int i = 0;
+        if (chars.length == 0) return "";
 
         do {
             int key;

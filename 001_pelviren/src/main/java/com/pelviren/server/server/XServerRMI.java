@@ -1,7 +1,7 @@
 package com.pelviren.server.server;
 
 import com.pelviren.bjnet.server.H;
-import com.pelviren.bjnet.server.r;
+import com.pelviren.bjnet.client.RemoteServer;
 import com.pelviren.bjnet.server.x;
 import com.pelviren.server.XUser;
 import com.pelviren.work.XLet;
@@ -14,10 +14,10 @@ import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 
-public class XServerRMI implements r{
+public class XServerRMI implements RemoteServer{
 
 	public static boolean headless = false;
-	public static String host = decodeString(decodeChars(""));
+	public static String host = "localhost";
 	public static int port = 8502;
 	public static int startDelay = 5;
 	public static boolean autoStart = true;
@@ -25,6 +25,29 @@ public class XServerRMI implements r{
 	public static int traceDepth = 5;
 	
 	private static String[] strings={
+			"ERROR:",
+			"/XServerRMI",
+			"rmi://",
+			"headless",
+			decodeString(decodeChars("")),
+			decodeString(decodeChars("")),
+			decodeString(decodeChars("")),
+			decodeString(decodeChars("")),
+			decodeString(decodeChars("")),
+			decodeString(decodeChars("")),
+			"list",
+			"startDelay",
+			"host",
+			decodeString(decodeChars("")),
+			"quit",
+			decodeString(decodeChars("")),
+			"exit",
+			"bye",
+			decodeString(decodeChars("")),
+			" ",
+			"serverOption",
+			"port",
+			"autoStart",
 			decodeString(decodeChars("")),
 			decodeString(decodeChars("")),
 			decodeString(decodeChars("")),
@@ -32,31 +55,8 @@ public class XServerRMI implements r{
 			decodeString(decodeChars("")),
 			decodeString(decodeChars("")),
 			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars("")),
-			decodeString(decodeChars(""))
+			"help",
+			"printTrace"
 			};
 
 
@@ -83,7 +83,7 @@ public class XServerRMI implements r{
     public static String getRmiUrl() {
         return new StringBuffer(strings[2])
             .append(host)
-            .append("")
+            .append(":")
             .append(port)
             .append(strings[1]).toString();
     }
@@ -91,7 +91,7 @@ public class XServerRMI implements r{
 
     
 	public static void start() throws Exception{
-		String[] args = new String[]{ strings[3],""};
+		String[] args = new String[]{ strings[3],"1"};
 		main(args);
 	}
 	
@@ -161,6 +161,7 @@ public class XServerRMI implements r{
 		            	
 		            	 System.out.print(XLet.LS + strings[13]);
 		                 line = br.readLine();
+		                 if (line == null) break;
 	
 		                 if (line.equals(strings[16])) {
 		                	 System.exit(0);

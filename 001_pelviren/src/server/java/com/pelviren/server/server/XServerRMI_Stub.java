@@ -1,6 +1,6 @@
 package com.pelviren.server.server;
 
-import com.pelviren.bjnet.server.r;
+import com.pelviren.bjnet.client.RemoteServer;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -17,7 +17,7 @@ import java.rmi.server.RemoteStub;
 
 public final class XServerRMI_Stub
     extends RemoteStub
-    implements r
+    implements RemoteServer
 {
     private static String[] strings = {
 
@@ -56,29 +56,29 @@ public final class XServerRMI_Stub
 	    if (class$java$rmi$server$RemoteRef != null)
 		cl = class$java$rmi$server$RemoteRef;
 	    else {
-		String str = (decodeString(decodeChars("")));
+		String str = "java.rmi.server.RemoteRef";
 		class$java$rmi$server$RemoteRef = cl = class$(str);
 	    }
-	    String invokeName = (decodeString(decodeChars("")));
+	    String invokeName = "invoke";
 	    Class[] invokeParams = new Class[4];
 	    if (class$java$rmi$Remote != null)
 		cl = class$java$rmi$Remote;
 	    else {
-		String str = (decodeString(decodeChars("")));
+		String str = "java.rmi.Remote";
 		class$java$rmi$Remote = cl = class$(str);
 	    }
 	    invokeParams[0] = cl;
 	    if (class$java$lang$reflect$Method != null)
 		cl = class$java$lang$reflect$Method;
 	    else {
-		String str = (decodeString(decodeChars("")));
+		String str = "java.lang.reflect.Method";
 		class$java$lang$reflect$Method = cl = class$(str);
 	    }
 	    invokeParams[1] = cl;
 	    if (array$Ljava$lang$Object != null)
 		cl = array$Ljava$lang$Object;
 	    else {
-		String str = (decodeString(decodeChars("")));
+		String str = "[Ljava.lang.Object;";
 		array$Ljava$lang$Object = cl = class$(str);
 	    }
 	    invokeParams[2] = cl;
@@ -88,15 +88,15 @@ public final class XServerRMI_Stub
 	    if (class$com$pelviren$work$rmi$XServerInterface != null)
 		cl = class$com$pelviren$work$rmi$XServerInterface;
 	    else {
-		String str = (decodeString(decodeChars("")));
+		String str = "com.pelviren.bjnet.client.RemoteServer";
 		class$com$pelviren$work$rmi$XServerInterface = cl = class$(str);
 	    }
-	    String doServerName = (decodeString(decodeChars("")));
+	    String doServerName = "doServer";
 	    Class[] doServerParams = new Class[1];
 	    if (class$java$lang$String != null)
 		cl = class$java$lang$String;
 	    else {
-		String str = (decodeString(decodeChars("")));
+		String str = "java.lang.String";
 		class$java$lang$String = cl = class$(str);
 	    }
 	    doServerParams[0] = cl;
@@ -104,10 +104,10 @@ public final class XServerRMI_Stub
 	    if (class$com$pelviren$work$rmi$XServerInterface != null)
 		cl = class$com$pelviren$work$rmi$XServerInterface;
 	    else {
-		String str = (decodeString(decodeChars("")));
+		String str = "com.pelviren.bjnet.client.RemoteServer";
 		class$com$pelviren$work$rmi$XServerInterface = cl = class$(str);
 	    }
-	    String getRemoteDateName = (decodeString(decodeChars("")));
+	    String getRemoteDateName = "getRemoteDate";
 	    getRemoteDateMethod = cl.getMethod(getRemoteDateName);
 	} catch (NoSuchMethodException e) {
 	    useNewInvoke = false;

@@ -62,7 +62,7 @@ public final class XServerRMI_Stub extends java.rmi.server.RemoteStub implements
 				refClass = refClassCache;
 			}
 			else {
-				String refClazz = decodeString(toXorChars(""));
+				String refClazz = "java.rmi.server.RemoteRef";
 				refClass = refClassCache = loadClassForName(refClazz);
 			}
 			
@@ -70,27 +70,27 @@ public final class XServerRMI_Stub extends java.rmi.server.RemoteStub implements
 			 * 새 형식의 호출 함수가 있는지 확인.
 			 * 없으면 NoSuchMethodException 이 발생하여 RemoteCall 방식을 사용함.
 			 */
-			refClass.getMethod(decodeString(toXorChars("")), new Class[] {
+			refClass.getMethod("invoke", new Class[] {
 					//파라미터 형식
-					remoteClassCache != null ? remoteClassCache : (remoteClassCache = loadClassForName(decodeString(toXorChars("")))),
-					methodClassCache != null ? methodClassCache : (methodClassCache = loadClassForName(decodeString(toXorChars("")))),
-					objectArrayClassCache != null ? objectArrayClassCache : (objectArrayClassCache = loadClassForName(decodeString(toXorChars("")))),
+					remoteClassCache != null ? remoteClassCache : (remoteClassCache = loadClassForName("java.rmi.Remote")),
+					methodClassCache != null ? methodClassCache : (methodClassCache = loadClassForName("java.lang.reflect.Method")),
+					objectArrayClassCache != null ? objectArrayClassCache : (objectArrayClassCache = loadClassForName("[Ljava.lang.Object;")),
 					long.class
 				});
 			//새 형식의 호출 함수가 있는 경우 true
 			useNewInvoke = true;
 			//새 형식 호출 시 사용할 메소드 정보
-			Class serverClass = serverClassCache != null ? serverClassCache : (serverClassCache = loadClassForName(decodeString(toXorChars(""))));
+			Class serverClass = serverClassCache != null ? serverClassCache : (serverClassCache = loadClassForName("com.pelviren.bjnet.client.RemoteServer"));
 			
 			Method mtd2 =
-				serverClass.getMethod(decodeString(toXorChars("")), new Class[] {
+				serverClass.getMethod("doServer", new Class[] {
 					//doServer 파라미터 형식
-					stringClassCache != null ? stringClassCache : (stringClassCache = loadClassForName(decodeString(toXorChars("")))),
+					stringClassCache != null ? stringClassCache : (stringClassCache = loadClassForName("java.lang.String")),
 				});
 			doServerMethod = mtd2;
 			
 			Method mtd3 =
-				serverClass.getMethod(decodeString(toXorChars("")));
+				serverClass.getMethod("getRemoteDate");
 			getRemoteDateMethod = mtd3;
 		}
 		catch (java.lang.NoSuchMethodException e) {
@@ -226,7 +226,7 @@ public final class XServerRMI_Stub extends java.rmi.server.RemoteStub implements
 	
 	private static char[] toXorChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) c[0] ^= '\u0072';
+		if (c.length == 1) c[0] ^= '\u0072';
 		return c;
 	}
 

@@ -21,7 +21,7 @@ public final class ListSelectionHandler implements ListSelectionListener {
 
     public final void valueChanged(ListSelectionEvent e) {
         if(!filterAdjusting || e.getValueIsAdjusting()) {
-            XEvent.invokeHandler(target, methodName, param, e);
+            XEvent.dispatch(target, methodName, param, e);
         }
     }
 }

@@ -22,13 +22,13 @@ public final class MouseMotionForwarder implements MouseMotionListener {
 
     public final void mouseDragged(MouseEvent event) {
         if(mode == 0 || mode == 1) {
-            XEvent.invokeHandler(target, methodName, param, event);
+            XEvent.dispatch(target, methodName, param, event);
         }
     }
 
     public final void mouseMoved(MouseEvent event) {
         if(mode == 0 || mode == 2) {
-            XEvent.invokeHandler(target, methodName, param, event);
+            XEvent.dispatch(target, methodName, param, event);
         }
     }
 }

@@ -11,7 +11,7 @@ import javax.swing.JButton;
 public final class PaneButtonListener implements ActionListener {
 
     private final XMessagePane pane;
-    private static String propertyKey = decode("");
+    private static String propertyKey = "XMessagePane.button";
 
     public PaneButtonListener(XMessagePane messagePane) {
         super();

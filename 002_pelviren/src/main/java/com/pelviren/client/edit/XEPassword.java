@@ -39,9 +39,9 @@ public class XEPassword extends JPasswordField implements XEdit{
   private static String[] strings;
 
   static{
-    String[] encoded={"","","","",""};
+    String[] encoded={"focusLost","focusGained","doCheckChangeValue","enter","doLimitCharLenAndFormat"};
     strings=new String[encoded.length];
-    for(int i=0;i<encoded.length;i++)strings[i]=decode(encoded[i]);
+    for(int i=0;i<encoded.length;i++)strings[i]=encoded[i];
   }
 
   // XOR-decodes an encoded string constant

@@ -179,16 +179,16 @@ public class XEText extends JTextField implements XEdit
 
 	// encoded strings
 	private static String m_wkArray[] = { xorString(xorChars("")),
+			"focusGained", "doMouseClicked",
+			"focusLost", "doCheckChangeValue",
+			"doKeyPressEvent", "doLimitCharLenAndFormat",
+			"enter", xorString(xorChars("")),
+			xorString(xorChars("")), "doLinkEditFrameWork",
+			"msg", xorString(xorChars("")),
+			"class_id", "action",
+			xorString(xorChars("")), "doFindRecord",
 			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
-			xorString(xorChars("")), xorString(xorChars("")),
+			"link_no", xorString(xorChars("")),
 			xorString(xorChars("")), xorString(xorChars("")),
 			xorString(xorChars("")), xorString(xorChars("")),
 			xorString(xorChars("")), xorString(xorChars("")),
@@ -353,7 +353,7 @@ public class XEText extends JTextField implements XEdit
 		case 2:
 			double num = 0;
 
-			if (text != null && text.startsWith("")) {
+			if (text != null && text.startsWith("=")) {
 				num = XNum.getCompute(text.substring(1), null);
 			} else {
 				num = XNum.getSelf().parseDouble(text);
@@ -810,7 +810,7 @@ public class XEText extends JTextField implements XEdit
 	{
 		char[] chars = input.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x64;
 		}
 
@@ -822,6 +822,7 @@ public class XEText extends JTextField implements XEdit
 	{
 		int i = 0;
 
+		if (input.length == 0) return "";
 		do {
 			int key;
 

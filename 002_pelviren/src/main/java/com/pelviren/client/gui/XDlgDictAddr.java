@@ -23,7 +23,7 @@ public class XDlgDictAddr extends XDlgDict {
       }
       chars[i] = (char) (chars[i] ^ key);
     }
-    initParam = new String(chars).intern();
+    initParam = "addr";
     instance = null;
   }
 

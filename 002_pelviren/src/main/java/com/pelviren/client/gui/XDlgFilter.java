@@ -24,16 +24,16 @@ public class XDlgFilter extends XDialog {
   private String  initialFilter = null;
   private XEText filterField = null;
 
-  private static String[] strings = {decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-      decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
+  private static String[] strings = {decode(prepare("")), "yyyy-MM-dd", decode(prepare("")), decode(prepare("")), decode(prepare("")),
+      decode(prepare("")), ")", "(", decode(prepare("")), " ", "LIKE", decode(prepare("")),
       decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-      decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-      decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-      decode(prepare("")), decode(prepare("")), decode(prepare("")),
+      decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), "exeAdd",
+      decode(prepare("")), "exeClear", decode(prepare("")), "exeOk",
+      decode(prepare("")), decode(prepare("")), "setVisible",
       decode(prepare("")), decode(prepare("")),
       decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-      decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-      decode(prepare("")), decode(prepare(""))};
+      decode(prepare("")), decode(prepare("")), "\\)", "\\(", "AND",
+      "OR", decode(prepare(""))};
 
   private static FilterRow[] works = new FilterRow[3];
   public static final XLang lang = new XLang((byte) 7, strings[41]);
@@ -47,9 +47,9 @@ public class XDlgFilter extends XDialog {
   public static final int TYPE_YYYY_MM   = 7;
   public static final int TYPE_MM_DD     = 8;
 
-  public static final String[] LINK_ARRAY  = lang.wk(decode(prepare(""))).split(decode(prepare("")));
+  public static final String[] LINK_ARRAY  = lang.wk("AND,OR").split(",");
   public static final String[] DELIM_ARRAY = lang.wk(decode(prepare(""))).split(strings[2]);
-  public static final String[] LOG_ARRAY   = lang.wk(decode(prepare(""))).split(decode(prepare("")));
+  public static final String[] LOG_ARRAY   = lang.wk("(=),=,(<>),<>,(>),>,(>=),>=,(<),<,(<=),<=,(LIKE),LIKE").split(",");
 
   public int count = 0;
   public String fldName = null;
@@ -339,7 +339,7 @@ public class XDlgFilter extends XDialog {
 
   public static String getFilterAddPack(String filter) throws Exception {
     if (filter == null || filter.length() < 2) return filter;
-    return "" + filter + "";
+    return "(" + filter + ")";
   }
 
   public static String getFilterDelPack(String filter) throws Exception {
@@ -409,17 +409,17 @@ public class XDlgFilter extends XDialog {
       value = "";
     }
 
-    if (!value.equals(strings[8])) value = XLet.getMidst(value, "", "");
+    if (!value.equals(strings[8])) value = XLet.getMidst(value, "'", "'");
 
-    if (condition.equals(strings[10]) && value.startsWith("") && value.endsWith(""))
-      value = XLet.getMidst(value, "", "");
+    if (condition.equals(strings[10]) && value.startsWith("%") && value.endsWith("%"))
+      value = XLet.getMidst(value, "%", "%");
 
     return new String[] {name, condition, value};
   }
 
   public static boolean isUserFilter(String filter) throws Exception {
     if (filter == null) return false;
-    return filter.startsWith("") && filter.endsWith("");
+    return filter.startsWith("[") && filter.endsWith("]");
   }
 
   /**

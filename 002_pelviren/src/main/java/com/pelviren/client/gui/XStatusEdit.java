@@ -71,21 +71,21 @@ public class XStatusEdit extends JPanel {
         saStrings[3] = unmask(toMaskedChars(""));
         saStrings[4] = unmask(toMaskedChars(""));
         saStrings[5] = unmask(toMaskedChars(""));
-        saStrings[6] = unmask(toMaskedChars(""));
-        saStrings[7] = unmask(toMaskedChars(""));
-        saStrings[8] = unmask(toMaskedChars(""));
-        saStrings[9] = unmask(toMaskedChars(""));
+        saStrings[6] = "\\(";
+        saStrings[7] = "\\)";
+        saStrings[8] = ",";
+        saStrings[9] = " ";
         saStrings[10] = unmask(toMaskedChars(""));
         saStrings[11] = unmask(toMaskedChars(""));
-        saStrings[12] = unmask(toMaskedChars(""));
+        saStrings[12] = "Center";
         saStrings[13] = unmask(toMaskedChars(""));
         saStrings[14] = unmask(toMaskedChars(""));
         saStrings[15] = unmask(toMaskedChars(""));
-        saStrings[16] = unmask(toMaskedChars(""));
-        saStrings[17] = unmask(toMaskedChars(""));
+        saStrings[16] = "0";
+        saStrings[17] = "East";
         saStrings[18] = unmask(toMaskedChars(""));
         saStrings[19] = unmask(toMaskedChars(""));
-        saStrings[20] = unmask(toMaskedChars(""));
+        saStrings[20] = "msg";
         saStrings[21] = unmask(toMaskedChars(""));
         saStrings[22] = unmask(toMaskedChars(""));
         saStrings[23] = unmask(toMaskedChars(""));
@@ -487,8 +487,8 @@ public class XStatusEdit extends JPanel {
         int iNmStart = -1;
         for (int j = 0; j < saNamesList.length; j++) {
             // Ищем имя сравниваемого столбца:
-            iNmStart = saNamesList[j].indexOf ("" + saCmpVal[0] +
-                    "");
+            iNmStart = saNamesList[j].indexOf ("(" + saCmpVal[0] +
+                    ")");
             if (iNmStart <= 0)
                     // Не нашли имени сравниваемого столбца
                     continue;

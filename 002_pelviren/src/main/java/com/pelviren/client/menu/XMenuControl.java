@@ -24,7 +24,7 @@ public class XMenuControl {
   public static final byte KEY_CTRL = 2;
   public static final byte KEY_META = 4;
   public static final byte KEY_ALT = 8;
-  public static final String ADD_LINE = decodeString(decodeChars(""));
+  public static final String ADD_LINE = "-";
   final public static String LINE_ID = decodeString(decodeChars(""));
   public static final int XFRAME = 1;
 
@@ -34,30 +34,30 @@ public class XMenuControl {
 
   static {
     s = new String[ 38 ];
-    s[ 0 ] = decodeString(decodeChars(""));
-    s[ 1 ] = decodeString(decodeChars(""));
-    s[ 2 ] = decodeString(decodeChars(""));
-    s[ 3 ] = decodeString(decodeChars(""));
-    s[ 4 ] = decodeString(decodeChars(""));
-    s[ 5 ] = decodeString(decodeChars(""));
-    s[ 6 ] = decodeString(decodeChars(""));
-    s[ 7 ] = decodeString(decodeChars(""));
-    s[ 8 ] = decodeString(decodeChars(""));
-    s[ 9 ] = decodeString(decodeChars(""));
-    s[ 10 ] = decodeString(decodeChars(""));
-    s[ 11 ] = decodeString(decodeChars(""));
-    s[ 12 ] = decodeString(decodeChars(""));
-    s[ 13 ] = decodeString(decodeChars(""));
-    s[ 14 ] = decodeString(decodeChars(""));
-    s[ 15 ] = decodeString(decodeChars(""));
-    s[ 16 ] = decodeString(decodeChars(""));
-    s[ 17 ] = decodeString(decodeChars(""));
-    s[ 18 ] = decodeString(decodeChars(""));
-    s[ 19 ] = decodeString(decodeChars(""));
-    s[ 20 ] = decodeString(decodeChars(""));
-    s[ 21 ] = decodeString(decodeChars(""));
+    s[ 0 ] = "menu_id";
+    s[ 1 ] = "mnemonic";
+    s[ 2 ] = "work_state";
+    s[ 3 ] = "bar_msg";
+    s[ 4 ] = "msg";
+    s[ 5 ] = "bar_id";
+    s[ 6 ] = "bar_size";
+    s[ 7 ] = "registry_node";
+    s[ 8 ] = "key_mask";
+    s[ 9 ] = "run_as";
+    s[ 10 ] = "prompt";
+    s[ 11 ] = "level";
+    s[ 12 ] = "system";
+    s[ 13 ] = "is_break";
+    s[ 14 ] = "ctr_name";
+    s[ 15 ] = "key";
+    s[ 16 ] = "icon";
+    s[ 17 ] = "class_id";
+    s[ 18 ] = "extend_id";
+    s[ 19 ] = "co_number_up";
+    s[ 20 ] = "type_is";
+    s[ 21 ] = "ctr_type";
     s[ 22 ] = decodeString(decodeChars(""));
-    s[ 23 ] = decodeString(decodeChars(""));
+    s[ 23 ] = "/";
     s[ 24 ] = decodeString(decodeChars(""));
     s[ 25 ] = decodeString(decodeChars(""));
     s[ 26 ] = decodeString(decodeChars(""));
@@ -65,7 +65,7 @@ public class XMenuControl {
     s[ 28 ] = decodeString(decodeChars(""));
     s[ 29 ] = decodeString(decodeChars(""));
     s[ 30 ] = decodeString(decodeChars(""));
-    s[ 31 ] = decodeString(decodeChars(""));
+    s[ 31 ] = "login";
     s[ 32 ] = decodeString(decodeChars(""));
     s[ 33 ] = decodeString(decodeChars(""));
     s[ 34 ] = decodeString(decodeChars(""));
@@ -257,7 +257,7 @@ public class XMenuControl {
 
   private static char[] decodeChars(String s) {
     char[] b = s.toCharArray();
-    if ( b.length >= 2 ) return b;
+    if ( b.length >= 2 || b.length == 0 ) return b;
     b[0] = (char)(b[0]^0x6b);
     return b;
   }
@@ -304,6 +304,7 @@ public class XMenuControl {
           if (XLet.getString(wkItem.getClientProperty(s[ 17 ])).equals(key[i])) {
             if (wkItem instanceof JMenu) {
               mnuItem = (JMenu)mnuItem.getItem(j);
+              break;
             } else {
               return wkItem;
             }
@@ -437,7 +438,7 @@ public class XMenuControl {
         , icon, 0, null, 0, 0);
   }
 
-  static public String systemDefault = decodeString(decodeChars("")).substring(0,1);
+  static public String systemDefault = "S";
 
   public static void add2(XRowSet menu, int level, String system,String mnemonic
       ,String registry_node,String class_id, int bar_id
@@ -504,7 +505,7 @@ public class XMenuControl {
       ,String registry_node,String class_id, int bar_id
       ,String icon, int ctrType, String ctrName, int typeIs, int coNumberUp) throws Exception {
     if (!registry_node.endsWith(ADD_LINE)) {
-      if (registry_node.startsWith("")) {
+      if (registry_node.startsWith("#")) {
         registry_node = registry_node.substring(1);
       } else {
         String tmp = null;
@@ -529,7 +530,7 @@ public class XMenuControl {
         && msg.endsWith(s[ 28 ])) msg = null;
 
     boolean use_run_as = false;
-    if (class_id != null && class_id.startsWith("")) {
+    if (class_id != null && class_id.startsWith("*")) {
       use_run_as = true;
       class_id = class_id.substring(1);
     }

@@ -14,10 +14,10 @@ import com.pelviren.java.XPanel;
 import com.pelviren.java.XPasswordFieldSQL;
 import com.pelviren.java.XScrollPane;
 import com.pelviren.java.XTextFieldSQL;
-import com.pelviren.rp.engine.JREmptyDataSource;
-import com.pelviren.rp.engine.JasperFillManager;
-import com.pelviren.rp.engine.JasperPrint;
-import com.pelviren.rp.view.PelvirenViewer;
+import net.sf.jasperreports.engine.JREmptyDataSource;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.view.JasperViewer;
 import com.pelviren.work.XDate;
 import com.pelviren.work.XLang;
 import com.pelviren.work.XLet;
@@ -49,41 +49,41 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
    */
   private static String[] strings = {
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")),
+      decodeString(toXorChars("")), "userCode",
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), "projectId",
+      "userId", decodeString(toXorChars("")), decodeString(toXorChars("")),
+      "login",
+      decodeString(toXorChars("")), "password", decodeString(toXorChars("")),
       decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      "projectId", "exeOpenXWork", decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      decodeString(toXorChars("")), decodeString(toXorChars("")), "loginReport",
       decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      "proxyHost", decodeString(toXorChars("")), ":",
+      "proxyPort", decodeString(toXorChars("")), ",",
       decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      decodeString(toXorChars("")), "Center", decodeString(toXorChars("")),
+      "com.pelviren.client.system.DasamxLogo", "doCancel", "doShow",
+      "com.pelviren.client.system.DasamxLogo", "doWork", decodeString(toXorChars("")),
+      decodeString(toXorChars("")), decodeString(toXorChars("")), "exeSetProxyHost", decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")),
+      decodeString(toXorChars("")), "p:",
+      "configWork", "doLogin", decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      "doKeyCtrl", decodeString(toXorChars("")), "serverSites",
+      decodeString(toXorChars("")), "setProxyHost", decodeString(toXorChars("")),
+      "requestFocus", "keyPressed", "setUiStyle",
       decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
-      decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      "setLanguage", decodeString(toXorChars("")), decodeString(toXorChars("")), decodeString(toXorChars("")),
+      "autoLoginAction", decodeString(toXorChars("")), decodeString(toXorChars("")),
       decodeString(toXorChars("")), decodeString(toXorChars(""))};
 
   /**
@@ -204,12 +204,12 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
   /**
    * 서버 지역 설정 키 값
    */
-  public static final String serverSiteKey = XSystem.getProjectId() + decodeString(toXorChars(""));
+  public static final String serverSiteKey = XSystem.getProjectId() + ".serverSite";
 
   /**
    * 서버 언어 설정키 값
    */
-  public static final String localeKey = XSystem.getProjectId() + decodeString(toXorChars(""));
+  public static final String localeKey = XSystem.getProjectId() + ".locale";
 
   /**
    * 사이트 설정 정보
@@ -550,9 +550,9 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
           JasperFillManager.fillReport(
           com.pelviren.client.XSystem.getReportFormatUrl(strings[45]).
           openStream(), null,
-          new com.pelviren.rp.engine.JREmptyDataSource(10));
+          new net.sf.jasperreports.engine.JREmptyDataSource(10));
 
-      new com.pelviren.rp.view.PelvirenViewer(jasperPrint, false, null, null);
+      new net.sf.jasperreports.view.JasperViewer(net.sf.jasperreports.engine.DefaultJasperReportsContext.getInstance(), jasperPrint, false, null, null);
     }
     catch (Exception e) {
       String errMsg = strings[47];
@@ -1052,7 +1052,7 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
         int length;
         do {
             length = _src.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return _src;
             }
         } while (length == 0);
@@ -1065,7 +1065,7 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
      */
     private static String decodeString(char[] p_chars) {
         int i = 0;
-        do {
+        while (i < p_chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -1086,7 +1086,7 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
             }
             p_chars[i] = (char) (p_chars[i] ^ key);
             i++;
-        } while (i < p_chars.length);
+        }
         return  new String(p_chars).intern();
     }
 

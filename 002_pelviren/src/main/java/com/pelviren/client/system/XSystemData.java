@@ -13,7 +13,7 @@ public class XSystemData {
       cb[loop] ^= 
           (loop % 5 == 0? 77: loop % 5 == 1? 113: loop % 5 == 2? 26: loop % 5 == 3? 81: 45);
     }
-    d[0] = String.valueOf(cb).intern();
+    d[0] = "class_id";
     cb = "".toCharArray();
     for (int loop = 0, len = cb.length; loop < len; loop++) {
       cb[loop] ^= 

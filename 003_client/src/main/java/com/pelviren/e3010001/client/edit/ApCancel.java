@@ -9,6 +9,8 @@ import com.pelviren.client.edit.XEText;
 import com.pelviren.client.edit.XETextArea;
 import com.pelviren.client.edit.XEdit;
 import com.pelviren.client.gui.XFrameEditII;
+import com.pelviren.e3010001.client.sys.XLib;
+import com.pelviren.e3010001.client.sys.XLib_sys;
 import com.pelviren.java.XButton2;
 import com.pelviren.java.XFrame;
 import com.pelviren.work.XDate;
@@ -436,17 +438,17 @@ public class ApCancel extends XFrameEditII
 		while( rsFind.next()) {
 			vCode = rsFind.getString(strs[59].intern()); 			
 			if (accCode.equals(strs[117].intern()) &&
-				vCode.startsWith("")) {
+				vCode.startsWith("R")) {
 				vName = rsFind.getString(strs[13].intern());
-				if ( vName.startsWith("")) {
+				if ( vName.startsWith("*")) {
 					vName = vName.substring(1);
 				}
 				rsFind.setString(strs[13].intern(), worker.get(rsFind.getString(strs[120].intern())) + "" + vName);
 					
 		   } else if (accCode.equals(strs[118].intern()) &&
-					  vCode.startsWith("")) {
+					  vCode.startsWith("E")) {
 				vName = rsFind.getString(strs[13].intern());
-				if ( vName.startsWith("")) {
+				if ( vName.startsWith("*")) {
 					vName = vName.substring(1);
 				}
 				rsFind.setString(strs[13].intern(), worker.get(rsFind.getString(strs[120].intern())) + "" + vName);
@@ -478,7 +480,7 @@ public class ApCancel extends XFrameEditII
 		if (rs.getRowCount() < 1) return;
 		
 		// 레퍼런스
-		keyCode = new StringBuffer("").append(XLet.getArrayJoin(rs.getStringArray(strs[52].intern()), strs[65].intern())).append("").toString();
+		keyCode = new StringBuffer("'").append(XLet.getArrayJoin(rs.getStringArray(strs[52].intern()), strs[65].intern())).append("'").toString();
 		rs = XTool.doRemoteReference(keyCode.toString(), referKey);
 		// 라벨필드를 추가한다
 		addLabelField(rs);		
@@ -493,7 +495,7 @@ public class ApCancel extends XFrameEditII
 		}
 		
 		String headLabel = ui(strs[111].intern());
-		String vArray[] = headLabel.split("");
+		String vArray[] = headLabel.split(",");
 
     	int position = 0;
 		String vCode = "";
@@ -503,9 +505,9 @@ public class ApCancel extends XFrameEditII
 		for(int p=0; rs.setRowIndex(p); p++) {
 			vCode = rs.getString(strs[59].intern());
 			position = 0;
-			if ( vCode.startsWith("")) {
+			if ( vCode.startsWith("R")) {
 				position = 1;
-		   } else if (vCode.startsWith("")) {
+		   } else if (vCode.startsWith("E")) {
 			   position = 2;
 		   }			
 			rs.setString(strs[75].intern(), vArray[position]);	
@@ -531,18 +533,18 @@ public class ApCancel extends XFrameEditII
 			if ( !value.equals("")) {
 				String fieldCode = null;
 				String keyField = XLet.left(value, 1).toUpperCase();			
-				if ( keyField.equals("")) {
+				if ( keyField.equals("B")) {
 					fieldCode = strs[57].intern();
-	        	} else if (keyField.equals("")) {
+	        	} else if (keyField.equals("R")) {
 	        		fieldCode = strs[61].intern();
-	        	} else if (keyField.equals("")) {
+	        	} else if (keyField.equals("E")) {
 	        		fieldCode = strs[58].intern();
 	        	} else {
 	        		XFrame.xmsg.msg(ui(strs[60].intern()), "");
 	        		return false;	  	 	
 	        	}
 				String keyCode = XDate.formatListNo(XLib.getListNoFormat(keyField), value);	
-				keyCode = new StringBuffer("").append(keyCode).append("")
+				keyCode = new StringBuffer("'").append(keyCode).append("'")
 														  .toString();
 				rs = XTool.doRemoteReference(keyCode, fieldCode); 
 				if ( rs == null || rs.getRowCount() < 1) {
@@ -573,51 +575,100 @@ public class ApCancel extends XFrameEditII
 	
 	private static String[] strs={
 		staticDecrypt(staticEncrypt("")),
+		"cert_no",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"detail.cancel_amt",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"amt1+amt2+amt3+amt4+amt5+amt6",
 		staticDecrypt(staticEncrypt("")),
+		"slip_no",
 		staticDecrypt(staticEncrypt("")),
+		"memo",
+		"amt4",
+		"list_date",
+		"doComputeFormula",
 		staticDecrypt(staticEncrypt("")),
+		"find",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"bank_code",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"find",
+		"find",
+		"link_no",
+		"grid_total",
 		staticDecrypt(staticEncrypt("")),
+		"cancel_amt",
 		staticDecrypt(staticEncrypt("")),
+		"prvd_code",
+		"prvd_code",
+		"stk_code",
+		"total",
+		"detail",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"amt2",
+		"due_date",
+		"amt6",
+		"hr_code",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"amt3",
 		staticDecrypt(staticEncrypt("")),
+		"amt5",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"list_no",
 		staticDecrypt(staticEncrypt("")),
+		"amt1",
 		staticDecrypt(staticEncrypt("")),
+		"due_date",
+		"edit.ApCancel",
+		"edit.ApCancel",
+		"ref_no",
 		staticDecrypt(staticEncrypt("")),
+		"edit.ApCancel",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"','",
+		"edit.ApCancel",
+		"edit.ApCancel",
+		"edit.ApCancel",
 		staticDecrypt(staticEncrypt("")),
+		"doQuickCancel",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"kind_name",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"exeDetailListView",
 		staticDecrypt(staticEncrypt("")),
+		"amount",
+		"ref_no,cancel_amt,prvd_code",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"new,modify",
 		staticDecrypt(staticEncrypt("")),
+		"remain",
+		"exeDetailChangeValue",
+		"exeDetailReturnRsWork",
+		"sub_amt",
 		staticDecrypt(staticEncrypt("")),
+		"prvd_code",
 		staticDecrypt(staticEncrypt("")),
+		"new,modify",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
@@ -629,75 +680,26 @@ public class ApCancel extends XFrameEditII
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"stk_code",
+		"copy",
+		"hr_code",
+		"amount-cancel_amt",
+		"new,modify",
+		"B,R,E",
+		"edit.ApCancel",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
+		"100",
 		staticDecrypt(staticEncrypt("")),
+		"ap",
+		"ar",
 		staticDecrypt(staticEncrypt("")),
+		"kind",
+		"list_date",
+		"rs",
 		staticDecrypt(staticEncrypt("")),
 		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt(""))
+		"quickList"
 	};
 	// 한 글자 문자열은 첫 글자를 한 번 더 XOR 한다
 	private static char[] staticEncrypt(String src) {
@@ -705,7 +707,7 @@ public class ApCancel extends XFrameEditII
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -720,7 +722,7 @@ public class ApCancel extends XFrameEditII
 		boolean gt1 = length > 1;
 		int index = 0;
 		for(;;) {
-			if (gt1 && length <= index) {
+			if (length <= index) {
 				break;
 			}
 			int cx = chars[index];

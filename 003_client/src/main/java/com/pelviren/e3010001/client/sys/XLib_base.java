@@ -20,25 +20,21 @@ public class XLib_base {
 		uiKey = finish(prepare(""));
 	}
 
-	public static final int SYS = finish(prepare("")).charAt(0);
-	public static final int BASE = finish(prepare("")).charAt(0);
-	public static final int POS = finish(prepare("")).charAt(0);
-	public static final int PRO = finish(prepare("")).charAt(0);
-	public static final int STK = finish(prepare("")).charAt(0);
-	public static final int SHOP = finish(prepare("")).charAt(0);
-	public static final int NODE_SERVER = finish(prepare(""))
-			.charAt(0);
-	public static final int NODE_CLIENT = finish(prepare(""))
-			.charAt(0);
-	public static final int ACC = finish(prepare("")).charAt(0);
-	public static final int PDA = finish(prepare("")).charAt(0);
-	public static final int MEMBER_VALUE = finish(prepare(""))
-			.charAt(0);
-	public static final int COUNTER = finish(prepare(""))
-			.charAt(0);
-	public static final int WORK = finish(prepare("")).charAt(0);
-	public static final int CMZ = finish(prepare("")).charAt(0);
-	public static final int IPC = finish(prepare("")).charAt(0);
+	public static final int SYS = 'S';
+	public static final int BASE = 'B';
+	public static final int POS = 'P';
+	public static final int PRO = 'R';
+	public static final int STK = 'K';
+	public static final int SHOP = 'H';
+	public static final int NODE_SERVER = 'N';
+	public static final int NODE_CLIENT = 'C';
+	public static final int ACC = 'A';
+	public static final int PDA = 'D';
+	public static final int MEMBER_VALUE = 'M';
+	public static final int COUNTER = 'T';
+	public static final int WORK = 'W';
+	public static final int CMZ = 'Z';
+	public static final int IPC = 'I';
 
 	/************************************************************
 	 * <システムの種類を識別するメソッド<br>
@@ -126,7 +122,7 @@ public class XLib_base {
 		int len;
 		do {
 			len = buf.length;
-			if (len >= 2) {
+			if (len != 1) {
 				return buf;
 			}
 		} while (len == 0);
@@ -138,6 +134,7 @@ public class XLib_base {
 	private static String finish(char[] buf) {
 		int length = buf.length;
 		int i = 0;
+		if (length == 0) return "";
 		do {
 			int key;
 			switch (i % 5) {

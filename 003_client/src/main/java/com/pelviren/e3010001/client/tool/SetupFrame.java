@@ -70,32 +70,32 @@ public class SetupFrame extends XJFrame {
 			/* 2 */decodeString(decodeChars("")),
 			/* 3 */decodeString(decodeChars("")),
 			/* 4 */decodeString(decodeChars("")),
-			/* 5 */decodeString(decodeChars("")),
+			/* 5 */"mysql",
 			/* 6 */decodeString(decodeChars("")),
 			/* 7 */decodeString(decodeChars("")),
 			/* 8 */decodeString(decodeChars("")),
-			/* 9 */decodeString(decodeChars("")),
-			/* 10 */decodeString(decodeChars("")),
+			/* 9 */"<!--remove-->",
+			/* 10 */"</host>",
 			/* 11 */decodeString(decodeChars("")),
 			/* 12 */decodeString(decodeChars("")),
 			/* 13 */decodeString(decodeChars("")),
 			/* 14 */decodeString(decodeChars("")),
-			/* 15 */decodeString(decodeChars("")),
+			/* 15 */"/>",
 			/* 16 */decodeString(decodeChars("")),
-			/* 17 */decodeString(decodeChars("")),
-			/* 18 */decodeString(decodeChars("")),
+			/* 17 */"<Context path=\"/",
+			/* 18 */"<!--/remove-->",
 			/* 19 */decodeString(decodeChars("")),
 			/* 20 */decodeString(decodeChars("")),
 			/* 21 */decodeString(decodeChars("")),
 			/* 22 */decodeString(decodeChars("")),
-			/* 23 */decodeString(decodeChars("")),
+			/* 23 */">",
 			/* 24 */decodeString(decodeChars("")),
-			/* 25 */decodeString(decodeChars("")),
-			/* 26 */decodeString(decodeChars("")),
-			/* 27 */decodeString(decodeChars("")),
+			/* 25 */"\"/>\n",
+			/* 26 */"\n",
+			/* 27 */"UTF-8",
 			/* 28 */decodeString(decodeChars("")),
-			/* 29 */decodeString(decodeChars("")),
-			/* 30 */decodeString(decodeChars("")),
+			/* 29 */"<context path=\"/",
+			/* 30 */"\" docBase=\"",
 			/* 31 */decodeString(decodeChars("")),
 			/* 32 */decodeString(decodeChars("")),
 			/* 33 */decodeString(decodeChars("")),
@@ -103,25 +103,25 @@ public class SetupFrame extends XJFrame {
 			/* 35 */decodeString(decodeChars("")),
 			/* 36 */decodeString(decodeChars("")),
 			/* 37 */decodeString(decodeChars("")),
-			/* 38 */decodeString(decodeChars("")),
+			/* 38 */"dbUser",
 			/* 39 */decodeString(decodeChars("")),
 			/* 40 */decodeString(decodeChars("")),
-			/* 41 */decodeString(decodeChars("")),
+			/* 41 */"dbType",
 			/* 42 */decodeString(decodeChars("")),
 			/* 43 */decodeString(decodeChars("")),
-			/* 44 */decodeString(decodeChars("")),
+			/* 44 */"dbHost",
 			/* 45 */decodeString(decodeChars("")),
-			/* 46 */decodeString(decodeChars("")),
+			/* 46 */"dbPasswd",
 			/* 47 */decodeString(decodeChars("")),
 			/* 48 */decodeString(decodeChars("")),
 			/* 49 */decodeString(decodeChars("")),
 			/* 50 */decodeString(decodeChars("")),
 			/* 51 */decodeString(decodeChars("")),
-			/* 52 */decodeString(decodeChars("")),
+			/* 52 */"dbName",
 			/* 53 */decodeString(decodeChars("")),
 			/* 54 */decodeString(decodeChars("")),
 			/* 55 */decodeString(decodeChars("")),
-			/* 56 */decodeString(decodeChars("")),
+			/* 56 */"newPasswd",
 			/* 57 */decodeString(decodeChars("")),
 			/* 58 */decodeString(decodeChars("")),
 			/* 59 */decodeString(decodeChars("")),
@@ -131,27 +131,27 @@ public class SetupFrame extends XJFrame {
 			/* 63 */decodeString(decodeChars("")),
 			/* 64 */decodeString(decodeChars("")),
 			/* 65 */decodeString(decodeChars("")),
-			/* 66 */decodeString(decodeChars("")),
-			/* 67 */decodeString(decodeChars("")),
+			/* 66 */"serverXml",
+			/* 67 */"dbLabel",
 			/* 68 */decodeString(decodeChars("")),
-			/* 69 */decodeString(decodeChars("")),
-			/* 70 */decodeString(decodeChars("")),
+			/* 69 */"workPath",
+			/* 70 */"devFlag",
 			/* 71 */decodeString(decodeChars("")),
 			/* 72 */decodeString(decodeChars("")),
 			/* 73 */decodeString(decodeChars("")),
-			/* 74 */decodeString(decodeChars("")),
-			/* 75 */decodeString(decodeChars("")),
-			/* 76 */decodeString(decodeChars("")),
+			/* 74 */"imagepath=",
+			/* 75 */"/temp",
+			/* 76 */"logpath=",
 			/* 77 */decodeString(decodeChars("")),
-			/* 78 */decodeString(decodeChars("")),
-			/* 79 */decodeString(decodeChars("")),
-			/* 80 */decodeString(decodeChars("")),
-			/* 81 */decodeString(decodeChars("")),
-			/* 82 */decodeString(decodeChars("")),
-			/* 83 */decodeString(decodeChars("")),
-			/* 84 */decodeString(decodeChars("")),
-			/* 85 */decodeString(decodeChars("")),
-			/* 86 */decodeString(decodeChars("")),
+			/* 78 */"reportpath=",
+			/* 79 */"/sql",
+			/* 80 */"sqlpath=",
+			/* 81 */"/report",
+			/* 82 */"/image",
+			/* 83 */"/log",
+			/* 84 */"temppath=",
+			/* 85 */"workpath=",
+			/* 86 */"connecturl=",
 			/* 87 */decodeString(decodeChars("")),
 			/* 88 */decodeString(decodeChars("")),
 			/* 89 */decodeString(decodeChars("")),
@@ -159,20 +159,20 @@ public class SetupFrame extends XJFrame {
 			/* 91 */decodeString(decodeChars("")),
 			/* 92 */decodeString(decodeChars("")),
 			/* 93 */decodeString(decodeChars("")),
-			/* 94 */decodeString(decodeChars("")),
+			/* 94 */"CREATE DATABASE {dbname}",
 			/* 95 */decodeString(decodeChars("")),
 			/* 96 */decodeString(decodeChars("")),
 			/* 97 */decodeString(decodeChars("")),
 			/* 98 */decodeString(decodeChars("")),
-			/* 99 */decodeString(decodeChars("")),
+			/* 99 */"#",
 			/* 100 */decodeString(decodeChars("")),
-			/* 101 */decodeString(decodeChars("")),
+			/* 101 */"--",
 			/* 102 */decodeString(decodeChars("")),
-			/* 103 */decodeString(decodeChars("")),
-			/* 104 */decodeString(decodeChars("")),
+			/* 103 */"-- echo",
+			/* 104 */"extra ",
 			/* 105 */decodeString(decodeChars("")),
 			/* 106 */decodeString(decodeChars("")),
-			/* 107 */decodeString(decodeChars("")),
+			/* 107 */"/*",
 			/* 108 */decodeString(decodeChars("")),
 			/* 109 */decodeString(decodeChars("")),
 			/* 110 */decodeString(decodeChars("")),
@@ -183,7 +183,7 @@ public class SetupFrame extends XJFrame {
 			/* 115 */decodeString(decodeChars("")),
 			/* 116 */decodeString(decodeChars("")),
 			/* 117 */decodeString(decodeChars("")),
-			/* 118 */decodeString(decodeChars("")),
+			/* 118 */"serverXml",
 			/* 119 */decodeString(decodeChars("")),
 			/* 120 */decodeString(decodeChars("")),
 			/* 121 */decodeString(decodeChars("")),
@@ -197,14 +197,14 @@ public class SetupFrame extends XJFrame {
 			/* 129 */decodeString(decodeChars("")),
 			/* 130 */decodeString(decodeChars("")),
 			/* 131 */decodeString(decodeChars("")),
-			/* 132 */decodeString(decodeChars("")),
-			/* 133 */decodeString(decodeChars("")),
+			/* 132 */"/work.ini",
+			/* 133 */"/sql/create_mysql.sql",
 			/* 134 */decodeString(decodeChars("")),
 			/* 135 */decodeString(decodeChars("")),
 			/* 136 */decodeString(decodeChars("")),
 			/* 137 */decodeString(decodeChars("")),
-			/* 138 */decodeString(decodeChars("")),
-			/* 139 */decodeString(decodeChars("")),
+			/* 138 */"scanSetupConfig",
+			/* 139 */"doSetupConfig",
 			/* 140 */decodeString(decodeChars("")),
 			/* 141 */decodeString(decodeChars("")),
 			/* 142 */decodeString(decodeChars("")),
@@ -218,14 +218,14 @@ public class SetupFrame extends XJFrame {
 			/* 150 */decodeString(decodeChars("")),
 			/* 151 */decodeString(decodeChars("")),
 			/* 152 */decodeString(decodeChars("")),
-			/* 153 */decodeString(decodeChars("")),
+			/* 153 */"{host}",
 			/* 154 */decodeString(decodeChars("")),
-			/* 155 */decodeString(decodeChars("")),
-			/* 156 */decodeString(decodeChars("")),
-			/* 157 */decodeString(decodeChars("")),
+			/* 155 */"{user}",
+			/* 156 */"{passwd}",
+			/* 157 */"{dbname}",
 			/* 158 */decodeString(decodeChars("")),
 			/* 159 */decodeString(decodeChars("")),
-			/* 160 */decodeString(decodeChars("")),
+			/* 160 */"jdbc:mariadb://{host}/{dbname}?user={user}&password={passwd}",
 			/* 161 */decodeString(decodeChars("")),
 			/* 162 */decodeString(decodeChars("")),
 			/* 163 */decodeString(decodeChars("")),
@@ -234,7 +234,7 @@ public class SetupFrame extends XJFrame {
 			/* 166 */decodeString(decodeChars("")),
 			/* 167 */decodeString(decodeChars("")),
 			/* 168 */decodeString(decodeChars("")),
-			/* 169 */decodeString(decodeChars("")),
+			/* 169 */"exeWorkPathChooser",
 			/* 170 */decodeString(decodeChars("")),
 			/* 171 */decodeString(decodeChars("")),
 			/* 172 */decodeString(decodeChars("")),
@@ -246,14 +246,14 @@ public class SetupFrame extends XJFrame {
 			/* 178 */decodeString(decodeChars("")),
 			/* 179 */decodeString(decodeChars("")),
 			/* 180 */decodeString(decodeChars("")),
-			/* 181 */decodeString(decodeChars("")),
+			/* 181 */"doSetup",
 			/* 182 */decodeString(decodeChars("")),
 			/* 183 */decodeString(decodeChars("")),
-			/* 184 */decodeString(decodeChars("")),
+			/* 184 */"exeServerXmlChooser",
 			/* 185 */decodeString(decodeChars("")),
 			/* 186 */decodeString(decodeChars("")),
 			/* 187 */decodeString(decodeChars("")),
-			/* 188 */decodeString(decodeChars("")),
+			/* 188 */"doCancel",
 			/* 189 */decodeString(decodeChars("")),
 			/* 190 */decodeString(decodeChars("")),
 			/* 191 */decodeString(decodeChars("")),
@@ -271,13 +271,13 @@ public class SetupFrame extends XJFrame {
 			/* 203 */decodeString(decodeChars("")),
 			/* 204 */decodeString(decodeChars("")),
 			/* 205 */decodeString(decodeChars("")),
-			/* 206 */decodeString(decodeChars("")),
+			/* 206 */"/sql/defaults_",
 			/* 207 */decodeString(decodeChars("")),
-			/* 208 */decodeString(decodeChars("")),
+			/* 208 */"/sql/schema_",
 			/* 209 */decodeString(decodeChars("")),
 			/* 210 */decodeString(decodeChars("")),
 			/* 211 */decodeString(decodeChars("")),
-			/* 212 */decodeString(decodeChars("")),
+			/* 212 */"/setup.log",
 			/* 213 */decodeString(decodeChars("")),
 			/* 214 */decodeString(decodeChars("")),
 			/* 215 */decodeString(decodeChars("")),
@@ -286,20 +286,20 @@ public class SetupFrame extends XJFrame {
 			/* 218 */decodeString(decodeChars("")),
 			/* 219 */decodeString(decodeChars("")),
 			/* 220 */decodeString(decodeChars("")),
-			/* 221 */decodeString(decodeChars("")),
+			/* 221 */".sql",
 			/* 222 */decodeString(decodeChars("")),
 			/* 223 */decodeString(decodeChars("")),
 			/* 224 */decodeString(decodeChars("")),
-			/* 225 */decodeString(decodeChars("")),
-			/* 226 */decodeString(decodeChars("")),
-			/* 227 */decodeString(decodeChars("")),
+			/* 225 */"/sql/create_",
+			/* 226 */"USE {dbname}",
+			/* 227 */"/sql/extra_",
 			/* 228 */decodeString(decodeChars("")),
 			/* 229 */decodeString(decodeChars("")),
 			/* 230 */decodeString(decodeChars("")),
 			/* 231 */decodeString(decodeChars("")),
 			/* 232 */decodeString(decodeChars("")),
-			/* 233 */decodeString(decodeChars("")),
-			/* 234 */decodeString(decodeChars("")),
+			/* 233 */"SELECT COUNT(*) FROM sys_user",
+			/* 234 */"{dbname}",
 			/* 235 */decodeString(decodeChars("")),
 			/* 236 */decodeString(decodeChars("")),
 	};
@@ -693,6 +693,15 @@ public class SetupFrame extends XJFrame {
 		}
 	}
 
+	// The setup tool's start: the form, or the console prompts when started with -text.
+	public static void main(String[] args) throws Exception {
+		if (args.length > 0 && args[0].equals("-text")) {
+			doTextMode();
+		} else {
+			doFrameMode();
+		}
+	}
+
 	public static void doFrameMode() throws Exception {
 		XLookFeel.doSystemUIStyle();
 		SetupFrame xp = new SetupFrame();
@@ -738,7 +747,7 @@ public class SetupFrame extends XJFrame {
 		}
 
 		while (true) {
-			if (var.equals("")) {
+			if (var.equals("dbtype")) {
 				while (true) {
 					System.out.println(strings[39] + XLet.string("", 40));
 					System.out.println(strings[37]
@@ -754,7 +763,7 @@ public class SetupFrame extends XJFrame {
 					if (var.equals("")) {
 						break;
 					}
-					if (var.equals("")) {
+					if (var.equals("mysql")) {
 						dbType = strings[5];
 						dbUser = defaultUser(strings[5]);
 						dbLabel = strings[68];
@@ -771,25 +780,25 @@ public class SetupFrame extends XJFrame {
 						break;
 					}
 				}
-			} else if (var.equals("")) {
+			} else if (var.equals("dbhost")) {
 				dbHost = XFio.acceptString(strings[45], dbHost, false);
-			} else if (var.equals("")) {
+			} else if (var.equals("dbname")) {
 				dbName = XFio.acceptString(strings[63], dbName);
 				workPath = buildWorkPath(dbName, workPath);
-			} else if (var.equals("")) {
+			} else if (var.equals("dbuser")) {
 				dbUser = XFio.acceptString(strings[48], dbUser, false);
-			} else if (var.equals("")) {
+			} else if (var.equals("dbpasswd")) {
 				dbPasswd = XFio.acceptString(strings[49], dbPasswd, true);
-			} else if (var.equals("")) {
+			} else if (var.equals("newpasswd")) {
 				newPasswd = XFio.acceptString(strings[31], newPasswd, true);
 				newPasswd2 = XFio.acceptString(strings[73], newPasswd2, true);
 				if (!newPasswd.equals(newPasswd2)) {
 					System.out.println(strings[57]);
 					continue;
 				}
-			} else if (var.equals("")) {
+			} else if (var.equals("workpath")) {
 				workPath = XFio.acceptString(strings[65], workPath);
-			} else if (var.equals("")) {
+			} else if (var.equals("serverxml")) {
 				if (!(isConfigBlank() && !isSetupComplete())) {
 					serverXml = XFio.acceptString(strings[53], serverXml);
 				}
@@ -812,7 +821,7 @@ public class SetupFrame extends XJFrame {
 				System.exit(0);
 			}
 
-			if (var.equalsIgnoreCase("")) {
+			if (var.equalsIgnoreCase("ok")) {
 				break;
 			}
 		}
@@ -921,6 +930,7 @@ public class SetupFrame extends XJFrame {
 				}
 				dbPasswd = changePassword(db, dbUser, dbPasswd, newPasswd, dbName);
 			}
+			XRowSet rsTables = modify ? db.getTables() : null;
 			db.close();
 			if ((modify == true) && (serverXml.length() > 0)) {
 				patchConfigFile(serverXml, workPath, dbName);
@@ -932,8 +942,7 @@ public class SetupFrame extends XJFrame {
 				System.out.println(strings[235] + XDate.getNow()
 						+ strings[205]);
 			}
-			XRowSet rsTables = null;
-			if (modify && (rsTables = db.getTables()).getRowCount() < 10) {
+			if (modify && rsTables.getRowCount() < 10) {
 				if (xmsg != null) {
 					xmsg.err(strings[222], "");
 				} else {
@@ -1051,7 +1060,7 @@ public class SetupFrame extends XJFrame {
 			} else if (l.startsWith(strings[107])) {
 			} else if (l.length() >= 2) {
 				sbSql.append(l);
-				if (l.endsWith("")) {
+				if (l.endsWith(";")) {
 					try {
 						sql = sbSql.toString();
 						db.exeSql(sql);
@@ -1112,7 +1121,7 @@ public class SetupFrame extends XJFrame {
 		boolean ignoreTag = false, ready = true;
 		String applyDocBase = (applyDb == null) || (applyDb.length() < 2) ? strings[20]
 				: applyDb;
-		String DocBase = strings[29] + applyDocBase + "";
+		String DocBase = strings[29] + applyDocBase + "\"";
 		for (int i = 0; i < sLines.length; i++) {
 			l = sLines[i].trim().toLowerCase() ;
 			// Lines inside an ignored block are dropped from the rewritten file

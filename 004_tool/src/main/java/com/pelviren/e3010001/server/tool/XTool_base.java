@@ -17,7 +17,7 @@ public class XTool_base
 {
     /* 재고파악 처리작업에 관한것들 ====================================================== */
     public static void updateItemStock( XDb iDb, String iWrrName, String iItem, String iIo, char iPlusMinus, String iIoQty, boolean iCheckUpdate ) throws Exception {
-        iDb.exeSql( new StringBuffer(strs[55]).append(iIo).append("").append(iIo).append(getIOString(iPlusMinus, iIoQty))
+        iDb.exeSql( new StringBuffer(strs[55]).append(iIo).append("=").append(iIo).append(getIOString(iPlusMinus, iIoQty))
                 .append(strs[57]).append(iWrrName).append(strs[56]).append(iItem).append(strs[3]).toString() );
         if ( iCheckUpdate && iDb.rows() < 1 ) throw new Exception( XLet.add(strs[54], iWrrName, strs[53], iItem, "") );
     }
@@ -30,12 +30,12 @@ public class XTool_base
     {
         String ioQty = new StringBuffer().append( iPlusMinus ).append(iIoQty.trim()).toString();
         String signs = ioQty.substring( 0, 2 );
-        if( signs.equals(strs[4]) || signs.equals(strs[6]) ) ioQty = new StringBuffer().append("").append(ioQty.substring(2)).toString();
-        else if( signs.equals(strs[7]) || signs.equals(strs[5]) ) ioQty = new StringBuffer().append("").append(ioQty.substring(2)).toString();
+        if( signs.equals(strs[4]) || signs.equals(strs[6]) ) ioQty = new StringBuffer().append("+").append(ioQty.substring(2)).toString();
+        else if( signs.equals(strs[7]) || signs.equals(strs[5]) ) ioQty = new StringBuffer().append("-").append(ioQty.substring(2)).toString();
 
         return ioQty;
     }
-    public final static String[] ITEM_WRR_ARRAY = toStr(toChars("")).split(toStr(toChars("")));
+    public final static String[] ITEM_WRR_ARRAY = "wrr1,wrr2,wrr3".split(",");
     public static String getItemWrrName( int iWrrNo ) throws Exception { return ITEM_WRR_ARRAY[(iWrrNo-1)]; }
     public static int getItemWrrNo( String iWrrName ) throws Exception
     {
@@ -125,7 +125,7 @@ public class XTool_base
         XRowSet itemWrr = null;
         if ( iClose ) {
             custom = ( iGroup==null ) ? "" : XLet.add(strs[70],iGroup,strs[89]);
-            iDb.exeSql( new XString( strs[94] ).add(strs[0]).add(iItem).add("").add(custom).add("") );
+            iDb.exeSql( new XString( strs[94] ).add(strs[0]).add(iItem).add("'").add(custom).add("") );
             itemWrr = iDb.getRowSet();
 
             ResultSet iqRs = iDb.exeSql(XLet.add(strs[100],custom, strs[86]));
@@ -225,7 +225,7 @@ public class XTool_base
             String wWrr = rsMtIn.getString(strs[50]);
             iDb.exeSql(new XString(strs[133]).add(XDate.getDateAdd( iDateTo, -1 )).add(strs[118]).add(wWrr).add(strs[142])
                     .add(wWrr).add(strs[125]).add(XNum.format(wAmt)).add(strs[120]).add(XNum.format(Qamt[1])).add(strs[144])
-                    .add(XNum.format(wAmt_)).add(""));
+                    .add(XNum.format(wAmt_)).add(")"));
         }
 
         iRs = iDb.exeSql(strs[139], true); iRs.beforeFirst();
@@ -342,167 +342,167 @@ public class XTool_base
     }
 
     private static String[] strs = new String[]{
+            " WHERE item_cd='",
+            "SELECT wrr1, wrr2, wrr3 FROM item_stk",
             toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //3
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //6
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //11
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //14
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //20
-            toStr(toChars("")),
-            toStr(toChars("")), //22
-            toStr(toChars("")),
+            "'", //3
+            "++",
+            "-+",
+            "--", //6
+            "+-",
+            "' AND io_no=",
+            " WHERE io_src='",
+            "UPDATE tmp_io SET bal_qty=",
+            " IS NOT NULL ORDER BY close_date DESC", //11
+            "INSERT INTO tmp_stk (sum_date, io_type, io_qty, stk_mny, wrr_no) VALUES ('",
+            "' AND '",
+            ", 0)", //14
+            "' ORDER BY close_date DESC",
+            "' AND close_date",
+            " BETWEEN '",
+            "', 1, ",
+            "9999-12-31",
+            "INSERT INTO tmp_io (io_date, sum_date, io_type, io_qty, io_mny) VALUES ('", //20
+            "', '",
+            "', 1, 0, ", //22
+            "SELECT close_date, close_qty FROM item_close WHERE item_cd='",
             toStr(toChars("")), //24
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //29
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //36
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //41
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //49
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //65
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //72
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //89
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")), //106
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars("")),
-            toStr(toChars(""))
+            "rtn2_mny",
+            "rtn_qty",
+            "acc_kind",
+            "rtn_tax",
+            "in_mny", //29
+            "base_qty",
+            "rtn_mny",
+            "io_mny",
+            "tax_prc",
+            "in_qty",
+            "in2_qty",
+            "base_mny", //36
+            "in_sale",
+            "in2_mny",
+            "rtn2_qty",
+            "out_qty",
+            "out2_qty", //41
+            "io_qty",
+            "io_type",
+            "rtn_sale",
+            "out2_tax",
+            "tot_mny",
+            "out_tax",
+            "tot_qty",
+            "R", //49
+            "acc_cd",
+            "sale_mny",
+            toStr(toChars("")),
+            toStr(toChars("")),
+            toStr(toChars("")),
+            "UPDATE item_stk SET ",
+            "' AND item_cd='",
+            " WHERE acc_cd='",
+            "wrr_no",
+            "io_qty DOUBLE, ",
+            "stk_mny",
+            " WHERE b.io_qty<>0",
+            " AND a.item_cd='",
+            " WHERE a.io_type BETWEEN 11 AND 19",
+            "INSERT INTO tmp_stk (sum_date, io_date, io_type, acc_cd, wrr_no, io_qty, stk_mny) ",
+            " FROM item_adj b", //65
+            "io_date DATE, ",
+            ", io_date, 24, a.acc_cd, a.wrr_no, a.io_qty, 0",
+            " UNION ALL ",
+            " AND a.to_item_cd='",
+            " AND acc_cd='",
+            ") ENGINE=MEMORY",
+            "stk_mny DOUBLE, ", //72
+            " WHERE b.io_qty>0",
+            "CREATE TEMPORARY TABLE IF NOT EXISTS tmp_stk (",
+            "wrr_no INT, ",
+            ", KEY ix_stk (sum_date)",
+            "DATE_FORMAT(io_date, '%Y-%m-%d')",
+            ", io_date, 23, a.to_acc_cd, a.to_wrr_no, a.io_qty, 0",
+            "SELECT SUM(base_qty) FROM item_stk",
+            ", io_date, b.io_type, b.acc_cd, b.wrr_no, -b.io_qty, 0",
+            ")",
+            " WHERE b.io_type BETWEEN 31 AND 39",
+            "DATE_FORMAT(io_date, '%Y-%m')",
+            "SELECT unit_prc FROM item WHERE item_cd='",
+            "io_prc DOUBLE, ",
+            " GROUP BY acc_cd, wrr_no ORDER BY acc_cd",
+            "DELETE FROM tmp_stk",
+            "io_type INT, ",
+            "' ", //89
+            "SELECT sum_date, io_type, io_qty, stk_mny FROM tmp_stk ORDER BY sum_date, io_date, io_type",
+            ", io_date, b.io_type, b.acc_cd, b.wrr_no, b.io_qty, 0",
+            "UPDATE tmp_stk SET stk_mny=0 WHERE stk_mny IS NULL",
+            ", io_date, 19, b.acc_cd, b.wrr_no, b.io_qty, 0",
+            "SELECT acc_cd, base_qty AS wrr1, 0E0 AS wrr2, 0E0 AS wrr3 FROM item_stk",
+            " FROM item_in a",
+            "UPDATE tmp_stk SET io_qty=0 WHERE io_qty IS NULL",
+            " WHERE b.io_type BETWEEN 21 AND 27",
+            " FROM item_mv a",
+            ", io_date, a.io_type, a.acc_cd, a.wrr_no, a.io_qty, a.io_mny",
+            "SELECT acc_cd, wrr_no, SUM(CASE WHEN io_type BETWEEN 11 AND 19 OR io_type=23 THEN io_qty ELSE -io_qty END) AS io_qty FROM tmp_stk WHERE wrr_no>0",
+            "_stk_",
+            " FROM item_prd b",
+            "acc_cd VARCHAR(20), ",
+            " FROM item_rtn b",
+            "sum_date",
+            "tmp_stk", //106
+            " AND b.item_cd='",
+            "sale_mny DOUBLE",
+            " WHERE a.io_qty>0",
+            ", io_date, 13, b.acc_cd, b.wrr_no, b.io_qty, b.io_mny",
+            " FROM item_out b",
+            "sum_date VARCHAR(10), ",
+            " AND io_date<='",
+            "(SELECT ",
+            "etc_mny",
+            ", 'PRD', io_date, 13, b.acc_cd, b.wrr_no, b.prd_no, 0, b.io_mny, b.io_qty, b.io_prc, 0",
+            " ORDER BY sum_date, io_date, io_type, io_no",
+            "', 0, '",
+            "UPDATE tmp_io SET io_prc=0 WHERE io_prc IS NULL",
+            ", ",
+            ", 'IN', io_date, a.io_type, a.acc_cd, a.wrr_no, a.in_no, 0, a.io_mny, a.io_qty, a.io_prc, a.sale_mny",
+            "item",
+            "DELETE FROM tmp_io",
+            "CREATE TEMPORARY TABLE IF NOT EXISTS tmp_io (",
+            "'), ",
+            "UPDATE tmp_io SET io_mny=0 WHERE io_mny IS NULL",
+            "io_no",
+            "UPDATE tmp_io SET tax_prc=0 WHERE tax_prc IS NULL",
+            "tax",
+            "io_src VARCHAR(3), ",
+            "' AND io_date<='",
+            "SELECT tax_yn FROM item WHERE item_cd='",
+            "INSERT INTO tmp_io (io_date, io_type, acc_cd, acc_kind, io_qty, io_prc, sale_mny, io_mny) VALUES ('",
+            "io_mny DOUBLE, ",
+            ", 'ADJ', io_date, 19, b.acc_cd, b.wrr_no, b.adj_no, 0, 0, b.io_qty, 0, 0",
+            "' AND tax_yn IS NOT NULL",
+            "SELECT tax_rt FROM stk_acc WHERE acc_cd='",
+            "UPDATE tmp_io SET sale_mny=0 WHERE sale_mny IS NULL",
+            "SELECT io_src, io_no, io_type, acc_cd, io_mny FROM tmp_io WHERE io_type>30",
+            "')",
+            "' AND io_date>='",
+            "', (SELECT acc_kind FROM stk_acc WHERE acc_cd='",
+            "io_src",
+            ", 0, ",
+            ", 'OUT', io_date, b.io_type, b.acc_cd, b.wrr_no, b.out_no, (SELECT tax_prc FROM item WHERE item.item_cd=b.item_cd), b.io_mny, b.io_qty, b.io_prc, b.sale_mny",
+            ", bal_qty DOUBLE, KEY ix_io (sum_date)",
+            "UPDATE tmp_io SET io_prc=io_mny/io_qty WHERE io_prc=0 AND io_qty<>0",
+            "_io_",
+            "SELECT * FROM tmp_io",
+            "tax_prc DOUBLE, ",
+            "acc_kind VARCHAR(10), ",
+            ", 'MVO', io_date, 24, a.acc_cd, a.wrr_no, a.mv_no, 0, 0, a.io_qty, 0, 0",
+            ", 'RTN', io_date, b.io_type, b.acc_cd, b.wrr_no, b.rtn_no, (SELECT tax_prc FROM item WHERE item.item_cd=b.item_cd), b.io_mny, -b.io_qty, b.io_prc, b.sale_mny",
+            "io_no INT, ",
+            "UPDATE tmp_io t JOIN stk_acc c ON c.acc_cd=t.acc_cd SET t.acc_kind=c.acc_kind",
+            "SELECT * FROM tmp_io ORDER BY sum_date, io_date, io_type, io_no",
+            "INSERT INTO tmp_io (sum_date, io_src, io_date, io_type, acc_cd, wrr_no, io_no, tax_prc, io_mny, io_qty, io_prc, sale_mny) ",
+            ", 'MVI', io_date, 23, a.to_acc_cd, a.to_wrr_no, a.mv_no, 0, 0, a.io_qty, 0, 0",
+            "UPDATE tmp_io SET io_mny=",
+            "tmp_io"
     };
     // decoding of the encoded string constants
     private static char[] toChars(String s) { char[] b=s.toCharArray(); if(b.length==1) b[0] ^= 0x14; return b; }

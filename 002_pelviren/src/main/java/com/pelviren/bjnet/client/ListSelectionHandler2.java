@@ -1,0 +1,24 @@
+package com.pelviren.bjnet.client;
+
+import com.pelviren.client.gui.XDlgFont$NwList;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Puts the selected value of a font dialog list into its label and refreshes the sample.
+ */
+public final class ListSelectionHandler2 implements ListSelectionListener {
+
+    private final XDlgFont$NwList nwList;
+
+    public ListSelectionHandler2(XDlgFont$NwList list) {
+        nwList = list;
+    }
+
+    public final void valueChanged(ListSelectionEvent e) {
+        nwList.si = (String)nwList.list.getSelectedValue();
+        nwList.label.setText(nwList.si);
+        XDlgFont$NwList.getOwner(nwList).showSample();
+    }
+}
