@@ -45,10 +45,10 @@ public class XProperties extends Properties {
     int index;
     for (int i = 0; i < ls.length; i++) {
       line = ls[i].trim();
-      if (line.startsWith("")) {
+      if (line.startsWith("#")) {
         continue;
       }
-      if ( (index = line.indexOf("")) < 0) {
+      if ( (index = line.indexOf("=")) < 0) {
         continue;
       }
       put(XFio.uniCodeToChar(line.substring(0, index).trim()).toLowerCase(), XFio.uniCodeToChar(line.substring(index + 1).trim()));

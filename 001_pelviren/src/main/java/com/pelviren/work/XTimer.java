@@ -12,7 +12,7 @@ public class XTimer {
   public int runTime = 0;
   public int workTime = 1;
   public int scanTime = 1;
-  private static final String timerFun = "";
+  private static final String timerFun = "scanTimer";
 
   public boolean isWorking() {
     return isWorking;

@@ -42,23 +42,23 @@ public class XFio {
 	/* 用于转换成16进制的字符表 */
 	private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 	/*UTF8编码名称 */
-	public static final String UTF8 = XFio.decodeString(XFio.decodeChars(""));
+	public static final String UTF8 = "UTF-8";
 	/*BIG5编码名称 */
-	public static final String BIG5 = XFio.decodeString(XFio.decodeChars(""));
+	public static final String BIG5 = "Big5";
 	/*GBK编码名称 */
-	public static final String GBK = XFio.decodeString(XFio.decodeChars(""));
+	public static final String GBK = "GBK";
 	/*GB2312编码名称 */
-	public static final String GB2312 = XFio.decodeString(XFio.decodeChars(""));
+	public static final String GB2312 = "GB2312";
 	/*USASCII编码名称 */
-	public static final String USASCII = XFio.decodeString(XFio.decodeChars(""));
+	public static final String USASCII = "US-ASCII";
 	/*ISO88591编码名称 */
-	public static final String ISO88591 = XFio.decodeString(XFio.decodeChars(""));
+	public static final String ISO88591 = "ISO-8859-1";
 	/*UTF16BE编码名称 */
-	public static final String UTF16BE = XFio.decodeString(XFio.decodeChars(""));
+	public static final String UTF16BE = "UTF-16BE";
 	/*UTF16LE编码名称 */
-	public static final String UTF16LE = XFio.decodeString(XFio.decodeChars(""));
+	public static final String UTF16LE = "UTF-16LE";
 	/*UTF16编码名称 */
-	public static final String UTF16 = XFio.decodeString(XFio.decodeChars(""));
+	public static final String UTF16 = "UTF-16";
 	/* / 路径分隔字符 */
 	public static final char PATH_ID = '/';
 	/* 字符串数组 */
@@ -87,14 +87,14 @@ public class XFio {
 		strings[20] = XFio.decodeString(XFio.decodeChars(""));
 		strings[21] = XFio.decodeString(XFio.decodeChars(""));
 		strings[22] = XFio.decodeString(XFio.decodeChars(""));
-		strings[23] = XFio.decodeString(XFio.decodeChars(""));
+		strings[23] = "0x";
 		strings[24] = XFio.decodeString(XFio.decodeChars(""));
 		strings[25] = XFio.decodeString(XFio.decodeChars(""));
-		strings[26] = XFio.decodeString(XFio.decodeChars(""));
+		strings[26] = "com/pelviren/work/";
 		strings[27] = XFio.decodeString(XFio.decodeChars(""));
 		strings[28] = XFio.decodeString(XFio.decodeChars(""));
-		strings[29] = XFio.decodeString(XFio.decodeChars(""));
-		strings[30] = XFio.decodeString(XFio.decodeChars(""));
+		strings[29] = "jar:file:";
+		strings[30] = "file:";
 	} 
 
 	/*类缓存*/
@@ -592,7 +592,7 @@ public class XFio {
 		entry.count = -1;
 		byte[] bytes;
 		try {
-			while ((bytes = XFio.readLine(in, "")) != null) {
+			while ((bytes = XFio.readLine(in, "\n")) != null) {
 				entry.text = new String(bytes);
 				XFio.parseEntry(entry);
 				// 只读取关键字段 
@@ -1362,7 +1362,7 @@ public class XFio {
 		cm_size = compresser.deflate(cm_bytes);
 		compresser.end();
 		// 生成压缩数据，前缀为原始长度的16进制文本
-		cm_bytes = XLet.addArray((Integer.toHexString(input.length) + "").getBytes(), cm_bytes, 0, cm_size);
+		cm_bytes = XLet.addArray((Integer.toHexString(input.length) + "o").getBytes(), cm_bytes, 0, cm_size);
 		return cm_bytes;
 	} 
 
@@ -1417,7 +1417,7 @@ public class XFio {
 		path = cls.getResource("").toString();
 		if ((path = URLDecoder.decode(path, XFio.UTF8)).startsWith(strings[29])) path = path.substring(9);
 		if (path.startsWith(strings[30])) path = path.substring(5);
-		if (XLet.isWINDOWS == true && path.startsWith("")) path = path.substring(1); 
+		if (XLet.isWINDOWS == true && path.startsWith("/")) path = path.substring(1); 
 		return path;
 	}
 
@@ -1429,7 +1429,7 @@ public class XFio {
 		if (path == null) path = "";
 		int idx;
 		final String cp = XFio.getClassPath(new XFio().getClass());
-		String dir = XLet.replace(cp, "", "");
+		String dir = XLet.replace(cp, "!/", "/");
 		dir = XLet.replace(dir, strings[26], "");
 		if ((idx = dir.indexOf(strings[27])) > 1) return XFio.convertPath(dir.substring(0, idx + 1) + path);
 		if ((idx = dir.indexOf(strings[25])) > 1) return XFio.convertPath(dir.substring(0, idx + 1) + path);

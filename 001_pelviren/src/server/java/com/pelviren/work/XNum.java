@@ -25,8 +25,8 @@ public class XNum {
     private String accSuffix = "";
     private String accNegSuffix = strings[22];
     private boolean server = false;
-    public static final String FORMAT = decodeText(decodeChars(""));
-    public static final String FORMAT_NUM = decodeText(decodeChars(""));
+    public static final String FORMAT = "0.##########";
+    public static final String FORMAT_NUM = "#,##0.######";
     public static final NumberFormat FORMATX = new DecimalFormat(FORMAT);
     public static final int BQTY = 24;
     public static final int BSTK = 25;
@@ -39,19 +39,19 @@ public class XNum {
     // first stage of the string decoding: a single character is masked on its own
     private static char[] decodeChars(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x68;
         }
         return chars;
     }
 
     public static final String MULTI_FORMULA_GAP = decodeText(decodeChars(""));
-    public static final String MULTI_FORMULA_SPILT = decodeText(decodeChars(""));
+    public static final String MULTI_FORMULA_SPILT = ";";
 
     // second stage of the string decoding: xor with a repeating five character key
     private static String decodeText(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             char keys = 0;
             switch (i % 5) {
                 case 0:
@@ -73,7 +73,7 @@ public class XNum {
 
             chars[i] = (char) (chars[i] ^ keys);
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars).intern();
     }
@@ -81,7 +81,7 @@ public class XNum {
     private static String[] strings = new String[67];
 
     static {
-        strings[0] = decodeText(decodeChars(""));
+        strings[0] = ";";
         strings[1] = decodeText(decodeChars(""));
         strings[2] = decodeText(decodeChars(""));
         strings[3] = decodeText(decodeChars(""));
@@ -137,7 +137,7 @@ public class XNum {
         strings[53] = decodeText(decodeChars(""));
         strings[54] = decodeText(decodeChars(""));
         strings[55] = decodeText(decodeChars(""));
-        strings[56] = decodeText(decodeChars(""));
+        strings[56] = "+-*/%. ";
         strings[57] = decodeText(decodeChars(""));
         strings[58] = decodeText(decodeChars(""));
         strings[59] = decodeText(decodeChars(""));
@@ -248,7 +248,7 @@ public class XNum {
 
     private static double roundTo(double number, int decimal) throws Exception {
         String str = FORMATX.format(number);
-        int pos = str.indexOf("");
+        int pos = str.indexOf(".");
         if (pos < 0) return number;
 
         String decStr = str.substring(pos + 1);
@@ -256,7 +256,7 @@ public class XNum {
         if (decStr.charAt(decimal) < '5') {
             return Double.parseDouble(str.substring(0, pos + decimal + 1));
         }
-        return Double.parseDouble(str.substring(0, pos + decimal + 1) + "");
+        return Double.parseDouble(str.substring(0, pos + decimal + 1) + "9");
     }
 
     private static double evaluate(String formula, boolean exp) throws Exception {
@@ -264,9 +264,9 @@ public class XNum {
         if (exp) formula = expandBraces(formula);
         checkParens(formula);
 
-        for (int pos = formula.indexOf(""); pos >= 0; pos = formula.indexOf("")) {
+        for (int pos = formula.indexOf(")"); pos >= 0; pos = formula.indexOf(")")) {
             int prev = pos;
-            String gefore = formula.substring(formula.lastIndexOf("", prev), prev + 1);
+            String gefore = formula.substring(formula.lastIndexOf("(", prev), prev + 1);
             double val = calc(gefore);
             String valStr = XLet.add(" ", format(val), " ");
             formula = XLet.replace(formula, gefore, valStr, 1);
@@ -371,7 +371,7 @@ public class XNum {
 
         formula = formula.replaceAll(strings[24], strings[23]);
 
-        for (int pos = formula.indexOf(""); pos >= 0; pos = formula.indexOf("")) {
+        for (int pos = formula.indexOf("}"); pos >= 0; pos = formula.indexOf("}")) {
             int prev = pos;
             String gefore = formula.substring(formula.lastIndexOf(strings[23], prev), prev + 1);
             String ifCond = evalBranch(gefore);
@@ -1055,7 +1055,7 @@ public class XNum {
                     dec = true;
                 }
             } else if (comp == '-') {
-                if (buf.toString().equals("")) buf.append("");
+                if (buf.toString().equals("")) buf.append("-");
             }
         }
         try {

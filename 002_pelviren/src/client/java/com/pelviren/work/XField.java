@@ -7,10 +7,10 @@ public class XField implements Serializable
 {
 	public static final long serialVersionUID = 2212221739562568748L;
 
-	private static final byte[]	TYPE_ALL = {};
+	private static final byte[]	TYPE_ALL = {XField.TYPE_BOOLEAN, XField.TYPE_BYTE, XField.TYPE_LONG, XField.TYPE_BYTE_ARRAY, XField.TYPE_TEXT, XField.TYPE_STRING_2, XField.TYPE_DECIMAL, XField.TYPE_INTEGER, XField.TYPE_SHORT, XField.TYPE_FLOAT, XField.TYPE_DOUBLE, XField.TYPE_STRING, XField.TYPE_DATE, XField.TYPE_TIME, XField.TYPE_DATE_TIME, XField.TYPE_DATE_Y, XField.TYPE_DATE_YM, XField.TYPE_DATE_MD, XField.TYPE_RS_MAP, XField.TYPE_OBJECT, XField.TYPE_BQTY, XField.TYPE_BSTK, XField.TYPE_BPRI, XField.TYPE_BSUB, XField.TYPE_BMNY};
 
-	private static final byte[]	TYPE_INDEX_NUMBER_ALL = {};
-	private static final byte[]	TYPE_NUMBER_ALL = {};
+	private static final byte[]	TYPE_INDEX_NUMBER_ALL = {XField.TYPE_BYTE, XField.TYPE_LONG, XField.TYPE_INTEGER, XField.TYPE_SHORT};
+	private static final byte[]	TYPE_NUMBER_ALL = {XField.TYPE_BYTE, XField.TYPE_LONG, XField.TYPE_DECIMAL, XField.TYPE_INTEGER, XField.TYPE_SHORT, XField.TYPE_FLOAT, XField.TYPE_DOUBLE, XField.TYPE_BQTY, XField.TYPE_BSTK, XField.TYPE_BPRI, XField.TYPE_BSUB, XField.TYPE_BMNY};
 
 	public static final byte TYPE_BOOLEAN = -7;
 

@@ -60,15 +60,15 @@ public class XFio {
 	public static Class loaderClass = null;
 
 	static {
-		UTF8 = decodeString(decodeChars(""));
-		BIG5 = decodeString(decodeChars(""));
-		GBK = decodeString(decodeChars(""));
-		GB2312 = decodeString(decodeChars(""));
-		USASCII = decodeString(decodeChars(""));
-		ISO88591 = decodeString(decodeChars(""));
-		UTF16BE = decodeString(decodeChars(""));
-		UTF16LE = decodeString(decodeChars(""));
-		UTF16 = decodeString(decodeChars(""));
+		UTF8 = "UTF-8";
+		BIG5 = "Big5";
+		GBK = "GBK";
+		GB2312 = "GB2312";
+		USASCII = "US-ASCII";
+		ISO88591 = "ISO-8859-1";
+		UTF16BE = "UTF-16BE";
+		UTF16LE = "UTF-16LE";
+		UTF16 = "UTF-16";
 		hexChars = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 		defaultWorkPath = decodeString(decodeChars(""));
 	}
@@ -82,13 +82,13 @@ public class XFio {
 			decodeString(decodeChars("")), //5
 			decodeString(decodeChars("")), //6
 			decodeString(decodeChars("")), //7
-			decodeString(decodeChars("")), //8
+			"com/pelviren/work/", //8
 			decodeString(decodeChars("")), //9
 			decodeString(decodeChars("")), //10
 			decodeString(decodeChars("")), //11
 			decodeString(decodeChars("")), //12
 			decodeString(decodeChars("")), //13
-			decodeString(decodeChars("")), //14
+			"0x", //14
 			decodeString(decodeChars("")), //15
 			decodeString(decodeChars("")), //16
 			decodeString(decodeChars("")), //17
@@ -103,8 +103,8 @@ public class XFio {
 			decodeString(decodeChars("")), //26
 			decodeString(decodeChars("")), //27
 			decodeString(decodeChars("")), //28
-			decodeString(decodeChars("")), //29
-			decodeString(decodeChars(""))//30
+			"jar:file:", //29
+			"file:"//30
 	};
 
 	private static byte[] readAllBytes(InputStream in) throws Exception {
@@ -211,10 +211,10 @@ public class XFio {
 		int k = 0;
 		int cl = chars.length;
 		// 逐字符按位置异或还原
-		do {
+		while (k < cl) {
 			chars[k] = (char) (chars[k] ^ (k % 5 == 0 ? 35 : k % 5 == 1 ? 83 : k % 5 == 2 ? 22 : k % 5 == 3 ? 25 : 103));
 			k++;
-		} while (k < cl);
+		}
 		return new String(chars).intern();
 	}
 
@@ -501,7 +501,7 @@ public class XFio {
 		h.count = -1;
 		try {
 			byte[] fs = null;
-			while ((fs = readLine(fis, "")) != null) {
+			while ((fs = readLine(fis, "\n")) != null) {
 				h.text = new String(fs);
 				parseLine(h);
 				if (rafSign && h.count == 1) {
@@ -1297,7 +1297,7 @@ public class XFio {
 		int len = df.deflate(ba);
 		df.end();
 		// 加入非压缩数据长度
-		byte[] bas = new StringBuffer().append(Integer.toHexString(data.length)).append("").toString().getBytes();
+		byte[] bas = new StringBuffer().append(Integer.toHexString(data.length)).append("o").toString().getBytes();
 		ba = XLet.addArray(bas, ba, 0, len);
 		return ba;
 	}
@@ -1353,7 +1353,7 @@ public class XFio {
 		if (resName.startsWith(strings[30])) {
 			resName = resName.substring(5);
 		}
-		if (XLet.isWINDOWS && resName.startsWith("")) {
+		if (XLet.isWINDOWS && resName.startsWith("/")) {
 			resName = resName.substring(1);
 		}
 		return resName;
@@ -1371,7 +1371,7 @@ public class XFio {
 		}
 		String resName = getClassPath(new XFio().getClass());
 		int k = 0;
-		resName = XLet.replace(resName, "", "");
+		resName = XLet.replace(resName, "!/", "/");
 
 		String str = XLet.replace(resName, strings[8], "");
 		if ((k = str.indexOf(strings[7])) > 1) {

@@ -137,12 +137,12 @@ public class XNum {
     private static double roundTo(double d, int decimalCount) throws Exception {
         String s = FORMATX.format(d);
         int dot;
-        if ((dot = s.indexOf("")) < 0) return d;
+        if ((dot = s.indexOf(".")) < 0) return d;
         String fraction = s.substring(dot + 1);
         if (fraction.length() <= decimalCount) return d;
         if (fraction.charAt(decimalCount) < '5')
             return Double.parseDouble(s.substring(0, dot + decimalCount + 1));
-        return Double.parseDouble(s.substring(0, dot + decimalCount + 1) + "");
+        return Double.parseDouble(s.substring(0, dot + decimalCount + 1) + "9");
     }
 
     public static String format(double d, int decimalCount, String f) throws Exception {
@@ -211,9 +211,9 @@ public class XNum {
         formula = isFreshDouble ? resolveConditions(formula.trim()) : formula.trim();
         validateFormula(formula);
         int ep;
-        while ((ep = formula.indexOf("")) >= 0) {
+        while ((ep = formula.indexOf(")")) >= 0) {
             // 计算最内层表达式并将结果代入
-            String midst = formula.substring(formula.lastIndexOf("",ep), ep + 1);
+            String midst = formula.substring(formula.lastIndexOf("(",ep), ep + 1);
             formula = XLet.replace(formula,
                     midst, XLet.add(" ", format(evalArithmetic(midst)), " "), 1);
         }
@@ -296,7 +296,7 @@ public class XNum {
         condition = condition.replaceAll(XNum.strings[59], XNum.strings[58]);
 
         int ep;
-        while ((ep = condition.indexOf("")) >= 0) {
+        while ((ep = condition.indexOf("}")) >= 0) {
             // 计算最内层条件并将结果代入
             String midst = condition.substring(condition.lastIndexOf(
                     XNum.strings[58], ep), ep + 1);
@@ -518,12 +518,12 @@ public class XNum {
 
 	static
 	{
-		MULTI_FORMULA_SPILT = decodeString(xorChars(""));
-		FORMAT = decodeString(xorChars(""));
-        FORMAT_NUM = decodeString(xorChars(""));
+		MULTI_FORMULA_SPILT = ";";
+		FORMAT = "0.##########";
+        FORMAT_NUM = "#,##0.######";
 		MULTI_FORMULA_GAP = decodeString(xorChars(""));
 		strings[0] = decodeString(xorChars(""));
-		strings[1] = decodeString(xorChars(""));
+		strings[1] = ";";
 		strings[2] = decodeString(xorChars(""));
 		strings[3] = decodeString(xorChars(""));
 		strings[4] = decodeString(xorChars(""));
@@ -585,7 +585,7 @@ public class XNum {
         strings[60] = decodeString(xorChars(""));
         strings[61] = decodeString(xorChars(""));
         strings[62] = decodeString(xorChars(""));
-        strings[63] = decodeString(xorChars(""));
+        strings[63] = "+-*/%. ";
         strings[64] = decodeString(xorChars(""));
         strings[65] = decodeString(xorChars(""));
         strings[66] = decodeString(xorChars(""));
@@ -1348,7 +1348,7 @@ public class XNum {
 					}
 				}
 				else if(ch == '-' && tmp.toString().equals(""))
-					tmp.append("");
+					tmp.append("-");
 			}
 			d = Double.parseDouble(tmp.toString());
 		}
@@ -1591,7 +1591,7 @@ public class XNum {
 		int length;
 		do {
 			length = ch.length;
-			if (length >= 2)
+			if (length >= 2 || length == 0)
 				return ch;
 		} while (length == 0);
 		ch[0] ^= 0x59;
@@ -1602,7 +1602,7 @@ public class XNum {
 	private static String decodeString(char[] ch)
 	{
 		int i = 0;
-		do {
+		while (i < ch.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -1623,7 +1623,7 @@ public class XNum {
 			}
 			ch[i] ^= key;
 			i++;
-		} while (i < ch.length);
+		}
 		return new String(ch).intern();
 	}
 	//数字标记

@@ -1,6 +1,5 @@
 package com.pelviren.client;
 
-import com.pelviren.work.XLet;
 
 import java.awt.Color;
 import java.awt.Font;

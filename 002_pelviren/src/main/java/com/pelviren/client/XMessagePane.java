@@ -27,11 +27,8 @@ public class XMessagePane extends JDialog {
 
   public XMessagePane(Component owner, String title, boolean isModal, Object[] message,
                       Object[] options, int defaultIndex) {
-    super(owner == null ? null : (Frame) SwingUtilities.getAncestorOfClass(Frame.class, owner),
-          title, isModal);
-    if (owner instanceof Frame) {
-      setLocationRelativeTo(owner);
-    }
+    super(owner instanceof Frame || owner == null ? (Frame) owner
+          : (Frame) SwingUtilities.getAncestorOfClass(Frame.class, owner), title, isModal);
     Object[] buttons = new Object[options.length];
     for (int i = 0; i < options.length; i++) {
       buttons[i] = options[i];

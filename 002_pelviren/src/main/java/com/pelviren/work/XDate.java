@@ -93,7 +93,7 @@ public class XDate {
 	 */
 	public static String parse(String text, String now, int type) throws Exception {
 		String n = digits(now); // yyyyMMddHHmmss
-		String d = digits(text);
+		String d = parts(text);
 		String full;
 		switch (type) {
 		case 1: full = fill(n.substring(0, 8), d); return formatDate(full);
@@ -125,6 +125,7 @@ public class XDate {
 		int p = 0;
 		for (int i = 0; i < format.length() && p < v.length(); i++) {
 			char f = format.charAt(i);
+			if (f != '#' && Character.toUpperCase(f) == Character.toUpperCase(v.charAt(p))) p++;
 			out.append(f == '#' ? v.charAt(p++) : f);
 		}
 		return out.append(v.substring(p)).toString();
@@ -135,6 +136,14 @@ public class XDate {
 		if (s == null) return "";
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) if (Character.isDigit(s.charAt(i))) sb.append(s.charAt(i));
+		return sb.toString();
+	}
+
+	// 입력의 숫자 묶음들 (구분 기호로 나뉜 둘째 묶음부터는 두 자리로 채운다: 2025-1-3 = 20250103)
+	private static String parts(String s) {
+		String[] ps = s.trim().split("[^0-9]+");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < ps.length; i++) sb.append((i > 0 && ps[i].length() == 1) ? "0" + ps[i] : ps[i]);
 		return sb.toString();
 	}
 

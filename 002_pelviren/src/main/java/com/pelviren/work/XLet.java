@@ -71,7 +71,7 @@ public class XLet {
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = "][";
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
@@ -89,17 +89,17 @@ public class XLet {
   public static final String STOP_RUN_ID = decryptString(decryptChars(""));
   public static long maxUseMemory = 0; //最大使用記憶體
   
-  public static String JRE_VER = System.getProperty(decryptString(decryptChars("")), "");
-  public static final String LS = System.getProperty(decryptString(decryptChars("")));
-  public static final String OS_NAME = System.getProperty(decryptString(decryptChars("")),
+  public static String JRE_VER = System.getProperty("java.version", "");
+  public static final String LS = System.getProperty("line.separator");
+  public static final String OS_NAME = System.getProperty("os.name",
       decryptString(decryptChars(""))).trim();
   public static final byte OS_WINDOWS = 1;
   public static final byte OS_LINUX   = 2;
   public static final byte OS_MAC     = 3;
   public static final byte OS_OTHER   = 99;
-  public static final byte OS_TYPE = (OS_NAME.toLowerCase().indexOf(decryptString(decryptChars(""))) >= 0) ? 
-      OS_WINDOWS : (OS_NAME.toLowerCase().indexOf(decryptString(decryptChars(""))) >= 0) ? OS_LINUX :
-        (OS_NAME.toLowerCase().indexOf(decryptString(decryptChars(""))) >= 0) ? OS_MAC : OS_OTHER;
+  public static final byte OS_TYPE = (OS_NAME.toLowerCase().indexOf("windows") >= 0) ? 
+      OS_WINDOWS : (OS_NAME.toLowerCase().indexOf("linux") >= 0) ? OS_LINUX :
+        (OS_NAME.toLowerCase().indexOf("mac") >= 0) ? OS_MAC : OS_OTHER;
   public static final boolean isWINDOWS = (OS_TYPE == OS_WINDOWS);
   public static final boolean isLINUX   = (OS_TYPE == OS_LINUX);
   public static final boolean isOTHER   = (OS_TYPE == OS_OTHER);
@@ -124,7 +124,7 @@ public class XLet {
     if (s.equals(strings[29])) return strings[34];
     if (s.equals(strings[40])) return strings[32];
     if (s.equals(strings[38])) return strings[36];
-    if (s.startsWith("")) return XSystem.getClass(s.substring(1));
+    if (s.startsWith("$")) return XSystem.getClass(s.substring(1));
     return s;
   }
   
@@ -248,7 +248,7 @@ public class XLet {
   
   private static char[] decryptChars(String str) {
     char[] c = str.toCharArray();
-    if (c.length < 2) c[0] ^= 0x5b;
+    if (c.length == 1) c[0] ^= 0x5b;
     return c;
   }
 
@@ -392,7 +392,7 @@ public class XLet {
     String startseg = (charsearch != null && charsearch.length() > 0)
         ? getGrepString(charsearch) : "";
     boolean lastIsCharsearch = (lastNullKeep && src.endsWith(charsearch)) ? true : false;
-    if (lastIsCharsearch) src = src + "";
+    if (lastIsCharsearch) src = src + " ";
     String[] arrSplit = src.split(startseg);
     if (lastIsCharsearch) arrSplit[arrSplit.length - 1] = ""; //最後為空字串
     return arrSplit;
@@ -1817,13 +1817,13 @@ public class XLet {
 		parKeySet = parKeySet.replace('{', ' ').replace('}', ' ').trim();
 
 		int kIndex = kIndex(par, parKey);
-		parKey = add("", parKey, "");
+		parKey = add("{", parKey, "=");
 		if (kIndex < 0) {
-			return add(par, parKey, parKeySet, "");
+			return add(par, parKey, parKeySet, "}");
 		} else {
 			int endIx = par.indexOf('}', kIndex + parKey.length());
         
-      String s = add(par.substring(0, kIndex), parKey, parKeySet, "");
+      String s = add(par.substring(0, kIndex), parKey, parKeySet, "}");
 			if (endIx < 0) {
 				return s;
 			} else return s + par.substring(endIx + 1);
@@ -1861,7 +1861,7 @@ public class XLet {
 				|| parKey.trim().length() < 1) return -1;
 
 		par = par.trim().toLowerCase();
-		parKey = add("", parKey.trim().toLowerCase(), "");
+		parKey = add("{", parKey.trim().toLowerCase(), "=");
 		return par.indexOf(parKey);
 
 	}
@@ -1913,7 +1913,7 @@ public class XLet {
 	 * @return String[] key 及 value 交錯的陣列
 	 */
 	public static String[] kArray(String par) throws Exception {
-    return kArray(par, "", "");
+    return kArray(par, "{", "}");
   }
 
   public static HashMap kMap(String par, String headStr, String footStr) 
@@ -1930,7 +1930,7 @@ public class XLet {
   }
 
 	public static HashMap kMap(String par) throws Exception {
-    return kMap(par, "", "");
+    return kMap(par, "{", "}");
   }
 
 	/**
@@ -1976,7 +1976,7 @@ public class XLet {
    */
   public static boolean isKStyle(String data) throws Exception {
     if (data == null) return false;
-    if (data.startsWith("") && data.endsWith("")) return true;
+    if (data.startsWith("{") && data.endsWith("}")) return true;
     else return false;
   }
 

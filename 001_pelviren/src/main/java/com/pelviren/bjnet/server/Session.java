@@ -71,7 +71,7 @@ public class Session {
         strs[23] = decode(prepare(""));
         strs[24] = decode(prepare(""));
 
-        strs[25] = "sysdburl";
+        strs[25] = "connecturl";
         strs[26] = decode(prepare(""));
         strs[27] = decode(prepare(""));
         strs[28] = decode(prepare(""));
@@ -114,7 +114,7 @@ public class Session {
         strs[59] = decode(prepare(""));
 
         strs[60] = decode(prepare(""));
-        strs[61] = "/pelviren-server-local.properties";
+        strs[61] = "/work.ini";
         strs[62] = decode(prepare(""));
         strs[63] = decode(prepare(""));
         strs[64] = decode(prepare(""));

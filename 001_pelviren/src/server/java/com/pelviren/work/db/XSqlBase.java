@@ -15,12 +15,12 @@ import java.sql.Statement;
  */
 public abstract class XSqlBase {
 
-	public static final String MYSQL = xorString(xorChars(""));
-	public static final String PGSQL = xorString(xorChars(""));
-	public static final String MSSQL = xorString(xorChars(""));
-	public static final String ORACLE = xorString(xorChars(""));
-	public static final String HSQL = xorString(xorChars(""));
-	public static final String B2SQL = xorString(xorChars(""));
+	public static final String MYSQL = "mysql";
+	public static final String PGSQL = "pgsql";
+	public static final String MSSQL = "mssql";
+	public static final String ORACLE = "oracle";
+	public static final String HSQL = "hsql";
+	public static final String B2SQL = "b2sql";
 
 	public static String TEMP_IDX = xorString(xorChars(""));
 	public static String TEMP_ID = xorString(xorChars(""));

@@ -18,12 +18,12 @@ import java.sql.Statement;
  */
 public abstract class XSqlBase {
     //DB종류
-    public static final String MYSQL = fromXorChars(toXorChars(""));
-    public static final String PGSQL = fromXorChars(toXorChars(""));
-    public static final String MSSQL = fromXorChars(toXorChars(""));
-    public static final String ORACLE = fromXorChars(toXorChars(""));
-    public static final String HSQL = fromXorChars(toXorChars(""));
-    public static final String B2SQL = fromXorChars(toXorChars(""));
+    public static final String MYSQL = "mysql";
+    public static final String PGSQL = "pgsql";
+    public static final String MSSQL = "mssql";
+    public static final String ORACLE = "oracle";
+    public static final String HSQL = "hsql";
+    public static final String B2SQL = "b2sql";
 
     //작업들
     public static String TEMP_IDX = fromXorChars(toXorChars(""));

@@ -116,7 +116,10 @@ public class XEGrid extends JPanel implements XEdit
 	 */
 	public void addWorkBarButton(JButton button, String workIds) throws Exception
 	{
-		workBarButtons = (JButton[]) XLet.addArray(workBarButtons, button);
+		JButton[] buttons = new JButton[workBarButtons.length + 1];
+		System.arraycopy(workBarButtons, 0, buttons, 0, workBarButtons.length);
+		buttons[workBarButtons.length] = button;
+		workBarButtons = buttons;
 		workBarIds = XLet.addArray(workBarIds, workIds);
 	}
 

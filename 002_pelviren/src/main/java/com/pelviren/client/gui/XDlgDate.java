@@ -18,7 +18,8 @@ import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 
 /**
- * Month calendar: the day clicked goes into the text field in the given date format.
+ * Month calendar: the day clicked goes into the text field in the given date format
+ * (none given: the program's date format, as XDate).
  */
 public class XDlgDate extends XDialog {
   private JTextComponent field = null;
@@ -31,7 +32,7 @@ public class XDlgDate extends XDialog {
   private XDlgDate(Frame parent, JTextComponent field, String format) throws Exception {
     super(parent, null);
     this.field = field;
-    this.format = new SimpleDateFormat(format);
+    this.format = new SimpleDateFormat(format == null ? "yyyy-MM-dd" : format);
     this.format.setLenient(false);
 
     JPanel head = new JPanel(new BorderLayout());

@@ -438,9 +438,7 @@ public class XFrameEditII extends XFrame implements XEditCollection
 		if (rs == null || rs.isEmpty()) return;
 		int row = Math.max(grid.getDataIndex(), 0);
 		for (int i = 0; rs.setRowIndex(i); i++) {
-			if (i > 0) {
-				while (XLet.getString(grid.getCellValue(row, 0)).length() > 0) row++;
-			}
+			while (XLet.getString(grid.getCellValue(row, 0)).length() > 0) row++;
 			setDetailItemData(grid, rs, row, true);
 			row++;
 		}

@@ -32,8 +32,6 @@ public class XClient {
 
   private static XClient self = null;
 
-  private RemoteServer server = null;
-
   private int err = 0;
 
   private String extMsg = "";
@@ -62,11 +60,11 @@ public class XClient {
   }
 
   /**
-   * 프록시 서버 (시스템 속성 socksProxyHost:socksProxyPort), 없으면 ""
+   * 로그인 화면에서 저장한 프록시 서버 (호스트:포트), 없으면 ""
    */
-  public String getProxyHost() {
-    String host = System.getProperty("socksProxyHost", "");
-    return host.length() < 1 ? "" : host + ":" + System.getProperty("socksProxyPort", "1080");
+  public String getProxyHost() throws Exception {
+    String host = XSystem.sysParam.getString("proxyHost", "");
+    return host.length() < 1 ? "" : host + ":" + XSystem.sysParam.getString("proxyPort", "");
   }
 
   public int getErr() {
@@ -103,13 +101,10 @@ public class XClient {
 
     String reply;
     try {
-      if (server == null) {
-        server = (RemoteServer) Naming.lookup(getHostList());
-      }
+      RemoteServer server = (RemoteServer) Naming.lookup(getHostList());
       reply = server.doServer(XFio.serObjectToString(request));
     }
     catch (Exception e) {
-      server = null;
       err = 1;
       throw e;
     }

@@ -16,7 +16,6 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
-import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
@@ -67,14 +66,15 @@ public class XMainFrame extends XMainJFrame implements ActionListener {
   }
 
   /**
-   * The menu rows: the project's screens inserted into the work menu.
+   * The menu rows: the project's screens (system B, base) inserted into the
+   * work menu.
    */
   public XRowSet createMenuData() throws Exception {
     XRowSet menu = XMenuControl.createRsMenu();
     XMenuControl.add0(menu, "W", "Work", "work", "");
 
     XRowSet screens = XMenuControl.createRsMenu();
-    XMenuControl.add2(screens, 1, "A", "AP Cancel", "com.pelviren.e3010001.client.edit.ApCancel", 0, "");
+    XMenuControl.add2(screens, 1, "B", "A", "AP Cancel", "com.pelviren.e3010001.client.edit.ApCancel", 0, "");
     return XSystemData.insertMenuData(menu, screens, "work", true);
   }
 
@@ -126,17 +126,12 @@ public class XMainFrame extends XMainJFrame implements ActionListener {
   }
 
   /**
-   * Opens the screen of a class id: a new instance, put on the work area,
-   * starts its work with dataMap.
+   * Opens the screen of a class id: a new instance starts its work with
+   * dataMap (the screen puts itself on the work area XSystem.mainDesk).
    */
   public void doWorkItem(String itemId, HashMap dataMap) throws Exception {
     Object work = XLet.loadClass(itemId).newInstance();
-    if (work instanceof JInternalFrame) XSystem.mainDesk.add((JInternalFrame) work);
     XLet.doClassMethod(work, "doWorkInit", dataMap);
-    if (work instanceof JInternalFrame) {
-      ((JInternalFrame) work).setVisible(true);
-      ((JInternalFrame) work).setSelected(true);
-    }
   }
 
   /**

@@ -12,8 +12,9 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.rmi.Naming;
+import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.util.HashMap;
 
 import javax.swing.JComponent;
@@ -136,22 +137,39 @@ public class LoginFrameTest {
 
   @Test
   public void refusalShowsTheServersMessage() throws Exception {
-    int port = XSystem.getConfig("serverPort", 8502);
+    // the server's remote object, bound on this machine's registry under the client's server name
+    // (when another program's registry holds the port, the server running there answers)
+    Registry registry;
     try {
-      LocateRegistry.createRegistry(port);
-      Naming.rebind(XClient.getSelf().getHostList(), new XServerRMI());
-    } catch (Exception serverRuns) {
-      // a server already runs on this machine's port
+      registry = LocateRegistry.createRegistry(XSystem.getConfig("serverPort", 8502));
+    } catch (Exception registryRuns) {
+      registry = LocateRegistry.getRegistry(XSystem.getConfig("serverPort", 8502));
     }
-    open();
-    login.idField.setText("admin");
-    login.passwordField.setText("secret");
-    login.passwordField2.setText("1");
-    pressLater(login.passwordField2, KeyEvent.VK_ENTER);
-    String msg = takeMessage();
-    assertNotNull(msg);
-    assertTrue(msg, msg.startsWith("ERROR:"));
-    assertEquals(XClient.ERR_SERVER, XClient.getSelf().getErr());
+    String name = XSystem.getConfig("serverName", "XServerRMI");
+    Remote previous = null;
+    try {
+      previous = registry.lookup(name);
+    } catch (Exception none) {
+    }
+    boolean bound = false;
+    try {
+      registry.rebind(name, new XServerRMI());
+      bound = true;
+    } catch (Exception otherProgram) {
+    }
+    try {
+      open();
+      login.idField.setText("admin");
+      login.passwordField.setText("secret");
+      login.passwordField2.setText("1");
+      pressLater(login.passwordField2, KeyEvent.VK_ENTER);
+      String msg = takeMessage();
+      assertNotNull(msg);
+      assertTrue(msg, msg.startsWith("ERROR:"));
+      assertEquals(XClient.ERR_SERVER, XClient.getSelf().getErr());
+    } finally {
+      if (bound && previous != null) registry.rebind(name, previous);
+    }
   }
 
   @Test

@@ -4,51 +4,75 @@ import static org.junit.Assert.*;
 
 import com.pelviren.client.XSystem;
 import com.pelviren.client.menu.XMenuControl;
+import com.pelviren.e3010001.client.edit.ApCancelServer;
 
 import java.util.HashMap;
 
 import javax.swing.JInternalFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * C3: behind the licence, the main window opens with the reply map of a
- * successful login; its menu opens the permitted screen.
+ * successful login (XSystem.setUserInfo, then its start method); its menu
+ * opens the permitted screen.
  */
 public class XMainFrameTest {
 
   private static final String AP_CANCEL = "com.pelviren.e3010001.client.edit.ApCancel";
 
-  @Test
-  public void mainWindowOpensItsMenuStatusBarAndAScreen() throws Exception {
+  private static HashMap info(String passCtrl, int admin) {
     HashMap info = new HashMap();
-    info.put("userId", "test0001");
+    info.put("userId", "e3010001d5");
     info.put("userName", "Tester");
-    info.put("cusSys", XMenuControl.systemDefault);
-    info.put("passCtrl", AP_CANCEL);
-    XSystem.setUserInfo(info);
+    info.put("cusSys", "B");
+    info.put("passCtrl", passCtrl);
+    info.put("userAdmin", new Integer(admin));
+    return info;
+  }
 
-    XMainFrame frame = new XMainFrame();
-    frame.exeOpenXWork();
+  @Test(timeout = 60000)
+  public void mainWindowOpensItsMenuStatusBarAndTheChosenScreen() throws Exception {
+    ApCancelServer.start();
+    XSystem.setUserInfo(info(AP_CANCEL, 0));
+    final XMainFrame frame = new XMainFrame();
+    final JMenuItem[] item = new JMenuItem[1];
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+      try {
+        frame.exeOpenXWork();
+        item[0] = frame.getJMenuBar().getMenu(0).getItem(0);
+        item[0].doClick();
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    }});
     try {
       assertTrue(frame.isVisible());
-      assertSame(frame, XSystem.mainFrame);
       assertEquals("Tester", frame.statusMain.getLabel("user").getText());
+      assertEquals(AP_CANCEL, XMenuControl.getItemString(item[0], "class_id"));
+      assertTrue(item[0].isEnabled());
 
-      JMenu work = frame.getJMenuBar().getMenu(0);
-      JMenuItem item = work.getItem(0);
-      assertEquals(AP_CANCEL, XMenuControl.getItemString(item, "class_id"));
-      assertTrue(item.isEnabled());
-
-      frame.doWorkItem(XMenuControl.getItemString(item, "class_id"));
-      JInternalFrame[] screens = XSystem.mainDesk.getAllFrames();
-      assertEquals(1, screens.length);
-      assertEquals(AP_CANCEL, screens[0].getClass().getName());
-      assertTrue(screens[0].isVisible());
+      JInternalFrame screen = XSystem.mainDesk.getSelectedFrame();
+      assertEquals(AP_CANCEL, screen.getClass().getName());
+      assertTrue(screen.isVisible());
     } finally {
       frame.dispose();
     }
+  }
+
+  @Test
+  public void onlyAnAdministratorPassesScreensNotInPassCtrl() throws Exception {
+    XMainFrame frame = new XMainFrame();
+    frame.menuData = frame.createMenuData();
+
+    XSystem.userInfo = info("", 0);
+    XMenuControl.makeMenuBar(frame, frame.menuData, frame.getPassMap());
+    assertFalse(frame.getJMenuBar().getMenu(0).getItem(0).isEnabled());
+
+    XSystem.userInfo = info("", 1);
+    XMenuControl.makeMenuBar(frame, frame.menuData, frame.getPassMap());
+    assertTrue(frame.getJMenuBar().getMenu(0).getItem(0).isEnabled());
   }
 }

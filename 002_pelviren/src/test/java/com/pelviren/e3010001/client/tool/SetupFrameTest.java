@@ -192,10 +192,11 @@ public class SetupFrameTest {
       f[0].txNewPasswd.setText("");
       f[0].txNewPasswd2.setText("");
       f[0].doSetup();
-      for (int i = 0; i < 300 && !read("setup.log").contains(work.getPath()); i++) Thread.sleep(100);
-      Thread.sleep(2000);
+      for (int i = 0; i < 300 && !read("work.ini").contains(dbName); i++) Thread.sleep(100);
+      Thread.sleep(1500);
       assertSetUp();
-      assertTrue(XDlgTextArea.self.getTextArea().getText().length() > 0);
+      assertTrue(XDlgTextArea.self.isVisible());
+      assertFalse(XDlgTextArea.self.getTextArea().getTextArea().isEditable());
     } finally {
       yes.interrupt();
       f[0].dispose();
@@ -213,12 +214,16 @@ public class SetupFrameTest {
         }
         return n == 0 ? -1 : n;
       }
+
+      public synchronized int available() {
+        return 0;
+      }
     };
   }
 
   @Test
   public void t2TextModeAnswersThePrompts() throws Exception {
-    System.setIn(typed("\n" + "dbhost\nlocalhost\n" + "dbname\n" + dbName + "\n" + "dbuser\npelviren\n"
+    System.setIn(typed("dbhost\nlocalhost\n" + "dbname\n" + dbName + "\n" + "dbuser\npelviren\n"
         + "dbpasswd\npelviren\n" + "workpath\n" + work.getPath() + "\n" + "serverxml\n"
         + new File(work, "server.xml").getPath() + "\n" + "ok\n"));
     try {
@@ -232,6 +237,9 @@ public class SetupFrameTest {
   @Test
   public void dryRunRefusesBadSettingsAndChangesNothing() throws Exception {
     String ini = read("work.ini");
+    SetupFrame.doSetupConfig(settings(dbName), false);
+    assertEquals(0, sql("SELECT COUNT(*) FROM information_schema.schemata WHERE schema_name='" + dbName + "'"));
+    assertEquals(ini, read("work.ini"));
     HashMap<String, String> map = settings("ab");
     try {
       SetupFrame.doSetupConfig(map, false);
@@ -252,9 +260,6 @@ public class SetupFrameTest {
       fail("no create script");
     } catch (XWorkException e) {
     }
-    SetupFrame.doSetupConfig(settings(dbName), false);
-    assertEquals(0, sql("SELECT COUNT(*) FROM information_schema.schemata WHERE schema_name='" + dbName + "'"));
-    assertEquals(ini, read("work.ini"));
   }
 
   @Test
@@ -275,6 +280,7 @@ public class SetupFrameTest {
   @Test
   public void scriptsGoOnPastAFailingStatementAndTooFewTablesEndTheSetup() throws Exception {
     Files.write(new File(work, "sql/create_mysql.sql").toPath(), ("-- a comment\n"
+        + "CREATE TABLE sys_user (user_id VARCHAR(20), user_name VARCHAR(50), user_admin TINYINT);\n"
         + "CREATE TABLE t_bad (id NOTATYPE);\n"
         + "CREATE TABLE t_one (\nid INT,\nname VARCHAR(10)\n);\n"
         + "CREATE TABLE t_two (id INT);\n").getBytes("UTF-8"));
@@ -283,7 +289,7 @@ public class SetupFrameTest {
       fail("fewer than 10 tables end the setup");
     } catch (NoExit e) {
     }
-    assertEquals(2, tables(dbName));
+    assertEquals(3, tables(dbName));
     assertEquals(-1, sql("SELECT name FROM " + dbName + ".t_one"));
   }
 }

@@ -651,7 +651,7 @@ public class ApCancel extends XFrameEditII
 		staticDecrypt(staticEncrypt("")),
 		"kind_name",
 		staticDecrypt(staticEncrypt("")),
-		staticDecrypt(staticEncrypt("")),
+		"quickCancel",
 		staticDecrypt(staticEncrypt("")),
 		"exeDetailListView",
 		staticDecrypt(staticEncrypt("")),

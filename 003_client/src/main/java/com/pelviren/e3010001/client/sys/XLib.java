@@ -64,7 +64,7 @@ public class XLib extends XLib_sys {
 	/** 창고 */
 	public static XEText addStkEditor(XLayout xlay, XFrameEditII frame, String fieldName, String option) throws Exception {
 		XEText xe = addCodeEditor(xlay, frame, fieldName, option);
-		xe.setValue(XSystem.getWorkStk(false));
+		xe.setAllValue(XSystem.getWorkStk(false));
 		return xe;
 	}
 
@@ -76,7 +76,7 @@ public class XLib extends XLib_sys {
 	/** 담당자 */
 	public static XEText addHrEditor(XLayout xlay, XFrameEditII frame, String fieldName, String option) throws Exception {
 		XEText xe = addCodeEditor(xlay, frame, fieldName, option);
-		xe.setValue(XSystem.getUserId());
+		xe.setAllValue(XSystem.getUserId());
 		return xe;
 	}
 

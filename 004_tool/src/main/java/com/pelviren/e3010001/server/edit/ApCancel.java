@@ -61,8 +61,13 @@ public class ApCancel extends XServiceEditBase {
 		return db.getRowSet();
 	}
 
-	// 머리 행 하나와 그 안의 상세 행 집합
+	// 머리 행 하나와 그 안의 상세 행 집합; 금액 필드는 금액형 (XField.TYPE_BMNY)
 	private static XRowSet withDetail(XRowSet head, XRowSet detail) throws Exception {
+		String[] nums = (NUM_FIELDS + ",cancel_amt,amount").split(",");
+		for (int i = 0; i < nums.length; i++) {
+			if (head.isFindField(nums[i])) head.getField(nums[i]).setType(XField.TYPE_BMNY);
+			if (detail.isFindField(nums[i])) detail.getField(nums[i]).setType(XField.TYPE_BMNY);
+		}
 		Object[] values = head.first() ? head.getRowValues() : new Object[head.getFieldCount()];
 		XRowSet rs = new XRowSet(XField.addArray(head.getFields(), new XField(DETAIL, XField.TYPE_RS_MAP, 0)));
 		Object[] row = new Object[values.length + 1];

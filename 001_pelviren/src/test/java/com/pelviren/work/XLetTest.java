@@ -1,0 +1,103 @@
+package com.pelviren.work;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
+import java.util.Timer;
+
+import org.junit.Test;
+
+/**
+ * U3 strings and arrays: XLet, XString, XHashMap, XProperties, XMethod, XTimer.
+ */
+public class XLetTest {
+
+    public static int calls;
+
+    public static String join(String a, Integer b) {
+        return a + b;
+    }
+
+    public static void tick() {
+        calls++;
+    }
+
+    @Test
+    public void stringsKeysArraysAndCalls() throws Exception {
+        assertArrayEquals(new String[] { "a", "b", "c" }, XLet.split("a|b|c", "|"));
+        assertEquals("x-y-x", XLet.replace("x.y.x", ".", "-"));
+        assertEquals("a, b", XLet.getArrayJoin(new String[] { "a", "b" }, ", "));
+
+        String k = XLet.kWrite("{port=8502}", "host", "localhost");
+        assertEquals("{port=8502}{host=localhost}", k);
+        assertEquals(8502, XLet.kRead(k, "port", 0));
+        assertEquals("localhost", XLet.kMap(k).get("host"));
+        assertEquals("{host=localhost}", XLet.kDelete(k, "port"));
+
+        String[] arr = XLet.addArray(new String[] { "a" }, "b");
+        assertEquals(1, XLet.inArray(arr, "b"));
+        assertEquals(12, XLet.getInt("12"));
+        assertEquals(1.5, XLet.getDouble("x", 1.5), 0);
+
+        assertEquals("a7", XLet.doClassMethod(XLetTest.class.getName(), "join", new Object[] { "a", Integer.valueOf(7) }));
+        assertEquals("ok", new XMethod(new XString("o"), "add", "k").exec().toString());
+        assertEquals("ab12.5", new XString("a").add('b').add(12.5).toString());
+    }
+
+    @Test
+    public void keyStringRules() throws Exception {
+        // a key is found at its own start only, values are trimmed, braces in a value are dropped
+        String k = XLet.kWrite("{xport=1}", "port", " {2} ");
+        assertEquals("{xport=1}{port=2}", k);
+        assertEquals(1, XLet.kRead(k, "xport", 0));
+        assertEquals("d", XLet.kRead(k, "none", "d"));
+        assertEquals("{xport=1}{port=3}", XLet.kWrite(k, "port", 3));
+        assertEquals("{a=1}{b=2}", XLet.kInsert("{a=0}", "{a=1}{b=2}"));
+        assertTrue(XLet.isKStyle(k));
+        assertNull(XLet.kMap("no keys"));
+    }
+
+    @Test
+    public void reflectionErrors() throws Exception {
+        try {
+            XLet.doClassMethod(XLetTest.class.getName(), "nothing", null);
+            fail("no such method");
+        } catch (NoSuchMethodException e) {
+        }
+        assertNull(XLet.doClassMethod(XLetTest.class.getName(), "nothing", null, true));
+        try {
+            new XHashMap().get("missing", true);
+            fail("missing key");
+        } catch (Exception e) {
+        }
+    }
+
+    @Test
+    public void propertiesAndTimers() throws Exception {
+        XProperties p = new XProperties();
+        p.load(new ByteArrayInputStream("# note\nHost = db1\nbad line\n".getBytes()), "UTF-8");
+        assertEquals("db1", p.getProperty("HOST"));
+        assertEquals(1, p.size());
+
+        calls = 0;
+        Timer t = XLet.doClassMethod(XLetTest.class.getName(), "tick", null, 10);
+        Thread.sleep(300);
+        t.cancel();
+        assertEquals(1, calls);
+
+        XTimer xt = new XTimer(1, 1);
+        xt.addScanAction(XLetTest.class.getName(), "tick", null);
+        calls = 0;
+        xt.start();
+        Thread.sleep(1500);
+        xt.stop();
+        assertTrue(calls >= 1);
+        assertFalse(xt.isWorking());
+    }
+}
