@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.Toolkit;
 import java.net.URL;
 
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
@@ -131,7 +132,10 @@ public class XTool {
    */
   public static XButton2 getViewButton(String icon, XEText edit, Object target, String method,
                                        Object data) throws Exception {
-    XButton2 button = getViewButton(icon, (String) null, target, method, data);
+    // data 가 작업 버튼이면 그 버튼을 누른다 (method 는 편집 항목 이름)
+    XButton2 button = data instanceof AbstractButton
+        ? getViewButton(icon, (String) null, data, "doClick", null)
+        : getViewButton(icon, (String) null, target, method, data);
     edit.setToolButton(button);
     return button;
   }
