@@ -56,6 +56,8 @@ public class XFio {
 	private static final char[] hexChars;
 
 	private static String defaultWorkPath;
+	private static BufferedReader stdin;
+	private static InputStream stdinSource;
 
 	public static Class loaderClass = null;
 
@@ -885,8 +887,11 @@ public class XFio {
 			}
 			System.out.println(s);
 		}
-		BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
-		String line = XLet.getString(br.readLine());
+		if (stdin == null || stdinSource != System.in) { // 한 줄씩 읽도록 하나의 reader 를 계속 쓴다
+			stdinSource = System.in;
+			stdin = new BufferedReader(new InputStreamReader(System.in));
+		}
+		String line = XLet.getString(stdin.readLine());
 		if (line.length() == 0) {
 			return defaultStr;
 		}
