@@ -11,7 +11,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
@@ -203,29 +202,11 @@ public class SetupFrameTest {
     }
   }
 
-  /** A stream that gives one line per read, as a user typing does. */
-  private static InputStream typed(String text) {
-    return new ByteArrayInputStream(text.getBytes()) {
-      public synchronized int read(byte[] b, int off, int len) {
-        int n = 0, c;
-        while (n < len && (c = read()) >= 0) {
-          b[off + n++] = (byte) c;
-          if (c == '\n') break;
-        }
-        return n == 0 ? -1 : n;
-      }
-
-      public synchronized int available() {
-        return 0;
-      }
-    };
-  }
-
   @Test
   public void t2TextModeAnswersThePrompts() throws Exception {
-    System.setIn(typed("dbhost\nlocalhost\n" + "dbname\n" + dbName + "\n" + "dbuser\npelviren\n"
+    System.setIn(new ByteArrayInputStream(("dbhost\nlocalhost\n" + "dbname\n" + dbName + "\n" + "dbuser\npelviren\n"
         + "dbpasswd\npelviren\n" + "workpath\n" + work.getPath() + "\n" + "serverxml\n"
-        + new File(work, "server.xml").getPath() + "\n" + "ok\n"));
+        + new File(work, "server.xml").getPath() + "\n" + "ok\n").getBytes()));
     try {
       SetupFrame.doTextMode();
       fail("ends with exit");
