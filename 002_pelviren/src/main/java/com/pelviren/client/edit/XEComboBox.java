@@ -36,8 +36,6 @@ public class XEComboBox extends XComboBox implements XEdit
 
 	public JButton getRefreshButton() throws Exception { return refreshButton; }
 
-	public void setRefreshButton(JButton button) throws Exception { refreshButton = button; }
-
 	public void setField(XField field) throws Exception { this.field = field; }
 
 	public XLabel getTipLabel() throws Exception { return tipLabel; }

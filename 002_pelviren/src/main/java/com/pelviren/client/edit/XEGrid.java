@@ -101,15 +101,9 @@ public class XEGrid extends JPanel implements XEdit
 
 	public void setReturnFields(String fields) throws Exception { returnFields = fields; }
 
-	public String getReturnFields() { return returnFields; }
-
 	public void addExtParam(String key, Object value) throws Exception { extParam.put(key, value); }
 
-	public HashMap getExtParam() { return extParam; }
-
 	public void setLinkEditClassId(String classId) throws Exception { linkEditClassId = classId; }
-
-	public String getLinkEditClassId() { return linkEditClassId; }
 
 	/**
 	 * 작업 버튼: workIds 의 작업 중에만 누를 수 있다
