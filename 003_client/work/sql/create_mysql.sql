@@ -38,7 +38,6 @@ PRIMARY KEY (sys_key));
 -- tax_yn 1 = returns are taxed
 CREATE TABLE IF NOT EXISTS item (
 item_cd VARCHAR(20) NOT NULL,
-item_nm VARCHAR(100),
 unit_prc DOUBLE NOT NULL DEFAULT 0,
 tax_prc DOUBLE NOT NULL DEFAULT 0,
 tax_yn TINYINT,
@@ -47,7 +46,6 @@ PRIMARY KEY (item_cd));
 -- stk_acc: the accounts stock is held at and moved to; acc_kind R = retail, tax_rt the tax percent
 CREATE TABLE IF NOT EXISTS stk_acc (
 acc_cd VARCHAR(20) NOT NULL,
-acc_nm VARCHAR(100),
 acc_kind VARCHAR(10),
 tax_rt DOUBLE NOT NULL DEFAULT 0,
 PRIMARY KEY (acc_cd));

@@ -21,7 +21,6 @@ public class XDb {
     private long         sqlTime   = 0;
     private ArrayList    replaces  = new ArrayList();
     private ArrayList    keeps     = new ArrayList();
-    private ArrayList    drops     = new ArrayList();
 
     // url: the JDBC URL with user and password; isRs: every result set on its own statement,
     // so a later exeSql does not close it
@@ -41,13 +40,9 @@ public class XDb {
         return conn;
     }
 
-    public XDb setSql(String str) {
-        sql = new StringBuffer(str);
-        return this;
-    }
-
     public XDb setSql(StringBuffer str) {
-        return setSql(str.toString());
+        sql = new StringBuffer(str.toString());
+        return this;
     }
 
     public XDb addSql(String str) {
@@ -60,12 +55,9 @@ public class XDb {
         return this;
     }
 
-    // table is replaced by tempTable in every later statement; isDrop: the temp table is dropped on close
+    // table is replaced by tempTable in every later statement (the callers' temp tables are kept: isDrop false)
     public void addTempTableReplace(String table, String tempTable, boolean isDrop) {
         addSqlReplace(new String[] { table, tempTable });
-
-        if (isDrop)
-            drops.add(tempTable);
     }
 
     // pairs of text to find and text to put in its place in every later statement
@@ -184,13 +176,6 @@ public class XDb {
 
     public void close() throws Exception {
         replaces.clear();
-        for (int i = 0; i < drops.size(); i++) {
-            try {
-                exeSql("DROP TABLE IF EXISTS " + drops.get(i));
-            }
-            catch (Exception e) {}
-        }
-        drops.clear();
 
         for (int i = 0; i < keeps.size(); i++)
             ((Statement) keeps.get(i)).close();

@@ -23,10 +23,6 @@ public class XScrollableBar extends JComponent implements SwingConstants {
     setUI(XScrollableBarUI.createUI(this));
   }
 
-  public XScrollableBar(Component comp) {
-    this(comp, HORIZONTAL);
-  }
-
   public Component getComponent() {
     return component;
   }

@@ -1,14 +1,13 @@
 package com.pelviren.server.server;
 
 import com.pelviren.server.XUser;
+import com.pelviren.work.XDate;
 import com.pelviren.work.XFio;
 import com.pelviren.work.XLet;
 import com.pelviren.work.tool.XSystemOut;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 
 /*
@@ -40,12 +39,10 @@ public class XServer {
             XUser user = new XUser(hmap, true, true, true);
 
             reply = new HashMap();
-            reply.put("projectId", user.getProjectId());
             reply.put("userId", user.getUserId());
             reply.put("userName", user.getUserName());
             reply.put("userCode", new Integer(user.getUserCode()));
             reply.put("userAdmin", new Integer(user.getUserAdmin()));
-            reply.put("userLang", new Integer(user.getUserLang()));
             reply.put("workStk", user.getWorkStk());
             reply.put("isWorkStk", new Integer(user.isWorkStk() ? 1 : 0));
         }
@@ -73,7 +70,7 @@ public class XServer {
     }
 
     public static String getTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return XDate.getNow();
     }
 
     public static void debugEvent(Exception e) {

@@ -17,7 +17,6 @@ public class XECheckBox extends XCheckBox implements XEdit
 	public XMethod[]	changeValueAction	= null;
 	private XField		field				= null;
 	private boolean		enableFlag			= true;
-	private boolean		staticFlag			= false;
 	private boolean		referenceFlag		= false;
 
 	public XECheckBox(String text, XEditCollection xframe, String fldName) throws Exception
@@ -75,17 +74,11 @@ public class XECheckBox extends XCheckBox implements XEdit
 		initialState = isSelected();
 	}
 
-	public boolean isChange() throws Exception { return initialState != isSelected(); }
-
 	public boolean isReference() throws Exception { return referenceFlag; }
 
 	public void setReference(boolean flag) throws Exception { referenceFlag = flag; }
 
-	public boolean isEnable() { return enableFlag; }
-
 	public void setEnable(boolean enable) throws Exception { enableFlag = enable; }
 
-	public boolean isStatic() throws Exception { return staticFlag; }
-
-	public void setStatic(boolean staticFlag) throws Exception { this.staticFlag = staticFlag; }
+	public boolean isStatic() throws Exception { return false; }
 }

@@ -20,7 +20,6 @@ public class XEComboBox extends XComboBox implements XEdit
 	private XField		field				= null;
 	private JButton		refreshButton		= null;
 	private String		initValue			= "";
-	private boolean		staticFlag			= false;
 	private boolean		referenceFlag		= false;
 
 	public XEComboBox(String tip, int charLen, XEditCollection xframe, String fldName) throws Exception
@@ -77,17 +76,11 @@ public class XEComboBox extends XComboBox implements XEdit
 		initValue = getValue();
 	}
 
-	public boolean isChange() throws Exception { return !initValue.equals(getValue()); }
-
 	public boolean isReference() throws Exception { return referenceFlag; }
 
 	public void setReference(boolean flag) throws Exception { referenceFlag = flag; }
 
-	public boolean isEnable() { return isEnabled(); }
-
 	public void setEnable(boolean enable) throws Exception { setEnabled(enable); }
 
-	public boolean isStatic() throws Exception { return staticFlag; }
-
-	public void setStatic(boolean staticFlag) throws Exception { this.staticFlag = staticFlag; }
+	public boolean isStatic() throws Exception { return false; }
 }

@@ -51,7 +51,6 @@ public class XEGrid extends JPanel implements XEdit
 	private XField			field;
 	private XLabel			tipLabel		= null;
 	private boolean			enableFlag		= true;
-	private boolean			changeFlag		= false;
 	private ArrayList		initRows		= new ArrayList();
 
 	private XMethod[]		changeValueActions	= null;
@@ -242,7 +241,6 @@ public class XEGrid extends JPanel implements XEdit
 			value = s.length() < 1 ? null : new Double(XLet.getDouble(s));
 		}
 		((Object[]) rows.get(row))[col] = value;
-		changeFlag = true;
 		if (model != null) model.fireTableDataChanged();
 	}
 
@@ -451,7 +449,6 @@ public class XEGrid extends JPanel implements XEdit
 			setValue(null);
 		} else if (adaptState == 2) {
 			initRows = copyRows();
-			changeFlag = false;
 		} else if (adaptState == 3) {
 			rows = copyRows(initRows);
 			if (model != null) model.fireTableDataChanged();
@@ -478,13 +475,9 @@ public class XEGrid extends JPanel implements XEdit
 		setValue(2);
 	}
 
-	public boolean isChange() throws Exception { return changeFlag; }
-
 	public boolean isReference() throws Exception { return true; }
 
 	public void setReference(boolean flag) throws Exception {}
-
-	public boolean isEnable() throws Exception { return enableFlag; }
 
 	public void setEnable(boolean enable) throws Exception
 	{

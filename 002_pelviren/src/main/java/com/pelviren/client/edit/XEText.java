@@ -185,7 +185,7 @@ public class XEText extends JTextField implements XEdit
 			"enter", xorString(xorChars("")),
 			xorString(xorChars("")), "doLinkEditFrameWork",
 			"msg", xorString(xorChars("")),
-			"class_id", "action",
+			"class_id", xorString(xorChars("")),
 			xorString(xorChars("")), "doFindRecord",
 			xorString(xorChars("")), xorString(xorChars("")),
 			"link_no", xorString(xorChars("")),

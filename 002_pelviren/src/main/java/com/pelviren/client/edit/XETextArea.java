@@ -20,7 +20,6 @@ public class XETextArea extends JScrollPane implements XEdit
 	private XField		field			= null;
 	private XTextArea	textArea		= new XTextArea();
 	private String		initValue		= "";
-	private boolean		staticFlag		= false;
 	private boolean		referenceFlag	= false;
 
 	public XETextArea(String tip, int charLen, int rows) throws Exception
@@ -102,13 +101,9 @@ public class XETextArea extends JScrollPane implements XEdit
 		initValue = getText();
 	}
 
-	public boolean isChange() throws Exception { return !initValue.equals(getText()); }
-
 	public boolean isReference() throws Exception { return referenceFlag; }
 
 	public void setReference(boolean flag) throws Exception { referenceFlag = flag; }
-
-	public boolean isEnable() throws Exception { return textArea.isEditable(); }
 
 	public void setEnable(boolean enable) throws Exception
 	{
@@ -116,7 +111,5 @@ public class XETextArea extends JScrollPane implements XEdit
 		textArea.setBackground(enable ? XLookFeel.ENABLE_BACKGROUND : XLookFeel.DISABLE_BACKGROUND);
 	}
 
-	public boolean isStatic() throws Exception { return staticFlag; }
-
-	public void setStatic(boolean staticFlag) throws Exception { this.staticFlag = staticFlag; }
+	public boolean isStatic() throws Exception { return false; }
 }

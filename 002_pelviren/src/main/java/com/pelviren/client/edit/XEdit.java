@@ -6,7 +6,7 @@ import com.pelviren.work.XField;
 import javax.swing.JComponent;
 
 /**
- * 편집 객체 공통 인터페이스 (XEText, XEPassword, XETextArea, XECheckBox, XEComboBox, XEImage, XEGrid)
+ * 편집 객체 공통 인터페이스 (XEText, XEPassword, XETextArea, XECheckBox, XEComboBox, XEGrid)
  */
 public interface XEdit
 {
@@ -27,13 +27,9 @@ public interface XEdit
 
 	public void setAllValue(Object value) throws Exception;
 
-	public boolean isChange() throws Exception;
-
 	public boolean isReference() throws Exception;
 
 	public void setReference(boolean flag) throws Exception;
-
-	public boolean isEnable() throws Exception;
 
 	public void setEnable(boolean enable) throws Exception;
 

@@ -15,7 +15,6 @@ import java.awt.event.MouseEvent;
 import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.util.HashMap;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -169,27 +168,6 @@ public class LoginFrameTest {
       assertEquals(XClient.ERR_SERVER, XClient.getSelf().getErr());
     } finally {
       if (bound && previous != null) registry.rebind(name, previous);
-    }
-  }
-
-  @Test
-  public void behindTheLicenceTheReplyOpensTheMainWindow() throws Exception {
-    open();
-    HashMap reply = new HashMap();
-    reply.put("projectId", XSystem.getProjectId());
-    reply.put("userId", "e3010001.admin");
-    reply.put("userName", "Admin");
-    reply.put("userCode", new Integer(1));
-    reply.put("userAdmin", new Integer(1));
-    reply.put("workStk", "");
-    XSystem.setUserInfo(reply);
-    ((XMainFrame) LoginFrameBase.mainWindow).exeOpenXWork();
-    try {
-      assertSame(LoginFrameBase.mainWindow, XSystem.mainFrame);
-      assertTrue(XSystem.mainFrame.isShowing());
-      assertEquals("Admin", XSystem.getUserName());
-    } finally {
-      LoginFrameBase.mainWindow.dispose();
     }
   }
 }

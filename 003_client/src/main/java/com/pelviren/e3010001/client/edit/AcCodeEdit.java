@@ -28,7 +28,7 @@ public class AcCodeEdit {
 
 	public void doQuickEdit() throws Exception {
 		XEdit ac = frame.getXEdit(acField);
-		if (ac == null || XNum.doublex(XLet.replace(XLet.getString(frame.getXEdit(amountField).getValue()), ",", "")) == 0) return;
+		if (ac == null || XNum.doublex(frame.getXEdit(amountField).getValue()) == 0) return;
 		if (XLet.getString(ac.getValue()).trim().length() < 1) ac.getEditComponent().requestFocus();
 	}
 }
