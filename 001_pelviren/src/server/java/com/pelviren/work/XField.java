@@ -64,7 +64,7 @@ public class XField implements Serializable {
 	static {
 		String[] ss = new String[2];
 		ss[0] = decode("");
-		ss[1] = decode("");
+		ss[1] = "img";
 		strs = ss;
 
 		TYPE_ALL = new byte[] {

@@ -66,7 +66,7 @@ public class XFio {
 	static {
 		strings[0] = XFio.decodeString(XFio.decodeChars(""));
 		strings[1] = XFio.decodeString(XFio.decodeChars(""));
-		strings[2] = XFio.decodeString(XFio.decodeChars(""));
+		strings[2] = "/";
 		strings[3] = XFio.decodeString(XFio.decodeChars(""));
 		strings[4] = XFio.decodeString(XFio.decodeChars(""));
 		strings[5] = XFio.decodeString(XFio.decodeChars(""));
@@ -906,12 +906,12 @@ public class XFio {
 				if (isFile == true && i == (dirs.length - 1)) break; // 地址中的文件名
 				dir = dirs[i].trim();
 				if (i == 0) {
-					if (XLet.isWINDOWS == true) path = dir + ""; 
-					else path = ""; // linux/unix系统 
+					if (XLet.isWINDOWS == true) path = dir + "/"; 
+					else path = "/"; // linux/unix系统 
 				} // 相对路径
 				else {
 					if (dir.length() >= 1) {
-						path = XLet.add(path, dir, ""); // 创建相对路径组 
+						path = XLet.add(path, dir, "/"); // 创建相对路径组 
 						File file = new File(path);
 						if (file.isDirectory() == false) file.mkdir();
 					} 
@@ -1037,7 +1037,7 @@ public class XFio {
 			return null;
 		} // 目录不存在
 		dirPath = dirPath.replace('\\', XFio.PATH_ID);
-		if (dirPath.endsWith("") == false) dirPath = dirPath + "";
+		if (dirPath.endsWith("/") == false) dirPath = dirPath + "/";
 		//获得第一级列表值
 		String[] listFiles = XFio.getPathFiles(dirPath, null, true);
 		// 转换为完整路径
@@ -1055,7 +1055,7 @@ public class XFio {
 				if (inList.length <= 0) continue;
 				// 复制记录
 				for (int j = 0; j < inList.length; j++) {
-					inList[j] = listFiles[i] + "" + inList[j].trim();
+					inList[j] = listFiles[i] + "/" + inList[j].trim();
 				}
 				listFiles = XLet.addArray(listFiles, inList);
 		}
@@ -1220,7 +1220,7 @@ public class XFio {
 	public static String getDirName(String dirPath, boolean isFile) throws Exception {
 		if (dirPath == null) return null;
 		dirPath = dirPath.replace('\\', XFio.PATH_ID).trim();
-		if (dirPath.endsWith("")) return dirPath;
+		if (dirPath.endsWith("/")) return dirPath;
 		String[] listFiles = dirPath.replace('\\', XFio.PATH_ID).split(strings[2]);
 		String path = null; // 相对路径
 		String dir;
@@ -1228,12 +1228,12 @@ public class XFio {
 			if (isFile == true && i == (listFiles.length - 1)) break; // 地址中的文件名
 			dir = listFiles[i].trim();
 			if (i == 0) {
-				if (XLet.isWINDOWS == true) path = dir + "";
-				else path = ""; // linux/unix系统 
+				if (XLet.isWINDOWS == true) path = dir + "/";
+				else path = "/"; // linux/unix系统 
 			} // 相对路径
 			else {
 				if (dir.length() >= 1) {
-					path = XLet.add(path, dir, "");
+					path = XLet.add(path, dir, "/");
 				} 
 			}
 		} // 地址分段记录 
@@ -1255,7 +1255,7 @@ public class XFio {
 	public static String getFileName(String path) throws Exception {
 		int idx;
 		path = path.replace('\\', '/').trim();
-		if (path.endsWith("")) return "";
+		if (path.endsWith("/")) return "";
 		if ((idx = path.lastIndexOf('/')) > -1) path = path.substring(idx + 1); // 文件名 
 		return path;
 	}
@@ -1268,7 +1268,7 @@ public class XFio {
 		int idx;
 		fname = fname.trim();
 		String path = fname.replace('\\', '/');
-		if (path.endsWith("")) return path;
+		if (path.endsWith("/")) return path;
 		idx = path.lastIndexOf('/');
 		if (idx < 0) return "";
 		return fname.substring(0, idx + 1);
@@ -1451,8 +1451,8 @@ public class XFio {
 		if (path == null || path.equals("")) return "";
 		int p;
 		path = path.replace('\\', '/');		
-		if ((p = path.lastIndexOf(""))<0) return "";
-		if (p < path.lastIndexOf("")) return "";
+		if ((p = path.lastIndexOf("."))<0) return "";
+		if (p < path.lastIndexOf("/")) return "";
 		return path.substring(p+1, path.length());
 	}
 	
@@ -1518,7 +1518,7 @@ public class XFio {
 		int ComBy;
 		byte[] buf = new byte[512];
 		for (int i=0; i<paths.length; i++) {
-			file = path + "" + paths[i];
+			file = path + "/" + paths[i];
 			if (XFio.isPath(file)) continue;
 			in = new FileInputStream(file);
 			outZip.putNextEntry(new ZipEntry(paths[i]));

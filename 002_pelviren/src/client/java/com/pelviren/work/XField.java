@@ -313,7 +313,7 @@ public class XField implements Serializable
 
 	private static String[] strings = {
 		decode(""),
-		decode(""),
+		"img",
 	};
 
 	// XOR-decodes an entry of the obfuscated string table

@@ -87,7 +87,7 @@ public class XFio {
 			"com/pelviren/work/", //8
 			decodeString(decodeChars("")), //9
 			decodeString(decodeChars("")), //10
-			decodeString(decodeChars("")), //11
+			"/", //11
 			decodeString(decodeChars("")), //12
 			decodeString(decodeChars("")), //13
 			"0x", //14
@@ -850,12 +850,12 @@ public class XFio {
 				}
 				String str = fds[i].trim();
 				if (i == 0) {
-					dir = XLet.isWINDOWS ? new StringBuffer().append(str).append("").toString() : "";
+					dir = XLet.isWINDOWS ? new StringBuffer().append(str).append("/").toString() : "/";
 				} else {
 					if (str.length() < 1) {
 						continue;
 					}
-					dir = XLet.add(dir, str, "");
+					dir = XLet.add(dir, str, "/");
 					File fd = new File(dir);
 					if (!fd.isDirectory()) {
 						fd.mkdir();
@@ -969,8 +969,8 @@ public class XFio {
 			}
 		}
 		path = path.replace('\\', '/');// 转换斜杠
-		if (!path.endsWith("")) {
-			path = new StringBuffer().append(path).append("").toString();
+		if (!path.endsWith("/")) {
+			path = new StringBuffer().append(path).append("/").toString();
 		}
 		String[] allPaths = getPathFiles(path);// 得到文件和目录
 		for (int k = 0; k < allPaths.length; k++) {
@@ -987,7 +987,7 @@ public class XFio {
 					continue;
 				}
 				for (int m = 0; m < subs.length; m++) {
-					subs[m] = new StringBuffer().append(allPaths[k]).append("").append(subs[m].trim()).toString();
+					subs[m] = new StringBuffer().append(allPaths[k]).append("/").append(subs[m].trim()).toString();
 				}
 				allPaths = XLet.addArray(allPaths, subs);
 			}
@@ -1112,7 +1112,7 @@ public class XFio {
 			return null;
 		}
 		dirpath = dirpath.replace('\\', '/').trim();
-		if (dirpath.endsWith("")) {
+		if (dirpath.endsWith("/")) {
 			return dirpath;
 		}
 		String[] fds = dirpath.replace('\\', '/').split(strings[11]);
@@ -1125,12 +1125,12 @@ public class XFio {
 			}
 			String str = fds[i].trim();
 			if (i == 0) {
-				dir = XLet.isWINDOWS ? new StringBuffer().append(str).append("").toString() : "";
+				dir = XLet.isWINDOWS ? new StringBuffer().append(str).append("/").toString() : "/";
 			} else {
 				if (str.length() < 1) {
 					continue;
 				}
-				dir = XLet.add(dir, str, "");
+				dir = XLet.add(dir, str, "/");
 			}
 		}
 		return dir;
@@ -1148,7 +1148,7 @@ public class XFio {
 	 */
 	public static String getFileName(String path) throws Exception {
 		path = path.replace('\\', '/').trim();
-		if (path.endsWith("")) {
+		if (path.endsWith("/")) {
 			return "";
 		}
 		int k = -1;
@@ -1167,7 +1167,7 @@ public class XFio {
 	public static String getFilePath(String path) throws Exception {
 		String paths = path.trim();
 		path = paths.replace('\\', '/');
-		if (path.endsWith("")) {
+		if (path.endsWith("/")) {
 			return path;
 		}
 		int k = path.lastIndexOf(47);
@@ -1410,11 +1410,11 @@ public class XFio {
 			return "";
 		}
 		fileName = fileName.replace('\\', '/');
-		int k = fileName.lastIndexOf("");
+		int k = fileName.lastIndexOf(".");
 		if (k < 0) {
 			return "";
 		}
-		if (k < fileName.lastIndexOf("")) {
+		if (k < fileName.lastIndexOf("/")) {
 			return "";
 		}
 		k++;
@@ -1485,7 +1485,7 @@ public class XFio {
 		FileInputStream fis = null;
 		byte[] fs = new byte[512];
 		for (int k = 0, k1 = 0; k < ss.length; k++) {
-			final String str = new StringBuffer().append(zipPath).append("").append(ss[k]).toString();
+			final String str = new StringBuffer().append(zipPath).append("/").append(ss[k]).toString();
 			if (isPath(str)) {
 				continue;
 			}

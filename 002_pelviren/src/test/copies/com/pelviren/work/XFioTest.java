@@ -10,6 +10,7 @@ import com.pelviren.bjnet.client.Base64Codec;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -64,6 +65,24 @@ public class XFioTest {
         p.setProperty("host", "localhost");
         XFio.writeProperties(pf, p);
         assertEquals("localhost", XFio.readProperties(pf, null, false).getProperty("host"));
+
+        // path parts, folders below folders, a folder zipped
+        assertEquals("c.txt", XFio.getFileName("a/b/c.txt"));
+        assertEquals("a/b/", XFio.getFilePath("a/b/c.txt"));
+        assertEquals("/a/b/", XFio.getDirName("/a/b/c.txt", true));
+        assertArrayEquals(new String[] { "c", "txt" }, XFio.getFileExtNames("a/b/c.txt"));
+        assertEquals("", XFio.getFileExtName("a.b/c"));
+        assertTrue(XFio.getLogFile("a/b/c.txt", false).startsWith("a/b/c."));
+        String mk = tmp.getRoot() + "/mk";
+        XFio.makeDir(mk + "/a/b");
+        assertTrue(XFio.isPath(mk + "/a/b"));
+        XFio.writeNewFile(mk + "/a/s.txt", "s");
+        String[] all = XFio.getPathAllFiles(mk);
+        Arrays.sort(all);
+        assertArrayEquals(new String[] { "a", "a/b", "a/s.txt" }, all);
+        XFio.doZipPathToFile(mk, zip);
+        XFio.openInZipFile(zip, "a/s.txt", tmp.getRoot() + "/s.txt").close();
+        assertEquals("s", XFio.readFileToString(tmp.getRoot() + "/s.txt", ""));
     }
 
     @Test
