@@ -33,6 +33,25 @@ public class XLetTest {
         assertArrayEquals(new String[] { "a", "b", "c" }, XLet.split("a|b|c", "|"));
         assertEquals("x-y-x", XLet.replace("x.y.x", ".", "-"));
         assertEquals("a, b", XLet.getArrayJoin(new String[] { "a", "b" }, ", "));
+        assertEquals("1,2,3", XLet.getArrayJoin(new int[] { 1, 2, 3 }));
+        assertEquals("1,2", XLet.getArrayJoin(new byte[] { 1, 2 }));
+        assertEquals("O''Brien", XLet.getStringSql("O'Brien"));
+        assertEquals("007", XLet.getFixLeft(7, 3));
+        assertEquals("007.5", XLet.getFixLeft(7.5, 5));
+        assertEquals("b", XLet.getAttr("a b c", 1));
+        assertFalse(XLet.isFindId("abc,def", "bc"));
+        assertTrue(XLet.isFindId("abc,def", "def"));
+        assertEquals("a=1,b=2", XLet.mapToString(new HashMap(XLet.kMap("{b=2}{a=1}")), ","));
+        assertEquals("hello world \nagain", XLet.splitMessage("hello world again", 10, "\n"));
+        // display width: a CJK character counts 2, ASCII 1
+        assertEquals(3, XLet.getCharLen("中a"));
+        assertEquals("a中", XLet.leftC("a中文", 3));
+        assertArrayEquals(new String[] { "ab中", "文", "xy" }, XLet.getStringArray("ab中文\nxy", 4));
+        assertArrayEquals(new String[] { "127.0.0.1", "8502", "127.0.0.2", "80" },
+                XLet.getParseIP("127.0.0.1:8502,127.0.0.2", 80));
+        assertTrue(XLet.isEMailStyle("a@b.com"));
+        assertTrue(XLet.isSysListNo("AP20240101-00001", "AP"));
+        assertTrue(XLet.getPassword(8, 1).matches("[0-9A-Z]{8}"));
 
         String k = XLet.kWrite("{port=8502}", "host", "localhost");
         assertEquals("{port=8502}{host=localhost}", k);
@@ -44,8 +63,13 @@ public class XLetTest {
         assertEquals(1, XLet.inArray(arr, "b"));
         assertEquals(12, XLet.getInt("12"));
         assertEquals(1.5, XLet.getDouble("x", 1.5), 0);
+        assertTrue(XLet.getBoolean("true", false) && XLet.getBoolean("1", false));
+        assertFalse(XLet.getBoolean("false", true) || XLet.getBoolean("0", true) || XLet.getBoolean("", false));
+        XHashMap hm = new XHashMap(XLet.kMap("{on=TRUE}{off=0}"));
+        assertTrue(hm.getBoolean("on") && !hm.is("off"));
 
         assertEquals("a7", XLet.doClassMethod(XLetTest.class.getName(), "join", new Object[] { "a", Integer.valueOf(7) }));
+        assertEquals("null7", XLet.doClassMethod(XLetTest.class.getName(), "join", new Object[] { null, Integer.valueOf(7) }));
         assertEquals("ok", new XMethod(new XString("o"), "add", "k").exec().toString());
         assertEquals("ab12.5", new XString("a").add('b').add(12.5).toString());
     }
@@ -57,6 +81,8 @@ public class XLetTest {
         assertEquals("{xport=1}{port=2}", k);
         assertEquals(1, XLet.kRead(k, "xport", 0));
         assertEquals("d", XLet.kRead(k, "none", "d"));
+        assertEquals("2", XLet.kRead2("a=1;b=2", "b", "-"));
+        assertEquals(1, XLet.kRead2("a=1;b=2", "a", 0));
         assertEquals("{xport=1}{port=3}", XLet.kWrite(k, "port", 3));
         assertEquals("{a=1}{b=2}", XLet.kInsert("{a=0}", "{a=1}{b=2}"));
         assertTrue(XLet.isKStyle(k));

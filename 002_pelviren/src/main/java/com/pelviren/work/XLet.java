@@ -23,6 +23,24 @@ public class XLet {
     int ix = 0;
     strings = new String[57];
     strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = "-";
+    strings[ix++] = "UTF-16LE";
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = "false";
+    strings[ix++] = "true";
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = "java.lang.Object";
+    strings[ix++] = "''";
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = "\n";
+    strings[ix++] = "@";
+    strings[ix++] = "\\.";
+    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
@@ -52,29 +70,11 @@ public class XLet {
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = " ";
     strings[ix++] = "][";
     strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
-    strings[ix++] = decryptString(decryptChars(""));
+    strings[ix++] = ",";
+    strings[ix++] = ":";
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
     strings[ix++] = decryptString(decryptChars(""));
@@ -1290,8 +1290,8 @@ public class XLet {
         return ((Boolean)obj).booleanValue();
       } else if (obj instanceof String) {
         String tmp = obj.toString().trim();
-        if (tmp.equals("") || tmp.equalsIgnoreCase(strings[5]) || tmp.equalsIgnoreCase("")) return true;
-        if (tmp.equals("") || tmp.equalsIgnoreCase(strings[4]) || tmp.equalsIgnoreCase("")) return false;
+        if (tmp.equals("1") || tmp.equalsIgnoreCase(strings[5]) || tmp.equalsIgnoreCase("Y")) return true;
+        if (tmp.equals("0") || tmp.equalsIgnoreCase(strings[4]) || tmp.equalsIgnoreCase("N")) return false;
         return defValue;
       }
 
@@ -1398,7 +1398,7 @@ public class XLet {
 	  throws Exception {
 
 		if (data == null) return "";
-		data = replace(data, "", strings[11]);
+		data = replace(data, "'", strings[11]);
 		if (isNL) data = replace(data, "\n", strings[12]);
 		return data;
 	  
@@ -1424,8 +1424,8 @@ public class XLet {
 			id = id.toLowerCase();
 		}
 
-		if (!data.startsWith("")) data = add("", data, "");
-		if (data.indexOf(add("", id, "")) >= 0) return true;
+		if (!data.startsWith(",")) data = add(",", data, ",");
+		if (data.indexOf(add(",", id, ",")) >= 0) return true;
 		else return false;
 
 	}
@@ -1500,7 +1500,7 @@ public class XLet {
 	public static String getFixLeft(int num, int len)
 	  throws Exception {
 
-		return getFixLeft(num, len, "");
+		return getFixLeft(num, len, "0");
 
 	}
 
@@ -1513,7 +1513,7 @@ public class XLet {
 	public static String getFixLeft(double num, int len)
 	  throws Exception {
 
-		return getFixLeft(XNum.format(num), len, "");
+		return getFixLeft(XNum.format(num), len, "0");
 
 	}
 
@@ -1701,7 +1701,7 @@ public class XLet {
 	public static String kRead2(String par, String parKey, String defValue)
 	  throws Exception {
 
-		return kRead2(par, parKey, defValue, "", "");
+		return kRead2(par, parKey, defValue, ";", "=");
 
 	}
 
@@ -1715,7 +1715,7 @@ public class XLet {
 	public static int kRead2(String par, String parKey, int defValue)
 	  throws Exception {
 
-		return kRead2(par, parKey, defValue, "", "");
+		return kRead2(par, parKey, defValue, ";", "=");
 	}
 
 	/**
@@ -1999,7 +1999,7 @@ public class XLet {
 		if (array == null) return "";
 		StringBuffer s = new StringBuffer();
  		for (int ix = 0; ix < array.length; ix++) {
-			if (s.length() > 0) s.append("");
+			if (s.length() > 0) s.append(",");
 				s.append(array[ix]);
 		}
 		return s.toString();
@@ -2008,7 +2008,7 @@ public class XLet {
 	public static String getArrayJoin(byte[] array) throws Exception {
 		StringBuffer s = new StringBuffer();
  		for (int ix = 0; ix < array.length; ix++) {
-			if (s.length() > 0) s.append("");
+			if (s.length() > 0) s.append(",");
 				s.append(array[ix]);
 		}
 		return s.toString();
@@ -2507,7 +2507,7 @@ public class XLet {
   }
 
   public static String getAttr(String str, int attr_index) throws Exception {
-    return getAttr(str, "", attr_index);
+    return getAttr(str, " ", attr_index);
   }
 
   public static String getPrjClassName(Object work, String prj) throws Exception {
@@ -2548,8 +2548,8 @@ public class XLet {
         String ipx = null;
         if (!XNum.isNumberValue(ipArray[ipArray.length-1])) ipx = ipElement[0];
         else ipx = new StringBuffer().append(Integer.parseInt(ipArray[0]))
-            .append("").append(Integer.parseInt(ipArray[1])).append("")
-            .append(Integer.parseInt(ipArray[2])).append("").append(Integer.parseInt(ipArray[3]))
+            .append(".").append(Integer.parseInt(ipArray[1])).append(".")
+            .append(Integer.parseInt(ipArray[2])).append(".").append(Integer.parseInt(ipArray[3]))
             .toString();
 
         ipts = (String[]) XLet.addArray(ipts, new String[] {ipx
@@ -2684,7 +2684,7 @@ public class XLet {
     Arrays.sort(objs);
     for (int i=0; i < objs.length; i++) {
       if (s.length() > 1) s.append(gap);
-      s.append(objs[i]).append("").append(map.get(objs[i]));
+      s.append(objs[i]).append("=").append(map.get(objs[i]));
     }
     return s.toString();
     
