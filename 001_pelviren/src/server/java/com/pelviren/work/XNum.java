@@ -46,7 +46,7 @@ public class XNum {
     }
 
     public static final String MULTI_FORMULA_GAP = decodeText(decodeChars(""));
-    public static final String MULTI_FORMULA_SPILT = ";";
+    public static final String MULTI_FORMULA_SPILT = ";(?![^{}]*(\\{[^{}]*\\}[^{}]*)*\\})";
 
     // second stage of the string decoding: xor with a repeating five character key
     private static String decodeText(char[] chars) {
@@ -83,54 +83,54 @@ public class XNum {
     static {
         strings[0] = ";";
         strings[1] = decodeText(decodeChars(""));
-        strings[2] = decodeText(decodeChars(""));
-        strings[3] = decodeText(decodeChars(""));
-        strings[4] = decodeText(decodeChars(""));
+        strings[2] = "0123456789abcdef";
+        strings[3] = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ-_";
+        strings[4] = "0x";
         strings[5] = decodeText(decodeChars(""));
-        strings[6] = decodeText(decodeChars(""));
-        strings[7] = decodeText(decodeChars(""));
+        strings[6] = "0";
+        strings[7] = "#,##0";
         strings[8] = decodeText(decodeChars(""));
         strings[9] = decodeText(decodeChars(""));
         strings[10] = decodeText(decodeChars(""));
         strings[11] = decodeText(decodeChars(""));
-        strings[12] = decodeText(decodeChars(""));
-        strings[13] = decodeText(decodeChars(""));
-        strings[14] = decodeText(decodeChars(""));
-        strings[15] = decodeText(decodeChars(""));
+        strings[12] = "sub";
+        strings[13] = "stk";
+        strings[14] = "qty";
+        strings[15] = "pri";
         strings[16] = decodeText(decodeChars(""));
-        strings[17] = decodeText(decodeChars(""));
-        strings[18] = decodeText(decodeChars(""));
+        strings[17] = "mny";
+        strings[18] = ",";
         strings[19] = decodeText(decodeChars(""));
         strings[20] = decodeText(decodeChars(""));
-        strings[21] = decodeText(decodeChars(""));
-        strings[22] = decodeText(decodeChars(""));
-        strings[23] = decodeText(decodeChars(""));
-        strings[24] = decodeText(decodeChars(""));
-        strings[25] = decodeText(decodeChars(""));
-        strings[26] = decodeText(decodeChars(""));
-        strings[27] = decodeText(decodeChars(""));
-        strings[28] = decodeText(decodeChars(""));
-        strings[29] = decodeText(decodeChars(""));
-        strings[30] = decodeText(decodeChars(""));
+        strings[21] = "#,##0.00";
+        strings[22] = "-";
+        strings[23] = "{if";
+        strings[24] = "(?i)\\{\\s*if";
+        strings[25] = "||";
+        strings[26] = "\\|\\|";
+        strings[27] = "&&";
+        strings[28] = "&&";
+        strings[29] = "0.";
+        strings[30] = ".0";
         strings[31] = decodeText(decodeChars(""));
         strings[32] = decodeText(decodeChars(""));
         strings[33] = decodeText(decodeChars(""));
         strings[34] = decodeText(decodeChars(""));
         strings[35] = decodeText(decodeChars(""));
-        strings[36] = decodeText(decodeChars(""));
-        strings[37] = decodeText(decodeChars(""));
-        strings[38] = decodeText(decodeChars(""));
-        strings[39] = decodeText(decodeChars(""));
-        strings[40] = decodeText(decodeChars(""));
-        strings[41] = decodeText(decodeChars(""));
+        strings[36] = "qty_decimal";
+        strings[37] = "stk_decimal";
+        strings[38] = "pri_format";
+        strings[39] = "pri_decimal";
+        strings[40] = "mny_format";
+        strings[41] = "qty_format";
         strings[42] = decodeText(decodeChars(""));
         strings[43] = decodeText(decodeChars(""));
         strings[44] = decodeText(decodeChars(""));
         strings[45] = decodeText(decodeChars(""));
-        strings[46] = decodeText(decodeChars(""));
-        strings[47] = decodeText(decodeChars(""));
-        strings[48] = decodeText(decodeChars(""));
-        strings[49] = decodeText(decodeChars(""));
+        strings[46] = "mny_decimal";
+        strings[47] = "stk_format";
+        strings[48] = "sub_format";
+        strings[49] = "sub_decimal";
         strings[50] = decodeText(decodeChars(""));
         strings[51] = decodeText(decodeChars(""));
         strings[52] = decodeText(decodeChars(""));
@@ -138,20 +138,20 @@ public class XNum {
         strings[54] = decodeText(decodeChars(""));
         strings[55] = decodeText(decodeChars(""));
         strings[56] = "+-*/%. ";
-        strings[57] = decodeText(decodeChars(""));
-        strings[58] = decodeText(decodeChars(""));
-        strings[59] = decodeText(decodeChars(""));
+        strings[57] = "=<";
+        strings[58] = ">=";
+        strings[59] = "true";
         strings[60] = decodeText(decodeChars(""));
-        strings[61] = decodeText(decodeChars(""));
+        strings[61] = "=";
         strings[62] = decodeText(decodeChars(""));
-        strings[63] = decodeText(decodeChars(""));
-        strings[64] = decodeText(decodeChars(""));
-        strings[65] = decodeText(decodeChars(""));
-        strings[66] = decodeText(decodeChars(""));
+        strings[63] = "<=";
+        strings[64] = "<>";
+        strings[65] = "=>";
+        strings[66] = "false";
     }
 
     private static final String[] OPERATORS = {
-            strings[63], strings[58], strings[64], strings[65], strings[57], "", "", strings[61]
+            strings[63], strings[58], strings[64], strings[65], strings[57], "<", ">", strings[61]
             };
     private static final String[] DIGIT_NAMES = XLang.str(
             decodeText(
@@ -190,7 +190,7 @@ public class XNum {
         int dec = oldFormat.length() - p - 1;
         if (dec < 1) return oldFormat;
 
-        String newDec = XLet.string(type == 1 ? "" : "", dec);
+        String newDec = XLet.string(type == 1 ? "0" : "#", dec);
 
         return oldFormat.substring(0, p + 1) + newDec;
     }
@@ -224,7 +224,7 @@ public class XNum {
 
         iPos = format.indexOf(strings[30]);
         if (iPos < 0) {
-            if (number == 0.0D) return "";
+            if (number == 0.0D) return "0";
             return deciStr;
         }
 
@@ -234,16 +234,16 @@ public class XNum {
             zeroCnt++;
             if (FC[i] != '0') break;
         }
-        if (number == 0.0D) return strings[29] + XLet.string("", zeroCnt);
+        if (number == 0.0D) return strings[29] + XLet.string("0", zeroCnt);
 
-        int dec = deciStr.indexOf("");
+        int dec = deciStr.indexOf(".");
         if (dec < 0) {
-            return deciStr + "" + XLet.string("", zeroCnt);
+            return deciStr + "." + XLet.string("0", zeroCnt);
         }
 
         int dec2 = deciStr.length() - dec - 1;
         zeroCnt -= dec2;
-        return deciStr + XLet.string("", zeroCnt);
+        return deciStr + XLet.string("0", zeroCnt);
     }
 
     private static double roundTo(double number, int decimal) throws Exception {
@@ -405,11 +405,11 @@ public class XNum {
 
         checkBraces(formula, false);
 
-        for (int pos = formula.indexOf(""); pos >= 0; pos = formula.indexOf("")) {
+        for (int pos = formula.indexOf(")"); pos >= 0; pos = formula.indexOf(")")) {
             int prev = pos;
-            String gefore = formula.substring(formula.lastIndexOf("", prev), prev + 1);
+            String gefore = formula.substring(formula.lastIndexOf("(", prev), prev + 1);
             boolean ifCond = evalCond(gefore);
-            String ifCondStr = XLet.add(" ", ifCond ? "" : "", " ");
+            String ifCondStr = XLet.add(" ", ifCond ? "1" : "0", " ");
             formula = XLet.replace(formula, gefore, ifCondStr, 1);
         }
 
@@ -420,7 +420,7 @@ public class XNum {
 
     private static boolean evalCond(String condLine) throws Exception {
         condLine = condLine.trim();
-        if (condLine.startsWith("")) {
+        if (condLine.startsWith("(")) {
             condLine = condLine.substring(1, condLine.length() - 1);
         }
 
@@ -463,9 +463,9 @@ public class XNum {
         }
 
         String cond = compare.trim();
-        if ((cond.equalsIgnoreCase(strings[59])) || (cond.equals("")))
+        if ((cond.equalsIgnoreCase(strings[59])) || (cond.equals("1")))
             return true;
-        if ((cond.equalsIgnoreCase(strings[66])) || (cond.equals("")))
+        if ((cond.equalsIgnoreCase(strings[66])) || (cond.equals("0")))
             return false;
         if (index < 0) throw new Exception(strings[62] + cond);
 
@@ -475,7 +475,7 @@ public class XNum {
         String left = items[0].trim();
         String right = items.length > 1 ? items[1].trim() : "";
 
-        if (left.startsWith("")) {
+        if (left.startsWith("#")) {
             long leftL = (long) evaluate(left.substring(1), false);
             long rightL = (long) evaluate(right, false);
             if (oper.equals(strings[61]))
@@ -484,10 +484,10 @@ public class XNum {
             if (oper.equals(strings[64]))
                 if (leftL != rightL) return true;
                 else return false;
-            if (oper.equals(""))
+            if (oper.equals("<"))
                 if (leftL < rightL) return true;
                 else return false;
-            if (oper.equals(""))
+            if (oper.equals(">"))
                 if (leftL > rightL) return true;
                 else return false;
             if ((oper.equals(strings[58])) || (oper.equals(strings[65])))
@@ -495,7 +495,7 @@ public class XNum {
                 else return false;
             if ((oper.equals(strings[63])) || (oper.equals(strings[57]))) if (leftL <= rightL) return true;
             else return false;
-        } else if (left.startsWith("")) {
+        } else if (left.startsWith("$")) {
             double leftD = evaluate(left.substring(1), false);
             double rightD = evaluate(right, false);
             if (oper.equals(strings[61]))
@@ -504,10 +504,10 @@ public class XNum {
             if (oper.equals(strings[64]))
                 if (leftD != rightD) return true;
                 else return false;
-            if (oper.equals(""))
+            if (oper.equals("<"))
                 if (leftD < rightD) return true;
                 else return false;
-            if (oper.equals(""))
+            if (oper.equals(">"))
                 if (leftD > rightD) return true;
                 else return false;
             if ((oper.equals(strings[58])) || (oper.equals(strings[65])))
@@ -523,11 +523,11 @@ public class XNum {
             if (oper.equals(strings[64]))
                 if (!(leftS.equals(rightS))) return true;
                 else return false;
-            if (oper.equals(""))
+            if (oper.equals("<"))
                 if (leftS.compareTo(rightS) < 0)
                     return true;
                 else return false;
-            if (oper.equals(""))
+            if (oper.equals(">"))
                 if (leftS.compareTo(rightS) > 0)
                     return true;
                 else return false;
@@ -619,7 +619,7 @@ public class XNum {
     }
 
     public String formatQty(double number, String plus, String minus) throws Exception {
-        String format = plus + this.qtyFormat + "" + minus + this.qtyFormat;
+        String format = plus + this.qtyFormat + ";" + minus + this.qtyFormat;
         return format(number, this.qtyDecimal, format, this.server);
     }
 
@@ -653,7 +653,7 @@ public class XNum {
     }
 
     public String formatStk(double number, String plus, String minus) throws Exception {
-        String format = plus + this.stkFormat + "" + minus + this.stkFormat;
+        String format = plus + this.stkFormat + ";" + minus + this.stkFormat;
         return format(number, this.stkDecimal, format, this.server);
     }
 
@@ -687,7 +687,7 @@ public class XNum {
     }
 
     public String formatPri(double number, String plus, String minus) throws Exception {
-        String format = plus + this.priFormat + "" + minus + this.priFormat;
+        String format = plus + this.priFormat + ";" + minus + this.priFormat;
         return format(number, this.priDecimal, format, this.server);
     }
 
@@ -721,7 +721,7 @@ public class XNum {
     }
 
     public String formatSub(double number, String plus, String minus) throws Exception {
-        String format = plus + this.subFormat + "" + minus + this.subFormat;
+        String format = plus + this.subFormat + ";" + minus + this.subFormat;
         return format(number, this.subDecimal, format, this.server);
     }
 
@@ -755,7 +755,7 @@ public class XNum {
     }
 
     public String formatMny(double number, String plus, String minus) throws Exception {
-        String format = plus + this.mnyFormat + "" + minus + this.mnyFormat;
+        String format = plus + this.mnyFormat + ";" + minus + this.mnyFormat;
         return format(number, this.mnyDecimal, format, this.server);
     }
 
@@ -781,7 +781,7 @@ public class XNum {
 
     public String formatAcc(double number) throws Exception {
         String value = format(number, this.accDecimal, this.accFormat, this.server);
-        if (value.startsWith(""))
+        if (value.startsWith("-"))
             return value.substring(1) + this.accNegSuffix;
         return value + this.accSuffix;
     }
@@ -1010,15 +1010,15 @@ public class XNum {
 
     public String getFormat(int type, String plus, String minus) throws Exception {
         String format = getFormat(type, false);
-        return plus + format + "" + minus + format;
+        return plus + format + ";" + minus + format;
     }
 
     public String getFormat(int type, int decimal, boolean isGap) throws Exception {
         if ((decimal < 0) || (decimal > 4)) throw new Exception(strings[5]);
 
-        return (isGap ? strings[7] : strings[6]) + (decimal == 0 ? "" : "") +
+        return (isGap ? strings[7] : strings[6]) + (decimal == 0 ? "" : ".") +
                 (decimal == 0 ? "" :
-                                     XLet.string("", decimal));
+                                     XLet.string("0", decimal));
     }
 
     public static int getFormatDigits(String format) throws Exception {
@@ -1174,7 +1174,7 @@ public class XNum {
     }
 
     public String formatNum(double number, String plus, String minus) throws Exception {
-        return format(number, 6, plus + FORMAT_NUM + "" + minus + FORMAT_NUM, this.server);
+        return format(number, 6, plus + FORMAT_NUM + ";" + minus + FORMAT_NUM, this.server);
     }
 
     public static String format(String str) throws Exception {
@@ -1309,7 +1309,7 @@ public class XNum {
     public static String getNumFileName(String no) throws Exception {
         long longNo = parseLong(no);
         String hexName = Integer.toHexString((int) longNo);
-        if (hexName.length() < 5) hexName = XLet.getFixLeft(hexName, 5, "");
+        if (hexName.length() < 5) hexName = XLet.getFixLeft(hexName, 5, "n");
         char lastChar = hexName.charAt(hexName.length() - 1);
         int secChar = strings[2].indexOf(lastChar);
         secChar += no.length() + 97;

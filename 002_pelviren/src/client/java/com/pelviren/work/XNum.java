@@ -116,7 +116,7 @@ public class XNum {
         }
         int pos;
         if ((pos = f.indexOf(XNum.strings[40])) < 0) {
-            if (d == 0) return "";
+            if (d == 0) return "0";
             return text;
         }
         char[] c = f.toCharArray();
@@ -125,12 +125,12 @@ public class XNum {
             count++;
             if (c[i] != '0') break;
         }
-        if (d == 0) return XNum.strings[39] + XLet.string("", count);
+        if (d == 0) return XNum.strings[39] + XLet.string("0", count);
         int dot;
-        if ((dot = text.indexOf("")) < 0)
-            return new StringBuffer(text).append("").append(XLet.string("", count)).toString();
+        if ((dot = text.indexOf(".")) < 0)
+            return new StringBuffer(text).append(".").append(XLet.string("0", count)).toString();
         int digits = text.length() - dot - 1;
-        return new StringBuffer(text).append(XLet.string("", count - digits)).toString();
+        return new StringBuffer(text).append(XLet.string("0", count - digits)).toString();
     }
 
     // 按指定小数位四舍五入
@@ -177,7 +177,7 @@ public class XNum {
     }
     public String formatNum(double d, String plus, String minus) throws Exception {
         return format(d, 6, new StringBuffer(plus).append(FORMAT_NUM)
-                .append("").append(minus)
+                .append(";").append(minus)
                 .append(FORMAT_NUM).toString(), this.server);
     }
     public static String format(String s) throws Exception {
@@ -331,11 +331,11 @@ public class XNum {
         exps[0] = exps[0].trim();
         checkBrackets(exps[0], false);
         int ep;
-        while ((ep = exps[0].indexOf("")) >= 0) {
+        while ((ep = exps[0].indexOf(")")) >= 0) {
             // 计算最内层逻辑表达式并将结果代入
-            String midst = exps[0].substring(exps[0].lastIndexOf("",ep), ep + 1);
+            String midst = exps[0].substring(exps[0].lastIndexOf("(",ep), ep + 1);
             exps[0] = XLet.replace(exps[0], midst,
-                    XLet.add(" ", evalLogic(midst) ? "" : "", " "), 1);
+                    XLet.add(" ", evalLogic(midst) ? "1" : "0", " "), 1);
         }
         boolean condRst = evalLogic(exps[0]);
         return condRst ? exps[1].trim() : exps[2].trim();
@@ -343,7 +343,7 @@ public class XNum {
 
     private static boolean evalLogic(String condition) throws Exception {
         condition = condition.trim();
-        if (condition.startsWith(""))
+        if (condition.startsWith("("))
             condition = condition.substring(1, condition.length() - 1);
         String tokens[] = null;
         String conditions[] = condition.split(XNum.strings[50]); // 分解"或"的情况
@@ -380,16 +380,16 @@ public class XNum {
         }
         condition = condition.trim();
         if (condition.equalsIgnoreCase(XNum.strings[3])
-                || condition.equals("")) return true;
+                || condition.equals("1")) return true;
         if (condition.equalsIgnoreCase(XNum.strings[9])
-                || condition.equals("")) return false;
+                || condition.equals("0")) return false;
         if (opIndex < 0)
             throw new Exception(XNum.strings[11] + condition);
         String op = XNum.compareOps[opIndex];
         String[] expr = XLet.split(condition, op);
         String left = expr[0].trim();
         String right = (expr.length > 1) ? expr[1].trim() : "";
-        if (left.startsWith("")) {
+        if (left.startsWith("#")) {
             // 转换计算结果只保留整数部分
             long i1 = (long) evalFormula(left.substring(1), false);
             long i2 = (long) evalFormula(right, false);
@@ -405,13 +405,13 @@ public class XNum {
                 else
                     return false;
             }
-            if (op.equals("")) {
+            if (op.equals("<")) {
                 if (i1 < i2)
                     return true;
                 else
                     return false;
             }
-            if (op.equals("")) {
+            if (op.equals(">")) {
                 if (i1 > i2)
                     return true;
                 else
@@ -431,7 +431,7 @@ public class XNum {
                 else
                     return false;
             }
-        } else if (left.startsWith("")) {
+        } else if (left.startsWith("$")) {
             double i1 = evalFormula(left.substring(1), false);
             double i2 = evalFormula(right, false);
             if (op.equals(XNum.strings[8])) {
@@ -446,13 +446,13 @@ public class XNum {
                 else
                     return false;
             }
-            if (op.equals("")) {
+            if (op.equals("<")) {
                 if (i1 < i2)
                     return true;
                 else
                     return false;
             }
-            if (op.equals("")) {
+            if (op.equals(">")) {
                 if (i1 > i2)
                     return true;
                 else
@@ -482,13 +482,13 @@ public class XNum {
                 else
                     return false;
             }
-            if (op.equals("")) {
+            if (op.equals("<")) {
                 if (left.compareTo(right) < 0)
                     return true;
                 else
                     return false;
             }
-            if (op.equals("")) {
+            if (op.equals(">")) {
                 if (left.compareTo(right) > 0)
                     return true;
                 else
@@ -518,82 +518,82 @@ public class XNum {
 
 	static
 	{
-		MULTI_FORMULA_SPILT = ";";
+		MULTI_FORMULA_SPILT = ";(?![^{}]*(\\{[^{}]*\\}[^{}]*)*\\})";
 		FORMAT = "0.##########";
         FORMAT_NUM = "#,##0.######";
 		MULTI_FORMULA_GAP = decodeString(xorChars(""));
 		strings[0] = decodeString(xorChars(""));
 		strings[1] = ";";
-		strings[2] = decodeString(xorChars(""));
-		strings[3] = decodeString(xorChars(""));
-		strings[4] = decodeString(xorChars(""));
-		strings[5] = decodeString(xorChars(""));
-		strings[6] = decodeString(xorChars(""));
-		strings[7] = decodeString(xorChars(""));
-		strings[8] = decodeString(xorChars(""));
-		strings[9] = decodeString(xorChars(""));
-		strings[10] = decodeString(xorChars(""));
+		strings[2] = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ-_";
+		strings[3] = "true";
+		strings[4] = ">=";
+		strings[5] = "<=";
+		strings[6] = "=<";
+		strings[7] = "<>";
+		strings[8] = "=";
+		strings[9] = "false";
+		strings[10] = "=>";
 		strings[11] = decodeString(xorChars(""));
 		strings[12] = decodeString(xorChars(""));
 		strings[13] = decodeString(xorChars(""));
-		strings[14] = decodeString(xorChars(""));
+		strings[14] = "0123456789abcdef";
         strings[15] = decodeString(xorChars(""));
-        strings[16] = decodeString(xorChars(""));
-        strings[17] = decodeString(xorChars(""));
-        strings[18] = decodeString(xorChars(""));
+        strings[16] = "#,##0";
+        strings[17] = "#,##0.00";
+        strings[18] = "-";
         strings[19] = decodeString(xorChars(""));
         strings[20] = decodeString(xorChars(""));
         strings[21] = decodeString(xorChars(""));
-        strings[22] = decodeString(xorChars(""));
+        strings[22] = "pri_decimal";
         strings[23] = decodeString(xorChars(""));
-        strings[24] = decodeString(xorChars(""));
-        strings[25] = decodeString(xorChars(""));
+        strings[24] = "mny_format";
+        strings[25] = "stk_decimal";
         strings[26] = decodeString(xorChars(""));
-        strings[27] = decodeString(xorChars(""));
+        strings[27] = "sub_format";
         strings[28] = decodeString(xorChars(""));
         strings[29] = decodeString(xorChars(""));
-        strings[30] = decodeString(xorChars(""));
+        strings[30] = "mny_decimal";
         strings[31] = decodeString(xorChars(""));
-        strings[32] = decodeString(xorChars(""));
-        strings[33] = decodeString(xorChars(""));
-        strings[34] = decodeString(xorChars(""));
+        strings[32] = "pri_format";
+        strings[33] = "sub_decimal";
+        strings[34] = "qty_format";
         strings[35] = decodeString(xorChars(""));
-        strings[36] = decodeString(xorChars(""));
-        strings[37] = decodeString(xorChars(""));
+        strings[36] = "qty_decimal";
+        strings[37] = "stk_format";
         strings[38] = decodeString(xorChars(""));
-        strings[39] = decodeString(xorChars(""));
-        strings[40] = decodeString(xorChars(""));
-        strings[41] = decodeString(xorChars(""));
-        strings[42] = decodeString(xorChars(""));
-        strings[43] = decodeString(xorChars(""));
-        strings[44] = decodeString(xorChars(""));
+        strings[39] = "0.";
+        strings[40] = ".0";
+        strings[41] = "sub";
+        strings[42] = "qty";
+        strings[43] = "mny";
+        strings[44] = "stk";
         strings[45] = decodeString(xorChars(""));
-        strings[46] = decodeString(xorChars(""));
-        strings[47] = decodeString(xorChars(""));
-        strings[48] = decodeString(xorChars(""));
-        strings[49] = decodeString(xorChars(""));
-        strings[50] = decodeString(xorChars(""));
+        strings[46] = "pri";
+        strings[47] = "&&";
+        strings[48] = "&&";
+        strings[49] = "||";
+        strings[50] = "\\|\\|";
         strings[51] = decodeString(xorChars(""));
         strings[52] = decodeString(xorChars(""));
         strings[53] = decodeString(xorChars(""));
-        strings[54] = decodeString(xorChars(""));
+        strings[54] = "0";
         strings[55] = decodeString(xorChars(""));
         strings[56] = decodeString(xorChars(""));
         strings[57] = decodeString(xorChars(""));
-        strings[58] = decodeString(xorChars(""));
-        strings[59] = decodeString(xorChars(""));
+        strings[58] = "{if";
+        strings[59] = "(?i)\\{\\s*if";
         strings[60] = decodeString(xorChars(""));
-        strings[61] = decodeString(xorChars(""));
+        strings[61] = ",";
         strings[62] = decodeString(xorChars(""));
         strings[63] = "+-*/%. ";
         strings[64] = decodeString(xorChars(""));
         strings[65] = decodeString(xorChars(""));
-        strings[66] = decodeString(xorChars(""));
+        strings[66] = "0x";
 		
 		FORMATX = new DecimalFormat(FORMAT);
 		selfInstance = null;
 		compareOps = new String[] {
-				strings[5], strings[4], strings[7], strings[10], strings[6], "", "", strings[8]
+				strings[5], strings[4], strings[7], strings[10], strings[6], "<", ">", strings[8]
 		};
 		chineseDigits = XLang.str(decodeString(xorChars(""))).split(strings[61]);
 		chineseUnits = XLang.str(decodeString(xorChars(""))).split(strings[61]);
@@ -642,7 +642,7 @@ public class XNum {
         if (decimalCount < 1) {
             return format;
         }
-        String padding = displayDecimalType == DECIMAL_FIX ? "" : "";
+        String padding = displayDecimalType == DECIMAL_FIX ? "0" : "#";
         return format.substring(0, decPos + 1) + XLet.string(padding, decimalCount);
     }
 
@@ -914,8 +914,8 @@ public class XNum {
 		if(decimal < 0 || decimal > 4)
 			throw new Exception(XNum.strings[53]);
 		String gap = isGap ? XNum.strings[16] : XNum.strings[54];
-		String decValue = decimal==0 ? "" : "";
-		String decFormatString = decimal==0 ? "" : XLet.string("", decimal);
+		String decValue = decimal==0 ? "" : ".";
+		String decFormatString = decimal==0 ? "" : XLet.string("0", decimal);
 		return gap+decValue+decFormatString;
 	}
 
@@ -923,7 +923,7 @@ public class XNum {
         throws Exception
     {
         String format=getFormat(type,false);
-        StringBuffer result = new StringBuffer(plusSign).append(format).append("").append(minusSign).append(format);
+        StringBuffer result = new StringBuffer(plusSign).append(format).append(";").append(minusSign).append(format);
         return result.toString();
     }
 	
@@ -943,7 +943,7 @@ public class XNum {
 		throws Exception 
 	{
 		String format = new StringBuffer(plus).append(qtyFormat)
-				.append("").append(minus).append(qtyFormat).toString();
+				.append(";").append(minus).append(qtyFormat).toString();
 		return format(qty, qtyDecimal, format, server);
 	}
 	public String format(XField xFLD, double value)
@@ -990,7 +990,7 @@ public class XNum {
 		throws Exception 
 	{
 		String format = new StringBuffer(plus).append(stkFormat)
-				.append("").append(minus).append(stkFormat).toString();
+				.append(";").append(minus).append(stkFormat).toString();
 		return format(stk, stkDecimal, format, server);
 	}
 	
@@ -1025,7 +1025,7 @@ public class XNum {
 		throws Exception 
 	{
 		String format = new StringBuffer(plus).append(priFormat)
-				.append("").append(minus).append(priFormat).toString();
+				.append(";").append(minus).append(priFormat).toString();
 		return format(pri, priDecimal, format, server);
 	}
 	public String formatPri(Object pri)
@@ -1048,7 +1048,7 @@ public class XNum {
 		throws Exception 
 	{
 		String formatAcc=format(acc, accDecimal, accFormat, server);
-        if (formatAcc.startsWith("")) {
+        if (formatAcc.startsWith("-")) {
             return formatAcc.substring(1) + accNegativeSuffix;
         } else {
             return formatAcc + accSuffix;
@@ -1079,7 +1079,7 @@ public class XNum {
 		throws Exception 
 	{
 		String format = new StringBuffer(plus).append(subFormat)
-				.append("").append(minus).append(subFormat).toString();
+				.append(";").append(minus).append(subFormat).toString();
 		return format(sub, subDecimal, format, server);
 	}
 	public String formatSub(Object qty)
@@ -1113,7 +1113,7 @@ public class XNum {
 		throws Exception 
 	{
 		String format = new StringBuffer(plus).append(mnyFormat)
-				.append("").append(minus).append(mnyFormat).toString();
+				.append(";").append(minus).append(mnyFormat).toString();
 		return format(mny, mnyDecimal, format, server);
 	}
     public String formatMny(Object mny)
@@ -1443,7 +1443,7 @@ public class XNum {
 		long lValue = XNum.parseLong(num);
 		String value = Integer.toHexString((int) lValue);
 		if (value.length() < LEN)
-			value = XLet.getFixLeft(value, LEN, "");
+			value = XLet.getFixLeft(value, LEN, "n");
 		char ends = value.charAt(value.length() - 1);
 		int lastDigit = XNum.strings[14].indexOf(ends);
 		ends = (char) (97 + num.length() + lastDigit);

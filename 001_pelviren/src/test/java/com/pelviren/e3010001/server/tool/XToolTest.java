@@ -167,5 +167,11 @@ public class XToolTest {
         assertEquals(2.0, acc.getDouble("out2_qty"), 0);
         assertEquals(4.0, acc.getDouble("out2_tax"), 0);
         assertEquals(330.0 + 4.0, acc.getDouble("tot_mny"), 0);
+        // untaxed: no tax on the out and return rows
+        sql("UPDATE item SET tax_prc=0 WHERE item_cd='H5I'");
+        acc = XTool.getItemInOutAccount(user, XTool.getItemInOutStock(db, user, null, "H5I", "2026-01-01", "2026-02-01", "2026-02-28", 1, "t2", ""));
+        assertTrue(acc.isFindRow("acc_cd", "H5B"));
+        assertEquals(0.0, acc.getDouble("out2_tax"), 0);
+        assertEquals(330.0, acc.getDouble("tot_mny"), 0);
     }
 }
