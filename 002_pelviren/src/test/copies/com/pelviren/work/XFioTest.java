@@ -114,5 +114,7 @@ public class XFioTest {
         HashMap map = XFio.fileToMap(f);
         assertEquals("A1", map.get("11"));
         assertEquals(new Double(3), map.get("12"));
+        assertFalse(fields[1].isImageType());
+        assertTrue(new XField("item_img", XField.TYPE_BYTE_ARRAY, 0).isImageType());
     }
 }

@@ -99,8 +99,6 @@ public class XRowSetTest {
         assertFalse(new XField("m", XField.TYPE_BMNY, 0).isIndexNumberType());
         assertEquals(XField.TYPE_STRING, XField.convertType(java.sql.Types.NVARCHAR, null, 0));
         assertEquals(XField.TYPE_BYTE_ARRAY, XField.convertType(java.sql.Types.LONGVARCHAR, null, Integer.MAX_VALUE));
-        assertTrue(new XField("item_img", XField.TYPE_BYTE_ARRAY, 0).isImageType());
-        assertFalse(new XField("code", XField.TYPE_STRING, 10).isImageType());
     }
 
     @Test
