@@ -47,6 +47,11 @@ public class XLetTest {
         assertEquals(3, XLet.getCharLen("中a"));
         assertEquals("a中", XLet.leftC("a中文", 3));
         assertArrayEquals(new String[] { "ab中", "文", "xy" }, XLet.getStringArray("ab中文\nxy", 4));
+        // ID check digits: true means the number is wrong
+        assertFalse(XLet.isCheckTWIDErr("A123456789", true));
+        assertTrue(XLet.isCheckTWIDErr("A123456788", false));
+        assertFalse(XLet.isCheckTWUCErr("04595257", true));
+        assertTrue(XLet.isCheckTWUCErr("04595258", false));
         assertArrayEquals(new String[] { "127.0.0.1", "8502", "127.0.0.2", "80" },
                 XLet.getParseIP("127.0.0.1:8502,127.0.0.2", 80));
         assertTrue(XLet.isEMailStyle("a@b.com"));
@@ -70,8 +75,14 @@ public class XLetTest {
 
         assertEquals("a7", XLet.doClassMethod(XLetTest.class.getName(), "join", new Object[] { "a", Integer.valueOf(7) }));
         assertEquals("null7", XLet.doClassMethod(XLetTest.class.getName(), "join", new Object[] { null, Integer.valueOf(7) }));
+        assertEquals("null7", XLet.doClassMethod(XLetTest.class.getName(), "join", new Object[] { String.class, null, Integer.valueOf(7) }));
         assertEquals("ok", new XMethod(new XString("o"), "add", "k").exec().toString());
         assertEquals("ab12.5", new XString("a").add('b').add(12.5).toString());
+    }
+
+    @Test(timeout = 10000)
+    public void fullWidthLineAtWidthOne() throws Exception {
+        assertArrayEquals(new String[] { "中", "a" }, XLet.getStringArray("中a", 1));
     }
 
     @Test

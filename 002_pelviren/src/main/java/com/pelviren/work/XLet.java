@@ -844,14 +844,14 @@ public class XLet {
       if (po instanceof Class) { //指定下一個參數的型別
         param_cls[param_len1++] = (Class) po;
         i += 1;
-        param_obj[param_len2++] = poa[i];
+        if (i < poa.length) param_obj[param_len2++] = poa[i];
         continue;
       }
-      param_cls[i] = po == null ? cachedClass == null 
+      param_cls[param_len1] = po == null ? cachedClass == null 
           ? (cachedClass = loadClass(strings[10])) : cachedClass
           : po.getClass();
       param_len1 += 1;
-      param_obj[i] = po;
+      param_obj[param_len2] = po;
       param_len2 += 1;
     }
     if (param_len1 != param_len2) throw new Exception(strings[9]);
@@ -2622,7 +2622,8 @@ public class XLet {
     if (idStr.length() != 10) return errStyle; //格式不對
     idStr = idStr.toUpperCase();
     byte[] bs = idStr.getBytes();
-    int[] ixs = new int[] {};
+    int[] ixs = new int[] {10, 11, 12, 13, 14, 15, 16, 17, 34, 18, 19, 20, 21,
+        22, 35, 23, 24, 25, 26, 27, 28, 29, 32, 30, 31, 33};
     if (!(bs[0] >= 65 && bs[0] <= 90)) return errStyle; 
 
     int[] sums = new int[11];
@@ -2644,7 +2645,7 @@ public class XLet {
 
   public static boolean isCheckTWUCErr(String idStr, boolean errStyle) {
     if (idStr.length() != 8) return errStyle; //格式不對
-    int[] ixs = new int[] {};
+    int[] ixs = new int[] {1, 2, 1, 2, 1, 2, 4, 1};
 
     char[] cs = idStr.toCharArray();
     int nSum = 0;
@@ -2708,6 +2709,7 @@ public class XLet {
       }
       while (true) { //依寬度切割
         String s = XLet.leftC(strLine, len).trim();
+        if (s.length() < 1) s = strLine.substring(0, 1); //全形字寬於 len
         mulitiRow = (String[]) XLet.addArray(mulitiRow, s);
         strLine = strLine.substring(s.length()).trim();
         if (strLine.length() < 1) break;
