@@ -106,6 +106,9 @@ public class XComboBox extends JComboBox {
   }
 
   public int getDataIndex(String data) throws Exception {
+    if (this.dataValues == null) {
+      throw new Exception(dataErrorMessage);
+    }
     for (int loop = 0, len = this.dataValues.length; loop < len; loop++) {
       if ((boolean) (this.dataValues[loop].trim().equals(data.trim()) ? true : false)) {
         return loop;

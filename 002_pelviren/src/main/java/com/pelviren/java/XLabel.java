@@ -20,6 +20,7 @@ public class XLabel
   private Cursor mouseOverCursor = null;
   private boolean underline = false;
   private boolean linkEnable = false;
+  private boolean mouseOverListening = false;
   public static final Color LINK_ENABLE;
   public static final Color LINK_DISABLE;
   private boolean padPending = true;
@@ -127,6 +128,10 @@ public class XLabel
       return;
     }
     this.mouseOverCursor = new Cursor(mouseOverCursor);
+    if (this.mouseOverListening) {
+      return;
+    }
+    this.mouseOverListening = true;
     addMouseListener(XEvent.getMouseEntered(this, eventTag, ""));
     addMouseListener(XEvent.getMouseExited(this, eventTag, ""));
   }

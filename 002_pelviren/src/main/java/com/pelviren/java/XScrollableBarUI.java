@@ -30,6 +30,7 @@ public class XScrollableBarUI
     private JViewport viewport;
     private JButton increaseButton;
     private JButton decreaseButton;
+    private static final Timer timer = new Timer(true);
 
 	public static ComponentUI createUI(JComponent paramJComponent)
     {
@@ -108,7 +109,6 @@ public class XScrollableBarUI
 		{
             if(!decreaseButton.isVisible() || !increaseButton.isVisible())
             {
-				Timer timer = new Timer();
 				timer.schedule(new ShowButtonsTask(this), 20L);
             }
         } else

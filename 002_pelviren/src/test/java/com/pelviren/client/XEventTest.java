@@ -7,6 +7,9 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.event.ListSelectionEvent;
+
+import com.pelviren.bjnet.client.ListSelectionHandler;
 
 import org.junit.Test;
 
@@ -45,6 +48,14 @@ public class XEventTest {
     assertEquals("none", t.got);
     XEvent.dispatch(t, "primitive", new Object[] {Boolean.TRUE, "x"}, click);
     assertEquals("primitive:truex", t.got);
+
+    // with adjusting filtered, only the settled selection reaches the handler
+    ListSelectionHandler list = new ListSelectionHandler(t, "none", null, true);
+    t.got = null;
+    list.valueChanged(new ListSelectionEvent(SOURCE, 0, 0, true));
+    assertNull(t.got);
+    list.valueChanged(new ListSelectionEvent(SOURCE, 0, 0, false));
+    assertEquals("none", t.got);
   }
 
   @Test

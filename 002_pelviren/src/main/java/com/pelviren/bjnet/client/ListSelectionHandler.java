@@ -20,7 +20,7 @@ public final class ListSelectionHandler implements ListSelectionListener {
     }
 
     public final void valueChanged(ListSelectionEvent e) {
-        if(!filterAdjusting || e.getValueIsAdjusting()) {
+        if(!filterAdjusting || !e.getValueIsAdjusting()) {
             XEvent.dispatch(target, methodName, param, e);
         }
     }

@@ -164,6 +164,8 @@ public class XEText extends JTextField implements XEdit
 	
 	// 查询记录的滑鼠事件
 	private MouseListener				findMouseListener	= null;
+	private MouseListener				linkMouseListener	= null;
+	private MouseListener				tipMouseListener	= null;
 	
 	// 是否改变焦点清单
 	private boolean						changeFocusList		= true;
@@ -1122,8 +1124,11 @@ public class XEText extends JTextField implements XEdit
 
 			if (!this.getText().equals(this.changeValueTemp)) {
 				changeActionRunning = true;
-				doChangeValueAction();
-				changeActionRunning = false;
+				try {
+					doChangeValueAction();
+				} finally {
+					changeActionRunning = false;
+				}
 			}
 
 			changeValueTemp = eventId.equals(m_wkArray[3]) ? null : getText();
@@ -1336,7 +1341,7 @@ public class XEText extends JTextField implements XEdit
 
 		formula = formula.trim();
 
-		if (formula.substring(0, 1).equals("")) {
+		if (formula.length() > 0 && formula.substring(0, 1).equals("")) {
 			int index = formula.indexOf("");
 
 			if (index > 0) {
@@ -1432,14 +1437,15 @@ public class XEText extends JTextField implements XEdit
 	 */
 	public void setPassCtrl(boolean isPassCtrl) throws Exception
 	{
-		passCtrlText = this.getText();
+		String text = this.getText();
+		passCtrlText = text;
 		this.isPassCtrl = isPassCtrl;
 
 		if (isPassCtrl) {
 			passCtrlText = "";
 		}
 
-		this.setText(this.getText());
+		this.setText(text);
 
 		if (!isPassCtrl) {
 			this.setEnable(false);
@@ -1467,8 +1473,10 @@ public class XEText extends JTextField implements XEdit
 
 				if (tipLabel != null) {
 					tipLabel.setMouseOverCursor(Cursor.HAND_CURSOR);
-					tipLabel.addMouseListener(XEvent.getMouseClicked(this,
-							m_wkArray[10], null, MouseEvent.BUTTON1));
+					tipLabel.removeMouseListener(linkMouseListener);
+					linkMouseListener = XEvent.getMouseClicked(this,
+							m_wkArray[10], null, MouseEvent.BUTTON1);
+					tipLabel.addMouseListener(linkMouseListener);
 					tipLabel.setToolTipText(XSystem.rsMenu
 							.getString(m_wkArray[11])
 							+ m_wkArray[12]
@@ -1479,9 +1487,12 @@ public class XEText extends JTextField implements XEdit
 			}
 		}
 
+		this.linkEditClassId = null;
+
 		if (tipLabel != null) {
 			tipLabel.setMouseOverCursor(Cursor.DEFAULT_CURSOR);
 			tipLabel.setToolTipText(null);
+			tipLabel.removeMouseListener(linkMouseListener);
 		}
 	}
 
@@ -1494,6 +1505,8 @@ public class XEText extends JTextField implements XEdit
 			return;
 		}
 
+		tipLabel.removeMouseListener(tipMouseListener);
+
 		if (actionWork == null) {
 			tipLabel.setToolTipText(null);
 			tipLabel.setForeground(Color.BLACK);
@@ -1502,8 +1515,9 @@ public class XEText extends JTextField implements XEdit
 			tipLabel.setToolTipText(tip);
 			tipLabel.setForeground(new Color(0, 0, 100));
 			tipLabel.setMouseOverCursor(Cursor.HAND_CURSOR);
-			tipLabel.addMouseListener(XEvent.getMouseClicked(actionWork,
-					classId, classXFrame, button));
+			tipMouseListener = XEvent.getMouseClicked(actionWork,
+					classId, classXFrame, button);
+			tipLabel.addMouseListener(tipMouseListener);
 		}
 	}
 

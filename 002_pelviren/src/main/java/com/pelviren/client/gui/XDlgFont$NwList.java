@@ -56,7 +56,7 @@ public final class XDlgFont$NwList extends JPanel {
 
   public final void setBounds(int i, int j, int k, int l) {
     super.setBounds(i, j, k, l);
-    scrollPane.setBounds(0, j + 12, k, l - 23);
+    scrollPane.setBounds(0, 22, k, l - 23);
     scrollPane.revalidate();
     label.setBounds(0, 0, k, 20);
   }

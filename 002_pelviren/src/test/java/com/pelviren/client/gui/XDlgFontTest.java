@@ -35,8 +35,11 @@ public class XDlgFontTest {
       public void run() {
         dlg.fontList.list.setSelectedIndex(0);
         dlg.sizeList.setSelectedItem("24");
+        dlg.fontList.setLocation(10, 40);
       }
     });
+    // wherever the layout puts a list, its scroll pane stays right under its label
+    assertEquals(22, dlg.fontList.scrollPane.getY());
     assertEquals(families[0], dlg.fontList.label.getText());
     assertEquals("24", dlg.sizeList.label.getText());
     SwingUtilities.invokeAndWait(new Runnable() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.pelviren.client.XSystem;
 import com.pelviren.client.edit.XEGrid;
+import com.pelviren.client.edit.XEText;
 import com.pelviren.client.system.XMainFrame;
 import com.pelviren.server.XDb;
 import com.pelviren.server.XUser;
@@ -132,6 +133,9 @@ public class ApCancelTest {
             typeCell(table, 0, 3, "13000");
             typeCell(table, 1, 3, "12000");
             screen.doWorkBar("save");
+            // hidden, then shown again: the field shows its number, not the mask
+            ((XEText) screen.getXEdit("list_no")).setPassCtrl(false);
+            ((XEText) screen.getXEdit("list_no")).setPassCtrl(true);
         }});
         assertTrue(value("list_no").startsWith("C"));
         assertEquals(25000, num("grid_total"), 0);
