@@ -398,7 +398,9 @@ public class XField implements Serializable {
 		}
 		if (type == 2) {
 			return XField.TYPE_DECIMAL;
-		} else if (type == -2) {
+		} else if (type == 6) {
+			return XField.TYPE_DOUBLE;
+		} else if (type == -2 || type == -3) {
 			return XField.TYPE_BYTE_ARRAY;
 		} else if (type == -9) {
 			return XField.TYPE_STRING;

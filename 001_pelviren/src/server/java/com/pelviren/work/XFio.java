@@ -1357,7 +1357,7 @@ public class XFio {
 		compresser.setInput(input);
 		compresser.finish();
 		// 压缩数据
-		byte[] cm_bytes = new byte[input.length * 3];
+		byte[] cm_bytes = new byte[input.length * 3 + 12]; // 短数据也要容纳 zlib 头和校验码
 		int cm_size = 0;
 		cm_size = compresser.deflate(cm_bytes);
 		compresser.end();

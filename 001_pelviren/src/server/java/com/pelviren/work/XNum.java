@@ -295,20 +295,21 @@ public class XNum {
         FormulaTerm[] func = tokenize(formula);
         if ((func == null) || (func.length < 1)) return 0.0D;
 
-        for (int i = func.length - 1; i >= 0; i--) {
+        int head = 0;
+        for (int i = 0; i < func.length; i++) {
             FormulaTerm tf = func[i];
-            if ((tf.operator == '+') || (tf.operator == '-')) continue;
+            if ((tf.operator == '+') || (tf.operator == '-')) { head = i; continue; }
             else if (i == 0) throw new Exception(strings[31]);
 
             if ((tf.operator == '/') && (tf.value == 0.0D)) tf.operator = '*';
             if ((tf.operator == '%') && (tf.value == 0.0D)) tf.operator = '*';
 
             if (tf.operator == '*')
-                func[(i - 1)].value *= tf.value;
+                func[head].value *= tf.value;
             else if (tf.operator == '%')
-                func[(i - 1)].value %= tf.value;
+                func[head].value %= tf.value;
             else {
-                func[(i - 1)].value /= tf.value;
+                func[head].value /= tf.value;
             }
         }
 

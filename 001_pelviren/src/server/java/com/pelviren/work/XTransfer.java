@@ -39,6 +39,9 @@ public class XTransfer {
 
   public static Object getTransferData(Transferable trans) throws Exception {
 
+    if (trans == null) {
+      return null;
+    }
     DataFlavor[] dataflavor = trans.getTransferDataFlavors();
     for (int i = 0; i < dataflavor.length; i++) {
       if (dataflavor[i] == null) {

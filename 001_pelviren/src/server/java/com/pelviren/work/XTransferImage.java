@@ -37,7 +37,7 @@ public class XTransferImage implements Transferable {
 
   public Object getTransferData(DataFlavor flavor) throws
       UnsupportedFlavorException {
-    if (flavor == DataFlavor.imageFlavor) {
+    if (DataFlavor.imageFlavor.equals(flavor)) {
       return image;
     }
     else {
@@ -46,7 +46,7 @@ public class XTransferImage implements Transferable {
   }
 
   public boolean isDataFlavorSupported(final DataFlavor flavor) {
-    if (flavor == DataFlavor.imageFlavor) {
+    if (DataFlavor.imageFlavor.equals(flavor)) {
       return true;
     }
     return false;

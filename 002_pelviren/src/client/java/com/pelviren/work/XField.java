@@ -298,7 +298,9 @@ public class XField implements Serializable
 		}
 		if (priType == Types.NUMERIC) { 
 			priType = TYPE_DECIMAL;
-		} else if (priType == Types.BINARY) {
+		} else if (priType == Types.FLOAT) {
+			priType = XField.TYPE_DOUBLE;
+		} else if (priType == Types.BINARY || priType == Types.VARBINARY) {
 			priType = XField.TYPE_BYTE_ARRAY;
 		} else if(priType == Types.NVARCHAR) {
 			priType = XField.TYPE_STRING;

@@ -1298,7 +1298,7 @@ public class XFio {
 		Deflater df = new Deflater();
 		df.setInput(data);
 		df.finish();
-		byte[] ba = new byte[data.length * 3];
+		byte[] ba = new byte[data.length * 3 + 12]; // 短数据也要容纳 zlib 头和校验码
 		int len = df.deflate(ba);
 		df.end();
 		// 加入非压缩数据长度

@@ -226,10 +226,13 @@ public class XNum {
         if (terms == null || terms.length < 1) {
             return 0;
         }
-        for (int i = terms.length - 1; i >= 0; i--) {
+        int head = 0;
+        for (int i = 0; i < terms.length; i++) {
             FormulaTerm term = terms[i];
-            if (term.operator == '+' || term.operator == '-')
+            if (term.operator == '+' || term.operator == '-') {
+                head = i;
                 continue;
+            }
             if (i == 0)
                 throw new Exception(XNum.strings[56]);
             if (term.operator == '/' && term.value == 0)
@@ -237,10 +240,10 @@ public class XNum {
             if (term.operator == '%' && term.value == 0)
                 term.operator = '*';
             if (term.operator == '*')
-                terms[i - 1].value *= term.value;
+                terms[head].value *= term.value;
             else
-                terms[i - 1].value = (term.operator == '%') ?
-                        (terms[i - 1].value % term.value) : (terms[i - 1].value / term.value);
+                terms[head].value = (term.operator == '%') ?
+                        (terms[head].value % term.value) : (terms[head].value / term.value);
         }
         double result = 0;
         for (int i = terms.length - 1; i >= 0; i--) {

@@ -59,6 +59,9 @@ public class XTransfer {
      */
     public static Object getTransferData(Transferable trans) throws Exception {
 
+        if (trans == null) {
+            return null;
+        }
         DataFlavor[] flavors = trans.getTransferDataFlavors();
 
         for (int i = 0; i < flavors.length; i++) {

@@ -44,7 +44,7 @@ public class XTransferImage implements Transferable {
 
     public Object getTransferData(DataFlavor flavor)
             throws UnsupportedFlavorException {
-        if (flavor == DataFlavor.imageFlavor) {
+        if (DataFlavor.imageFlavor.equals(flavor)) {
             return image;
         } else {
             throw new UnsupportedFlavorException(flavor);
@@ -53,7 +53,7 @@ public class XTransferImage implements Transferable {
 
     // flavor 이 image 인지 알려줌
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        if (flavor == DataFlavor.imageFlavor) {
+        if (DataFlavor.imageFlavor.equals(flavor)) {
             return true;
         }
         return false;

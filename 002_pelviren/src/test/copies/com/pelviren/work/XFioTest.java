@@ -49,6 +49,7 @@ public class XFioTest {
 
         byte[] data = XFio.readFile(a);
         assertArrayEquals(data, XFio.decompressData(XFio.compressData(data)));
+        assertArrayEquals(new byte[] { 7 }, XFio.decompressData(XFio.compressData(new byte[] { 7 })));
 
         String zip = tmp.getRoot() + "/z.zip";
         OutputStream zos = XFio.openOutZipFile(zip, "one.txt");
@@ -116,5 +117,8 @@ public class XFioTest {
         assertEquals(new Double(3), map.get("12"));
         assertFalse(fields[1].isImageType());
         assertTrue(new XField("item_img", XField.TYPE_BYTE_ARRAY, 0).isImageType());
+        // column types of the database that the class does not list map to the nearest one it does
+        assertEquals(XField.TYPE_DOUBLE, XField.convertType(java.sql.Types.FLOAT, null, 0));
+        assertEquals(XField.TYPE_BYTE_ARRAY, XField.convertType(java.sql.Types.VARBINARY, null, 0));
     }
 }

@@ -40,6 +40,9 @@ public class XNumTest {
     public void formulaRules() throws Exception {
         // operators bind left to right inside a level, * / % before + -
         assertEquals(-7, XNum.getCompute("-1-2*3", null), 0);
+        assertEquals(2, XNum.getCompute("8/2/2", null), 0);
+        assertEquals(8, XNum.getCompute("8/2*2", null), 0);
+        assertEquals(5, XNum.getCompute("10-2-3", null), 0);
         assertEquals(1, XNum.getCompute("((7%3))", null), 0);
         // the first formula with a nonzero result wins
         assertEquals(5, XNum.getCompute("2-2;5;6", null), 0);

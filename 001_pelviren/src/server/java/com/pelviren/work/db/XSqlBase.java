@@ -165,6 +165,7 @@ public abstract class XSqlBase {
 			rtnLines = XLet.addArray(rtnLines, lines[i]);
 		}
 
+		tgtDbType = tgtDbType.toLowerCase();
 		if (tgtDbType.equals(PGSQL)) {
 			rtnLines = XConvert.conv_file_array(rtnLines, tgtDbType);
 		} else if (tgtDbType.equals(MSSQL)) {

@@ -193,6 +193,7 @@ public abstract class XSqlBase {
             ins_array = XLet.addArray(ins_array, all_s[i]);
         }
         //DB타입에 따라 컨버젼필요한것 컨버젼
+        SQL_TYPE = SQL_TYPE.toLowerCase();
         if (SQL_TYPE.equals(PGSQL)) {
             ins_array = XConvert.conv_file_array(ins_array, SQL_TYPE);
         } else if (SQL_TYPE.equals(MSSQL)) {
