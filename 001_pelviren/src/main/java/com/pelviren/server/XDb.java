@@ -5,6 +5,7 @@ import com.pelviren.work.XString;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -85,15 +86,24 @@ public class XDb {
         return exeSql(str, isRs);
     }
 
-    // runs one statement; a query's result set comes back on its first row, rows() is its row count,
-    // else rows() is the update count and null comes back
     public ResultSet exeSql(String str, boolean isKeep) throws Exception {
+        return exeSql(str, null, isKeep);
+    }
+
+    public ResultSet exeSql(String str, Object[] params) throws Exception {
+        return exeSql(str, params, isRs);
+    }
+
+    // runs one statement, params (if not null) bound to its ? in order; a query's result set comes back
+    // on its first row, rows() is its row count, else rows() is the update count and null comes back
+    public ResultSet exeSql(String str, Object[] params, boolean isKeep) throws Exception {
         for (int i = 0; i < replaces.size(); i++) {
             String[] r = (String[]) replaces.get(i);
             str = str.replace(r[0], r[1]);
         }
 
-        Statement st = getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        Statement st = (params == null) ? getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+                : getConnection().prepareStatement(str, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
         if (isKeep)
             keeps.add(st);
@@ -102,13 +112,15 @@ public class XDb {
                 stmt.close();
             stmt = st;
         }
+        for (int i = 0; params != null && i < params.length; i++)
+            ((PreparedStatement) st).setObject(i + 1, params[i]);
 
         rs = null;
         rows = 0;
         long t = System.currentTimeMillis();
 
         try {
-            if (st.execute(str)) {
+            if ((params == null) ? st.execute(str) : ((PreparedStatement) st).execute()) {
                 rs = st.getResultSet();
 
                 if (rs.last())

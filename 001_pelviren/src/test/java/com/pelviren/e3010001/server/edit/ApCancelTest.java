@@ -87,4 +87,12 @@ public class ApCancelTest {
         assertEquals("B20991202-0001", open.getString("ref_no"));
         assertEquals(6000, open.getDouble("amount"), 0);
     }
+
+    @Test
+    public void referenceTakesTheQuotedCodes() throws Exception {
+        db.exeSql("INSERT INTO ap_doc (list_no, list_date, kind, prvd_code, amount) VALUES ('B''E6P', '2099-12-03', 'B', 'E6P', 500)");
+        HashMap ref = new HashMap();
+        ref.put("key_code", "'B20991201-0001','B'E6P'");
+        assertEquals(2, XRowSet.getRowSet(call("reference", ref)).getRowCount());
+    }
 }

@@ -129,8 +129,8 @@ public class XToolTest {
     }
 
     // the ledger of February: opening rows per account, then the rows of each day with the day's balance
-    private ArrayList ledger(String options) throws Exception {
-        ResultSet rs = XTool.getItemInOutStock(db, user, null, "H5I", "2026-01-01", "2026-02-01", "2026-02-28", 1, "t2", options);
+    private ArrayList ledger(String group, String item, String options) throws Exception {
+        ResultSet rs = XTool.getItemInOutStock(db, user, group, item, "2026-01-01", "2026-02-01", "2026-02-28", 1, "t2", options);
         ArrayList rows = new ArrayList();
         rs.beforeFirst();
         while (rs.next())
@@ -142,14 +142,25 @@ public class XToolTest {
     @Test
     public void itemInOutStock() throws Exception {
         assertEquals("[H5A 0 13.0 1430.0 0.0, H5B 0 3.0 330.0 0.0, H5A 11 5.0 700.0 21.0, "
-                + "H5A 33 -1.0 200.0 22.0, H5B 21 2.0 500.0 20.0]", ledger("").toString());
+                + "H5A 33 -1.0 200.0 22.0, H5B 21 2.0 500.0 20.0]", ledger(null, "H5I", "").toString());
     }
 
     @Test
     public void returnTaxOptions() throws Exception {
-        assertEquals("H5A 33 -1.0 183.0 22.0", ledger("{tax=20}").get(3));
+        assertEquals("H5A 33 -1.0 183.0 22.0", ledger(null, "H5I", "{tax=20}").get(3));
         sql("UPDATE item SET tax_yn=0 WHERE item_cd='H5I'");
-        assertEquals("H5A 33 -1.0 220.0 22.0", ledger("{item=1}").get(3));
+        assertEquals("H5A 33 -1.0 220.0 22.0", ledger(null, "H5I", "{item=1}").get(3));
+    }
+
+    @Test
+    public void codesWithQuotes() throws Exception {
+        sql("INSERT INTO item (item_cd, unit_prc, tax_yn) VALUES ('H5''I', 0, 1)");
+        sql("INSERT INTO stk_acc (acc_cd, acc_kind, tax_rt) VALUES ('H5''A', 'R', 10)");
+        sql("INSERT INTO item_stk (acc_cd, item_cd, base_qty) VALUES ('H5''A', 'H5''I', 4)");
+        sql("INSERT INTO item_rtn (io_date, io_type, acc_cd, item_cd, wrr_no, io_qty, io_mny) VALUES ('2026-02-05', 33, 'H5''A', 'H5''I', 1, 1, 220)");
+        XTool.updateItemStock(db, "H5'A", "H5'I", "wrr1", '+', "2");
+        assertFalse(XTool.isItemStockEmpty(db, "H5'I", true));
+        assertEquals("[H5'A 0 4.0 0.0 0.0, H5'A 33 -1.0 200.0 5.0]", ledger("H5'A", "H5'I", "{item=1}").toString());
     }
 
     @Test

@@ -48,7 +48,12 @@ public class ApCancel extends XServiceEditBase {
 			}
 			if (work.equals("quickList")) return getRs(db, balanceSql("d.prvd_code = " + sq(XLet.getString(request.get("prvd_code"))), "")
 					+ " HAVING amount <> 0").getDataMap();
-			if (work.equals("reference")) return getRs(db, balanceSql("d.list_no IN (" + request.get("key_code") + ")", "")).getDataMap();
+			if (work.equals("reference")) {
+				// key_code: the codes, each in quotes, joined by commas ('A','B')
+				String[] keys = XLet.getString(request.get("key_code")).replaceAll("^'|'$", "").split("','", -1);
+				db.exeSql(balanceSql("d.list_no IN (?" + ",?".repeat(keys.length - 1) + ")", ""), keys);
+				return db.getRowSet().getDataMap();
+			}
 			if (work.equals("view")) return getRs(db, "SELECT list_no, list_date, kind, prvd_code, amount, memo FROM ap_doc ORDER BY list_no").getDataMap();
 			throw new Exception("ApCancel: " + work);
 		} finally {

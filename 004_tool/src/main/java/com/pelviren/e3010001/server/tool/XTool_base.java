@@ -12,13 +12,14 @@ import com.pelviren.work.XRowSet;
 import com.pelviren.work.XString;
 
 import java.sql.ResultSet;
+import java.util.ArrayList;
 
 public class XTool_base
 {
     /* 재고파악 처리작업에 관한것들 ====================================================== */
     public static void updateItemStock( XDb iDb, String iWrrName, String iItem, String iIo, char iPlusMinus, String iIoQty, boolean iCheckUpdate ) throws Exception {
         iDb.exeSql( new StringBuffer(strs[55]).append(iIo).append("=").append(iIo).append(getIOString(iPlusMinus, iIoQty))
-                .append(strs[57]).append(iWrrName).append(strs[56]).append(iItem).append(strs[3]).toString() );
+                .append(strs[57]).append("?").append(strs[56]).append("?").toString(), new Object[] { iWrrName, iItem } );
         if ( iCheckUpdate && iDb.rows() < 1 ) throw new Exception( XLet.add(strs[54], iWrrName, strs[53], iItem, "") );
     }
     public static void updateItemStock( XDb iDb, String iWrrName, String iItem, String iIo, char iPlusMinus, double iIoQty, boolean iCheckUpdate ) throws Exception { updateItemStock( iDb, iWrrName, iItem, iIo, iPlusMinus, XNum.format( iIoQty ), iCheckUpdate ); }
@@ -47,7 +48,7 @@ public class XTool_base
 
     public static boolean isItemStockEmpty( XDb iDb, String iItem, boolean iChkWrr ) throws Exception
     {
-        iDb.exeSql( new StringBuffer().append(strs[1]).append(strs[0]).append(iItem).append(strs[3]).toString() );
+        iDb.exeSql( new StringBuffer().append(strs[1]).append(strs[0]).append("?").toString(), new Object[] { iItem } );
         if( iDb.rows() < 1 && iChkWrr ) throw new Exception( new StringBuffer().append(strs[2]).append(iItem).toString() );
 
         XRowSet xrs = iDb.getRowSet();
@@ -68,8 +69,9 @@ public class XTool_base
 
     private static void loadDayBalance( XDb iDb, XUser iUser, String iItem, String iDateFrom, String iDateTo, int iMonthly, boolean iDayClose ) throws Exception
     {
-        String dateRange = ( iDateFrom == null ) ? strs[11] : XLet.add(strs[17], iDateFrom, strs[13], ( iDateTo == null ) ? strs[19] : iDateTo, strs[15]);
-        iDb.addSql(strs[23]).addSql(iItem).addSql(strs[16]).addSql(dateRange).addSql("").exeSql();
+        String dateRange = ( iDateFrom == null ) ? strs[11] : XLet.add(strs[17], "?", strs[13], "?", strs[15]);
+        Object[] params = ( iDateFrom == null ) ? new Object[] { iItem } : new Object[] { iItem, iDateFrom, ( iDateTo == null ) ? strs[19] : iDateTo };
+        iDb.exeSql( XLet.add(strs[23], "?", strs[16], dateRange, ""), params );
         if( iDb.rows() < 1 ) return;
 
         String chkDate = XDate.formatDate(iDb.getRs().getDate(1));
@@ -86,23 +88,26 @@ public class XTool_base
         iDb.exeSql(strs[87]);
 
         String sumDate = (iMonthly==1) ? strs[77] : strs[83];
-        String custom = ( iCustom==null ) ? "" : XLet.add(strs[113],iCustom, strs[89]);
-        iDb.exeSql(new XString().add(strs[64]).add(strs[114]).add(sumDate).add(strs[99]).add(strs[95]).add(strs[63]).add(strs[62]).add(iItem)
+        String custom = ( iCustom==null ) ? "" : XLet.add(strs[113],"?", strs[89]);
+        // the item (and the date) of each of the seven selects
+        ArrayList params = new ArrayList();
+        for( int i=0; i<7; i++ ) { params.add(iItem); if( iCustom!=null ) params.add(iCustom); }
+        iDb.exeSql(new XString().add(strs[64]).add(strs[114]).add(sumDate).add(strs[99]).add(strs[95]).add(strs[63]).add(strs[62]).add("?")
                 .add(strs[89]).add(custom).add(strs[81]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[91]).add(strs[111])
-                .add(strs[97]).add(strs[107]).add(iItem).add(strs[89]).add(custom).add(strs[81]).add(strs[68]).add(strs[114])
-                .add(sumDate).add(strs[80]).add(strs[104]).add(strs[82]).add(strs[107]).add(iItem).add(strs[89]).add(custom)
+                .add(strs[97]).add(strs[107]).add("?").add(strs[89]).add(custom).add(strs[81]).add(strs[68]).add(strs[114])
+                .add(sumDate).add(strs[80]).add(strs[104]).add(strs[82]).add(strs[107]).add("?").add(strs[89]).add(custom)
                 .add(strs[81]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[67]).add(strs[98]).add(strs[109]).add(strs[62])
-                .add(iItem).add(strs[89]).add(custom).add(strs[81]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[78])
-                .add(strs[98]).add(strs[109]).add(strs[69]).add(iItem).add(strs[89]).add(custom).add(strs[81]).add(strs[68])
-                .add(strs[114]).add(sumDate).add(strs[93]).add(strs[65]).add(strs[61]).add(strs[107]).add(iItem).add(strs[89])
+                .add("?").add(strs[89]).add(custom).add(strs[81]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[78])
+                .add(strs[98]).add(strs[109]).add(strs[69]).add("?").add(strs[89]).add(custom).add(strs[81]).add(strs[68])
+                .add(strs[114]).add(sumDate).add(strs[93]).add(strs[65]).add(strs[61]).add(strs[107]).add("?").add(strs[89])
                 .add(custom).add(strs[81]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[110]).add(strs[102]).add(strs[73])
-                .add(strs[107]).add(iItem).add(strs[89]).add(custom).add(strs[81]).add("") );
+                .add(strs[107]).add("?").add(strs[89]).add(custom).add(strs[81]).add("").toString(), params.toArray() );
 
         iDb.exeSql(strs[92]);
         iDb.exeSql(strs[96]);
         loadDayBalance(iDb, iUser, iItem, XDate.getDateAdd(iDateTo, -1), iCustom, iMonthly, true);
-        double absQty = iDb.exeSql( new XString( strs[79] ).add(strs[0]).add(iItem).add(strs[3]) ).getDouble(1);
-        double unitPrc = iDb.exeSql( XLet.add(strs[84], iItem,strs[3]) ).getDouble(1);
+        double absQty = iDb.exeSql( new XString( strs[79] ).add(strs[0]).add("?").toString(), new Object[] { iItem } ).getDouble(1);
+        double unitPrc = iDb.exeSql( XLet.add(strs[84], "?", ""), new Object[] { iItem } ).getDouble(1);
         unitPrc = ( unitPrc <= 0 ) ? InStk.getItemAvgCost( iDb, iUser, iItem, 3, 0.0, false ) : unitPrc;
         a iItemClose = new a(iUser, absQty, unitPrc, 0.0);
 
@@ -124,11 +129,11 @@ public class XTool_base
 
         XRowSet itemWrr = null;
         if ( iClose ) {
-            custom = ( iGroup==null ) ? "" : XLet.add(strs[70],iGroup,strs[89]);
-            iDb.exeSql( new XString( strs[94] ).add(strs[0]).add(iItem).add("'").add(custom).add("") );
+            custom = ( iGroup==null ) ? "" : XLet.add(strs[70],"?",strs[89]);
+            iDb.exeSql( new XString( strs[94] ).add(strs[0]).add("?").add(custom).add("").toString(), ( iGroup==null ) ? new Object[] { iItem } : new Object[] { iItem, iGroup } );
             itemWrr = iDb.getRowSet();
 
-            ResultSet iqRs = iDb.exeSql(XLet.add(strs[100],custom, strs[86]));
+            ResultSet iqRs = iDb.exeSql(XLet.add(strs[100],custom, strs[86]), ( iGroup==null ) ? null : new Object[] { iGroup });
             boolean r=true;
             String d="";
             iqRs.beforeFirst();
@@ -180,18 +185,21 @@ public class XTool_base
         boolean accountOption = !XLet.kFind(iOptions, strs[129]);
         int returnTaxRt = XLet.kRead( iOptions, strs[129], 0 );
         if( returnTaxRt > 100 ) returnTaxRt = 0;
-        iDb.exeSql(new XString().add(strs[157]).add(strs[114]).add(sumDate).add(strs[121]).add(strs[95]).add(strs[63]).add(strs[62]).add(iItem).add(strs[141]).add(iDateTo).add(strs[131])
-                .add(iCustom).add(strs[140]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[145]).add(strs[111]).add(strs[97])
-                .add(strs[107]).add(iItem).add(strs[141]).add(iDateTo).add(strs[131]).add(iCustom).add(strs[140])
-                .add(strs[68]).add(strs[114]).add(sumDate).add(strs[153]).add(strs[104]).add(strs[82]).add(strs[107]).add(iItem)
-                .add(strs[141]).add(iDateTo).add(strs[131]).add(iCustom).add(strs[140]).add(strs[68]).add(strs[114])
-                .add(sumDate).add(strs[152]).add(strs[98]).add(strs[109]).add(strs[62]).add(iItem).add(strs[141]).add(iDateTo)
-                .add(strs[131]).add(iCustom).add(strs[140]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[158])
-                .add(strs[98]).add(strs[109]).add(strs[69]).add(iItem).add(strs[141]).add(iDateTo).add(strs[131]).add(iCustom)
+        // the item and the dates of each of the seven selects
+        ArrayList params = new ArrayList();
+        for( int i=0; i<7; i++ ) { params.add(iItem); params.add(iDateTo); params.add(iCustom); }
+        iDb.exeSql(new XString().add(strs[157]).add(strs[114]).add(sumDate).add(strs[121]).add(strs[95]).add(strs[63]).add(strs[62]).add("?").add(strs[141]).add("?").add(strs[131])
+                .add("?").add(strs[140]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[145]).add(strs[111]).add(strs[97])
+                .add(strs[107]).add("?").add(strs[141]).add("?").add(strs[131]).add("?").add(strs[140])
+                .add(strs[68]).add(strs[114]).add(sumDate).add(strs[153]).add(strs[104]).add(strs[82]).add(strs[107]).add("?")
+                .add(strs[141]).add("?").add(strs[131]).add("?").add(strs[140]).add(strs[68]).add(strs[114])
+                .add(sumDate).add(strs[152]).add(strs[98]).add(strs[109]).add(strs[62]).add("?").add(strs[141]).add("?")
+                .add(strs[131]).add("?").add(strs[140]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[158])
+                .add(strs[98]).add(strs[109]).add(strs[69]).add("?").add(strs[141]).add("?").add(strs[131]).add("?")
                 .add(strs[140]).add(strs[68]).add(strs[114]).add(sumDate).add(strs[135]).add(strs[65]).add(strs[61]).add(strs[107])
-                .add(iItem).add(strs[141]).add(iDateTo).add(strs[131]).add(iCustom).add(strs[140]).add(strs[68])
-                .add(strs[114]).add(sumDate).add(strs[116]).add(strs[102]).add(strs[73]).add(strs[107]).add(iItem)
-                .add(strs[141]).add(iDateTo).add(strs[131]).add(iCustom).add(strs[140]).add("") );
+                .add("?").add(strs[141]).add("?").add(strs[131]).add("?").add(strs[140]).add(strs[68])
+                .add(strs[114]).add(sumDate).add(strs[116]).add(strs[102]).add(strs[73]).add(strs[107]).add("?")
+                .add(strs[141]).add("?").add(strs[131]).add("?").add(strs[140]).add("").toString(), params.toArray() );
 
         iDb.exeSql( strs[155] );
         iDb.exeSql( strs[147] );
@@ -223,9 +231,9 @@ public class XTool_base
         rsMtIn.beforeFirst(); while( rsMtIn.next() ) {
             double wAmt = iUser.xnum().convertStk( sumFields(rsMtIn) ), wAmt_ = iUser.xnum().convertMny( wAmt * Qamt[1] );
             String wWrr = rsMtIn.getString(strs[50]);
-            iDb.exeSql(new XString(strs[133]).add(XDate.getDateAdd( iDateTo, -1 )).add(strs[118]).add(wWrr).add(strs[142])
-                    .add(wWrr).add(strs[125]).add(XNum.format(wAmt)).add(strs[120]).add(XNum.format(Qamt[1])).add(strs[144])
-                    .add(XNum.format(wAmt_)).add(")"));
+            iDb.exeSql(new XString(strs[133]).add(XDate.getDateAdd( iDateTo, -1 )).add(strs[118]).add("?").add(strs[142])
+                    .add("?").add(strs[125]).add(XNum.format(wAmt)).add(strs[120]).add(XNum.format(Qamt[1])).add(strs[144])
+                    .add(XNum.format(wAmt_)).add(")").toString(), new Object[] { wWrr, wWrr });
         }
 
         iRs = iDb.exeSql(strs[139], true); iRs.beforeFirst();
@@ -238,7 +246,7 @@ public class XTool_base
 
             double taxRt;
             if ( accountOption ) {
-                iDb.exeSql(XLet.add(strs[137], iRs.getString(strs[50]),strs[3]));
+                iDb.exeSql(XLet.add(strs[137], "?", ""), new Object[] { iRs.getString(strs[50]) });
                 if( iDb.rows() < 1 ) continue;
                 taxRt = iDb.getRs().getDouble(1);
             } else {
@@ -249,7 +257,7 @@ public class XTool_base
 
             if ( taxRt >= 100 ) continue;
             if ( itemOption ) {
-                iDb.exeSql(XLet.add(strs[132], iItem, strs[136]));
+                iDb.exeSql(XLet.add(strs[132], "?", strs[136]), new Object[] { iItem });
                 if ( (iDb.rows() > 0) && ( iDb.getRs().getInt(1) != 1) ) continue;
             }
 
@@ -257,8 +265,8 @@ public class XTool_base
             iDb.exeSql(new XString(strs[159]).add(XNum.format(itemCost)).add(strs[9]).add(iRs.getString(strs[143])).add(strs[8]).add(iRs.getInt(strs[127])).add(""));
         }
 
-        String custom = ( iGroup==null ) ? "" : XLet.add(strs[57],iGroup,strs[89]);
-        iDb.exeSql(XLet.add(strs[149],custom,strs[117]),true); return iDb.getRs();
+        String custom = ( iGroup==null ) ? "" : XLet.add(strs[57],"?",strs[89]);
+        iDb.exeSql(XLet.add(strs[149],custom,strs[117]), ( iGroup==null ) ? null : new Object[] { iGroup }, true); return iDb.getRs();
     }
 
     public static XRowSet getItemInOutAccount( XUser iUser, ResultSet iRs ) throws Exception
@@ -342,7 +350,7 @@ public class XTool_base
     }
 
     private static String[] strs = new String[]{
-            " WHERE item_cd='",
+            " WHERE item_cd=",
             "SELECT wrr1, wrr2, wrr3 FROM item_stk",
             toStr(toChars("")),
             "'", //3
@@ -355,17 +363,17 @@ public class XTool_base
             "UPDATE tmp_io SET bal_qty=",
             " IS NOT NULL ORDER BY close_date DESC", //11
             "INSERT INTO tmp_stk (sum_date, io_type, io_qty, stk_mny, wrr_no) VALUES ('",
-            "' AND '",
+            " AND ",
             ", 0)", //14
-            "' ORDER BY close_date DESC",
-            "' AND close_date",
-            " BETWEEN '",
+            " ORDER BY close_date DESC",
+            " AND close_date",
+            " BETWEEN ",
             "', 1, ",
             "9999-12-31",
             "INSERT INTO tmp_io (io_date, sum_date, io_type, io_qty, io_mny) VALUES ('", //20
             "', '",
             "', 1, 0, ", //22
-            "SELECT close_date, close_qty FROM item_close WHERE item_cd='",
+            "SELECT close_date, close_qty FROM item_close WHERE item_cd=",
             toStr(toChars("")), //24
             "rtn2_mny",
             "rtn_qty",
@@ -398,21 +406,21 @@ public class XTool_base
             toStr(toChars("")),
             toStr(toChars("")),
             "UPDATE item_stk SET ",
-            "' AND item_cd='",
-            " WHERE acc_cd='",
+            " AND item_cd=",
+            " WHERE acc_cd=",
             "wrr_no",
             "io_qty DOUBLE, ",
             "stk_mny",
             " WHERE b.io_qty<>0",
-            " AND a.item_cd='",
+            " AND a.item_cd=",
             " WHERE a.io_type BETWEEN 11 AND 19",
             "INSERT INTO tmp_stk (sum_date, io_date, io_type, acc_cd, wrr_no, io_qty, stk_mny) ",
             " FROM item_adj b", //65
             "io_date DATE, ",
             ", io_date, 24, a.acc_cd, a.wrr_no, a.io_qty, 0",
             " UNION ALL ",
-            " AND a.to_item_cd='",
-            " AND acc_cd='",
+            " AND a.to_item_cd=",
+            " AND acc_cd=",
             ") ENGINE=MEMORY",
             "stk_mny DOUBLE, ", //72
             " WHERE b.io_qty>0",
@@ -426,12 +434,12 @@ public class XTool_base
             ")",
             " WHERE b.io_type BETWEEN 31 AND 39",
             "DATE_FORMAT(io_date, '%Y-%m')",
-            "SELECT unit_prc FROM item WHERE item_cd='",
+            "SELECT unit_prc FROM item WHERE item_cd=",
             "io_prc DOUBLE, ",
             " GROUP BY acc_cd, wrr_no ORDER BY acc_cd",
             "DELETE FROM tmp_stk",
             "io_type INT, ",
-            "' ", //89
+            " ", //89
             "SELECT sum_date, io_type, io_qty, stk_mny FROM tmp_stk ORDER BY sum_date, io_date, io_type",
             ", io_date, b.io_type, b.acc_cd, b.wrr_no, b.io_qty, 0",
             "UPDATE tmp_stk SET stk_mny=0 WHERE stk_mny IS NULL",
@@ -449,42 +457,42 @@ public class XTool_base
             " FROM item_rtn b",
             "sum_date",
             "tmp_stk", //106
-            " AND b.item_cd='",
+            " AND b.item_cd=",
             "sale_mny DOUBLE",
             " WHERE a.io_qty>0",
             ", io_date, 13, b.acc_cd, b.wrr_no, b.io_qty, b.io_mny",
             " FROM item_out b",
             "sum_date VARCHAR(10), ",
-            " AND io_date<='",
+            " AND io_date<=",
             "(SELECT ",
             "etc_mny",
             ", 'PRD', io_date, 13, b.acc_cd, b.wrr_no, b.prd_no, 0, b.io_mny, b.io_qty, b.io_prc, 0",
             " ORDER BY sum_date, io_date, io_type, acc_cd, io_no",
-            "', 0, '",
+            "', 0, ",
             "UPDATE tmp_io SET io_prc=0 WHERE io_prc IS NULL",
             ", ",
             ", 'IN', io_date, a.io_type, a.acc_cd, a.wrr_no, a.in_no, 0, a.io_mny, a.io_qty, a.io_prc, a.sale_mny",
             "item",
             "DELETE FROM tmp_io",
             "CREATE TEMPORARY TABLE IF NOT EXISTS tmp_io (",
-            "'), ",
+            "), ",
             "UPDATE tmp_io SET io_mny=0 WHERE io_mny IS NULL",
             "io_no",
             "UPDATE tmp_io SET tax_prc=0 WHERE tax_prc IS NULL",
             "tax",
             "io_src VARCHAR(3), ",
-            "' AND io_date<='",
-            "SELECT tax_yn FROM item WHERE item_cd='",
+            " AND io_date<=",
+            "SELECT tax_yn FROM item WHERE item_cd=",
             "INSERT INTO tmp_io (io_date, io_type, acc_cd, acc_kind, io_qty, io_prc, sale_mny, io_mny) VALUES ('",
             "io_mny DOUBLE, ",
             ", 'ADJ', io_date, 19, b.acc_cd, b.wrr_no, b.adj_no, 0, 0, b.io_qty, 0, 0",
-            "' AND tax_yn IS NOT NULL",
-            "SELECT tax_rt FROM stk_acc WHERE acc_cd='",
+            " AND tax_yn IS NOT NULL",
+            "SELECT tax_rt FROM stk_acc WHERE acc_cd=",
             "UPDATE tmp_io SET sale_mny=0 WHERE sale_mny IS NULL",
             "SELECT io_src, io_no, io_type, acc_cd, io_mny FROM tmp_io WHERE io_type>30",
-            "')",
-            "' AND io_date>='",
-            "', (SELECT acc_kind FROM stk_acc WHERE acc_cd='",
+            ")",
+            " AND io_date>=",
+            ", (SELECT acc_kind FROM stk_acc WHERE acc_cd=",
             "io_src",
             ", 0, ",
             ", 'OUT', io_date, b.io_type, b.acc_cd, b.wrr_no, b.out_no, (SELECT tax_prc FROM item WHERE item.item_cd=b.item_cd), b.io_mny, b.io_qty, b.io_prc, b.sale_mny",
