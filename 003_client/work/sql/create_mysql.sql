@@ -1,7 +1,7 @@
 -- echo create_mysql.sql: the tables of the program (MySQL / MariaDB)
 -- The setup tool runs this file line by line: each line is trimmed and joined to the next
--- WITHOUT a space, a statement ends with a line ending in ";", lines shorter than 2 characters
--- are skipped, lines starting with "--" or "#" are comments. So: end every line with "," "(" or ";".
+-- with a space, a statement ends with a line ending in ";", other lines shorter than 2 characters
+-- are skipped, lines starting with "--" or "#" are comments.
 
 -- sys_user: the users the server's login checks (Session.setUserData)
 -- user_flag 1 in use (0 off, 2..4 refused), user_code the code the client sends,

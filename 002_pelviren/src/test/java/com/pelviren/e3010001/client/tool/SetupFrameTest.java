@@ -264,7 +264,7 @@ public class SetupFrameTest {
         + "CREATE TABLE sys_user (user_id VARCHAR(20), user_name VARCHAR(50), user_admin TINYINT);\n"
         + "CREATE TABLE t_bad (id NOTATYPE);\n"
         + "CREATE TABLE t_one (\nid INT,\nname VARCHAR(10)\n);\n"
-        + "CREATE TABLE t_two (id INT);\n").getBytes("UTF-8"));
+        + "CREATE TABLE t_two (id INT\nNOT NULL);\n").getBytes("UTF-8"));
     try {
       SetupFrame.doSetupConfig(settings(dbName), true);
       fail("fewer than 10 tables end the setup");

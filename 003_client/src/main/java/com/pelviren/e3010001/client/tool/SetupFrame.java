@@ -840,6 +840,7 @@ public class SetupFrame extends XJFrame {
 	}
 
 	public static void doSetupConfig(HashMap<String, String> xcCfgHash, boolean modify) throws Exception {
+		XDb db = null;
 		try {
 			String dbType = XLet.getString(xcCfgHash.get(strings[41])).trim();
 			String dbLabel = XLet.getString(xcCfgHash.get(strings[67])).trim();
@@ -868,7 +869,7 @@ public class SetupFrame extends XJFrame {
 				}
 			}
 			String caseUrl = buildConnectUrl(dbType, dbHost, null, dbUser, dbPasswd);
-			XDb db = new XDb(caseUrl, true);
+			db = new XDb(caseUrl, true);
 			System.out.println(strings[231] + dbLabel + strings[224] + dbHost
 					+ strings[202]);
 			double intVersion = XNum.parseDouble(db.getVersion());
@@ -956,6 +957,9 @@ public class SetupFrame extends XJFrame {
 			setupState = 0;
 		} catch (Exception e) {
 			setupState = 2;
+			if (db != null) {
+				db.close();
+			}
 			throw e;
 		}
 	}
@@ -1058,8 +1062,8 @@ public class SetupFrame extends XJFrame {
 			} else if (l.startsWith(strings[101])) {
 			} else if (l.startsWith(strings[99])) {
 			} else if (l.startsWith(strings[107])) {
-			} else if (l.length() >= 2) {
-				sbSql.append(l);
+			} else if (l.length() >= 2 || l.equals(";")) {
+				sbSql.append(sbSql.length() > 0 ? " " : "").append(l);
 				if (l.endsWith(";")) {
 					try {
 						sql = sbSql.toString();
@@ -1121,7 +1125,7 @@ public class SetupFrame extends XJFrame {
 		boolean ignoreTag = false, ready = true;
 		String applyDocBase = (applyDb == null) || (applyDb.length() < 2) ? strings[20]
 				: applyDb;
-		String DocBase = strings[29] + applyDocBase + "\"";
+		String DocBase = (strings[29] + applyDocBase + "\"").toLowerCase();
 		for (int i = 0; i < sLines.length; i++) {
 			l = sLines[i].trim().toLowerCase() ;
 			// Lines inside an ignored block are dropped from the rewritten file
