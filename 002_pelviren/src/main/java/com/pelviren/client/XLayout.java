@@ -145,6 +145,7 @@ public class XLayout implements LayoutManager
      public XLayout(Object container, int gridWidth, int top, int bottom, int left, int right) throws Exception
      {
          bindContainer(container, gridWidth, top, bottom, left, right);
+         setInit(top, bottom, left, right);
      }
 
      public XLayout(Object container, int gridWidth) throws Exception
@@ -329,7 +330,7 @@ public class XLayout implements LayoutManager
 
      public static int convertWidth(int rd_width)
      {
-         return scaleByCharWidth(rd_width / CHAR_WIDTH_RD);
+         return scaleByCharWidth(rd_width / (double)CHAR_WIDTH_RD);
      }
 
      public static int convertHeight(int rd_height)

@@ -66,7 +66,7 @@ public class XTableTool
 
   private static int[] getFieldIndexes(XRowSet xs, String fieldlist) throws
       Exception {
-    int[] iIndexes = null;
+    int[] iIndexes = new int[0];
     // field list 가 없으면 모든 컬럼을 표시 한다.
     if (fieldlist == null || fieldlist.equals(""))
     {

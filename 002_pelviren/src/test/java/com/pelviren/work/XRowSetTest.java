@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.pelviren.client.XTableTool;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -51,6 +53,9 @@ public class XRowSetTest {
         assertEquals(2, rs.getFieldIndex("memo"));
         assertEquals(3, rs.getField("memo").getId());
         assertTrue(rs.getField("qty").isNumberType());
+        // shown as a table, a field list that names no field gives no column
+        assertEquals(0, XTableTool.getListColumn(rs, null, "none").getColumnCount());
+        assertEquals(3, XTableTool.getListData(rs, "none").getRowCount());
     }
 
     @Test

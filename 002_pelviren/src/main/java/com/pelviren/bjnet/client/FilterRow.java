@@ -123,7 +123,7 @@ public final class FilterRow extends JPanel {
             if (fieldBox.getItemCount() < 1) return "";
             String op = logBox.getData();
             if (op.equals("LIKE") && value.indexOf('%') < 0) value = "%" + value + "%";
-            condition = "(" + fieldBox.getData() + " " + op + " '" + value + "')";
+            condition = "(" + fieldBox.getData() + " " + op + " '" + XLet.getStringSql(value) + "')";
         }
         return " " + linkBox.getData() + " " + condition;
     }

@@ -409,7 +409,7 @@ public class XDlgFilter extends XDialog {
       value = "";
     }
 
-    if (!value.equals(strings[8])) value = XLet.getMidst(value, "'", "'");
+    if (!value.equals(strings[8])) value = XLet.replace(XLet.getMidst(value, "'", "'"), "''", "'");
 
     if (condition.equals(strings[10]) && value.startsWith("%") && value.endsWith("%"))
       value = XLet.getMidst(value, "%", "%");

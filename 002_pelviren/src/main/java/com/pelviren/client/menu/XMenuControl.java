@@ -89,7 +89,7 @@ public class XMenuControl {
     byte levelSave = menu.getByte(s[ 11 ]);
 
     String reg_node = menu.getString(s[ 7 ]);
-    title = mnemonic + " " + reg_node;
+    title = reg_node;
 
     if (menu.getByte(s[ 20 ]) == 1) {
       mi = new JMenu(title);
@@ -298,6 +298,7 @@ public class XMenuControl {
           }
         }
       } else {
+        JMenu parent = mnuItem;
         for (int j=0; j<mnuItem.getItemCount(); j++) {
           wkItem = mnuItem.getItem(j);
           if (wkItem == null) { continue; }
@@ -310,6 +311,7 @@ public class XMenuControl {
             }
           }
         }
+        if (mnuItem == parent) { return null; }
       }
       if (mnuItem == null) { return null; }
     }

@@ -546,11 +546,17 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
         return;
       }
 
-      JasperPrint jasperPrint =
-          JasperFillManager.fillReport(
-          com.pelviren.client.XSystem.getReportFormatUrl(strings[45]).
-          openStream(), null,
-          new net.sf.jasperreports.engine.JREmptyDataSource(10));
+      java.io.InputStream report = com.pelviren.client.XSystem.getReportFormatUrl(strings[45]).
+          openStream();
+      JasperPrint jasperPrint;
+      try {
+        jasperPrint =
+            JasperFillManager.fillReport(report, null,
+            new net.sf.jasperreports.engine.JREmptyDataSource(10));
+      }
+      finally {
+        report.close();
+      }
 
       new net.sf.jasperreports.view.JasperViewer(net.sf.jasperreports.engine.DefaultJasperReportsContext.getInstance(), jasperPrint, false, null, null);
     }
@@ -802,7 +808,7 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
     if (proxyHost.length() < 1) {
       proxyHost = lang.wk(strings[74]);
     }
-    proxyHost += "" +
+    proxyHost += strings[51] +
         com.pelviren.client.XSystem.sysParam.getString(strings[52], strings[71]);
 
     final JTextField txtProxyHost = new JTextField(proxyHost);

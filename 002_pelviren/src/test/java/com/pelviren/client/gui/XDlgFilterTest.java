@@ -182,10 +182,11 @@ public class XDlgFilterTest {
 
   @Test
   public void aFilterOpenedAndConfirmedComesBackUnchanged() throws Exception {
-    String filter = "(([ApNo > 'A' OR [ApNo < 'B']]) OR (ApName LIKE '%a b%'))";
+    String filter = "(([ApNo > 'A' OR [ApNo < 'B']]) OR (ApName LIKE '%a b%') AND (ApName = 'O''Brien'))";
     XDlgFilter dlg = open(filter);
     assertEquals("[ApNo > 'A' OR [ApNo < 'B']]", row(dlg, 0).valueField.getText());
     assertEquals("a b", row(dlg, 1).valueField.getText());
+    assertEquals("O'Brien", row(dlg, 2).valueField.getText());
     click(dlg.xlay.container, "exeOk");
 
     XDlgFilter done = closed();

@@ -58,13 +58,13 @@ public class XMenuControlTest {
     JMenuBar bar = frame.getJMenuBar();
     assertEquals(2, bar.getMenuCount());
     JMenu work = bar.getMenu(0);
-    assertEquals("W Work", work.getText());
+    assertEquals("Work", work.getText());
     assertEquals(4, work.getMenuComponentCount()); // Allowed, Denied, separator, Allowed2
     assertTrue(work.getItem(0).isEnabled());
     assertEquals("a.Allowed", XMenuControl.getItemString(work.getItem(0), "class_id"));
     assertFalse(work.getItem(1).isEnabled());
     assertNull(work.getItem(2));
-    assertEquals("B Allowed2", work.getItem(3).getText());
+    assertEquals("Allowed2", work.getItem(3).getText());
     assertTrue(bar.getMenu(1).isEnabled()); // a menu of disabled items stays open
     assertFalse(bar.getMenu(1).getItem(0).isEnabled());
   }
@@ -99,9 +99,10 @@ public class XMenuControlTest {
     XMenuControl.makeMenuBar(frame, menu, pass(true));
 
     assertTrue(XMenuControl.getMenuItem(frame, "work/x.ApCancel") instanceof JMenu);
-    assertEquals("C Cancel",
+    assertEquals("Cancel",
         XMenuControl.getMenuItem(frame, "work/x.ApCancel/x.ApCancel").getText());
     assertFalse(XMenuControl.getMenuItem(frame, "work/x.ApCancel/x.ApCancel") instanceof JMenu);
+    assertNull(XMenuControl.getMenuItem(frame, "work/x.ApCancel/nowhere"));
   }
 
   @Test

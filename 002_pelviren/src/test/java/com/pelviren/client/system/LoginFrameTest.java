@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,7 +102,9 @@ public class LoginFrameTest {
     press(login.passwordField, KeyEvent.VK_ENTER);
     assertTrue(waitFocus(login.passwordField2));
 
-    // the proxy link opens its dialog
+    // the proxy link opens its dialog, which shows the saved proxy as host:port
+    XSystem.sysParam.setString("proxyHost", "proxy");
+    XSystem.sysParam.setString("proxyPort", "8080");
     new Thread() {
       public void run() {
         login.proxyLink.dispatchEvent(new MouseEvent(login.proxyLink, MouseEvent.MOUSE_CLICKED,
@@ -117,6 +120,10 @@ public class LoginFrameTest {
       Thread.sleep(100);
     }
     assertNotNull(pane);
+    Object[] message = (Object[]) ((JOptionPane) pane.getContentPane()).getMessage();
+    XSystem.sysParam.setString("proxyHost", null);
+    XSystem.sysParam.setString("proxyPort", null);
+    assertEquals("proxy:8080", ((JTextField) message[2]).getText());
     pane.setVisible(false);
 
     press(login.passwordField2, KeyEvent.VK_ESCAPE);

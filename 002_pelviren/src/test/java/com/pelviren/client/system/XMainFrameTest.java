@@ -2,6 +2,7 @@ package com.pelviren.client.system;
 
 import static org.junit.Assert.*;
 
+import com.pelviren.client.XLayout;
 import com.pelviren.client.XSystem;
 import com.pelviren.client.menu.XMenuControl;
 import com.pelviren.e3010001.client.edit.ApCancelServer;
@@ -10,6 +11,7 @@ import java.util.HashMap;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -60,6 +62,13 @@ public class XMainFrameTest {
     } finally {
       frame.dispose();
     }
+  }
+
+  @Test
+  public void aLayoutKeepsTheMarginsItIsGiven() throws Exception {
+    XLayout layout = new XLayout(new JPanel(), 100, 1, 2, 3, 4);
+    assertEquals(3, layout.getHeight());
+    assertEquals(7, layout.getWidth());
   }
 
   @Test
