@@ -5,6 +5,7 @@ import com.pelviren.work.XString;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public class XDb {
     private long         sqlTime   = 0;
     private ArrayList    replaces  = new ArrayList();
     private ArrayList    keeps     = new ArrayList();
+    private ArrayList    params    = new ArrayList();
 
     // url: the JDBC URL with user and password; isRs: every result set on its own statement,
     // so a later exeSql does not close it
@@ -52,6 +54,12 @@ public class XDb {
 
     public XDb addSql(int num) {
         sql.append(num);
+        return this;
+    }
+
+    // the value of the next statement's next ?, sent apart from the SQL text
+    public XDb addParam(Object val) {
+        params.add(val);
         return this;
     }
 
@@ -93,7 +101,12 @@ public class XDb {
             str = str.replace(r[0], r[1]);
         }
 
-        Statement st = getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        Object[] args = params.toArray();
+        params.clear();
+        Statement st = (args.length == 0) ? getConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+                : getConnection().prepareStatement(str, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        for (int i = 0; i < args.length; i++)
+            ((PreparedStatement) st).setObject(i + 1, args[i]);
 
         if (isKeep)
             keeps.add(st);
@@ -108,7 +121,7 @@ public class XDb {
         long t = System.currentTimeMillis();
 
         try {
-            if (st.execute(str)) {
+            if ((args.length == 0) ? st.execute(str) : ((PreparedStatement) st).execute()) {
                 rs = st.getResultSet();
 
                 if (rs.last())

@@ -53,7 +53,7 @@ public class Session {
         strs[8] = decode(prepare(""));
         strs[9] = decode(prepare(""));
 
-        strs[10] = "UPDATE sys_user SET last_login = NOW() WHERE user_id = '";
+        strs[10] = "UPDATE sys_user SET last_login = NOW() WHERE user_id = ?";
         strs[11] = decode(prepare(""));
         strs[12] = "projectId";
         strs[13] = decode(prepare(""));
@@ -128,7 +128,7 @@ public class Session {
         strs[70] = decode(prepare(""));
         strs[71] = "time_lock";
         strs[72] = "user_flag";
-        strs[73] = "WHERE user_id = '";
+        strs[73] = "WHERE user_id = ?";
         strs[74] = "cus_xnum";
 
         strs[75] = decode(prepare(""));
@@ -401,8 +401,9 @@ public class Session {
         return XFio.convertPath(r);
     }
 
+    // filled in a local of the same name and published whole at the end, so no other session reads it half loaded
     private void loadConfig() throws Exception {
-        config = new XConfig();
+        XConfig config = new XConfig();
 
         try {
             config.load(this.getSysResource(strs[57]).openStream(), strs[48]);
@@ -433,6 +434,7 @@ public class Session {
         config.put(strs[59], s.startsWith(strs[49]) ? "" : "", strs[52]);
         config.put(strs[55], String.valueOf(o.a_6(strs[50])), strs[52]);
 
+        Session.config = config;
         return;
     }
 
@@ -520,9 +522,7 @@ public class Session {
                 .append(strs[75])
                 .append(strs[77])
                 .append(strs[95])
-                .append(strs[73])
-                .append(userId)
-                .append(strs[1]));
+                .append(strs[73])).addParam(userId);
 
         rs = sysdb.exeSql();
 
@@ -595,7 +595,7 @@ public class Session {
 
     public static void updateUserLastTime(XDb db, String id) {
         try {
-            db.addSql(strs[10]).addSql(id).addSql(strs[1]).exeSql();
+            db.addSql(strs[10]).addParam(id).exeSql();
         }
         catch (Exception t) {}
 
@@ -711,22 +711,25 @@ public class Session {
             isNewDb = true;
         }
 
-        db.exeSql(sql);
+        try {
+            db.exeSql(sql);
 
-        if (db.rows() < 1)
-            db.exeSql(new StringBuffer(strs[114]).append(key)
-                    .append(strs[118]).append(val)
-                    .append(strs[116]).append(userName)
-                    .append(strs[120]).toString());
-
-        if (isNewDb)
-            db.close();
+            if (db.rows() < 1)
+                db.exeSql(new StringBuffer(strs[114]).append(key)
+                        .append(strs[118]).append(val)
+                        .append(strs[116]).append(userName)
+                        .append(strs[120]).toString());
+        }
+        finally {
+            if (isNewDb)
+                db.close();
+        }
 
         return;
     }
 
     public void setSys(XDb db, String key, String val)  throws Exception {
-        setSys(db, key, String.valueOf(val), 500);
+        setSys(db, key, val, 500);
     }
 
     public void setSys(XDb db, String key, long intVal)  throws Exception {
@@ -742,10 +745,13 @@ public class Session {
             isNewDb = true;
         }
 
-        r = getSysValue(db, key, dftVal, isException);
-
-        if (isNewDb)
-            db.close();
+        try {
+            r = getSysValue(db, key, dftVal, isException);
+        }
+        finally {
+            if (isNewDb)
+                db.close();
+        }
 
         return r;
     }
@@ -822,8 +828,12 @@ public class Session {
             .append(isLogin ? "" : strs[41])
             .append("");
         sysdb = sysdb();
-        sysdb.exeSql(sb);
-        sysdb.close();
+        try {
+            sysdb.exeSql(sb);
+        }
+        finally {
+            sysdb.close();
+        }
         return;
     }
 

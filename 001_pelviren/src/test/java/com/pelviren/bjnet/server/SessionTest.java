@@ -67,6 +67,10 @@ public class SessionTest {
         assertEquals(1, s.getUserAdmin());
         assertEquals("01", s.getWorkStk());
         assertEquals(1, db.exeSql("SELECT COUNT(*) FROM sys_user WHERE user_id = 't_ok' AND last_login IS NOT NULL").getInt(1));
+
+        user("t_o''brien", "date_from = CURDATE() - INTERVAL 1 DAY, date_to = CURDATE() + INTERVAL 1 DAY");
+        assertEquals("Test User", login("t_o'brien", 1234).getUserName());
+        assertEquals(1, db.exeSql("SELECT COUNT(*) FROM sys_user WHERE user_id = 't_o''brien' AND last_login IS NOT NULL").getInt(1));
     }
 
     @Test
