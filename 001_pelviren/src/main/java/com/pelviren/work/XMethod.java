@@ -63,7 +63,7 @@ public class XMethod {
 
   // Groups of (work, fun, params...) separated by null entries
   public static XMethod[] getMethods(Object[] methods) throws Exception {
-    Object[] ms = null;
+    Object[] ms = new Object[0];
     Object obj = null;
     String fun = null;
     Object[] param = null;

@@ -90,7 +90,9 @@ public class XTimer {
   public void start(XTimer timer) throws Exception {
     isWorking = false;
     runTime = workTime;
-    autoTimer = new Timer();
+    if (autoTimer != null) {
+      autoTimer.cancel();
+    }
     autoTimer = XLet.doClassMethod(timer, timerFun, null, 0,
                                    scanTime* 1000);
   }

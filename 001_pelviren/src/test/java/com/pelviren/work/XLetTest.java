@@ -120,10 +120,14 @@ public class XLetTest {
         XTimer xt = new XTimer(1, 1);
         xt.addScanAction(XLetTest.class.getName(), "tick", null);
         calls = 0;
+        int threads = Thread.activeCount();
+        xt.start();
         xt.start();
         Thread.sleep(1500);
         xt.stop();
         assertTrue(calls >= 1);
         assertFalse(xt.isWorking());
+        Thread.sleep(200);
+        assertTrue(Thread.activeCount() <= threads);
     }
 }

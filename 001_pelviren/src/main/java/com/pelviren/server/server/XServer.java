@@ -1,18 +1,23 @@
 package com.pelviren.server.server;
 
+import com.pelviren.bjnet.client.Base64Codec;
 import com.pelviren.server.XUser;
 import com.pelviren.work.XDate;
 import com.pelviren.work.XFio;
 import com.pelviren.work.XLet;
 import com.pelviren.work.tool.XSystemOut;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /*
  * The server's request handling.
- * A request is a HashMap serialised with XFio.serObjectToString; its entry "service" names the work:
+ * A request is a HashMap serialised with XFio.serObjectToString, read back holding only the types a client
+ * puts in it (REQUEST_TYPES); its entry "service" names the work:
  * "login" checks the user (Session with the licence's project-id check) and answers the user's data,
  * any other name is the project's service class (Session.getClassName(name)), whose
  * public HashMap doService(XUser user, HashMap request) answers. The reply map comes back the same way;
@@ -23,6 +28,10 @@ public class XServer {
     public static final String SERVICE = "service";
     public static final String LOGIN   = "login";
 
+    // what XClient's requests hold: strings, numbers, booleans, arrays and the rowset maps of XRowSet.getDataMap
+    private static final ObjectInputFilter REQUEST_TYPES = ObjectInputFilter.Config.createFilter(
+            "java.util.HashMap;java.util.Map$Entry;java.util.ArrayList;java.lang.*;java.math.*;com.pelviren.work.XField;!*");
+
     public static void doInit() throws Exception {
         if (!(System.out instanceof XSystemOut)) {
             System.setOut(new XSystemOut(System.out));
@@ -31,7 +40,9 @@ public class XServer {
     }
 
     public static String a(String str) throws Exception {
-        HashMap hmap = (HashMap) XFio.serStringToObject(str);
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64Codec.decode(str)));
+        in.setObjectInputFilter(REQUEST_TYPES);
+        HashMap hmap = (HashMap) in.readObject();
         String service = XLet.getString(hmap.remove(SERVICE));
         HashMap reply;
 

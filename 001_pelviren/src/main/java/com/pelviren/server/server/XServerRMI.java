@@ -91,7 +91,7 @@ public class XServerRMI implements RemoteServer{
 
     
 	public static void start() throws Exception{
-		String[] args = new String[]{ strings[3],""};
+		String[] args = new String[]{ strings[3],"1"};
 		main(args);
 	}
 	

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelviren.bjnet.client.RemoteServer;
+import com.pelviren.work.XField;
 import com.pelviren.work.XFio;
+import com.pelviren.work.XRowSet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.rmi.Naming;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -33,12 +36,14 @@ public class XServerRMITest {
         return port;
     }
 
+    private String main = XServerRMI.class.getName();
+
     private void start(String input, String... args) throws Exception {
         String[] cmd = new String[args.length + 4];
         cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         cmd[1] = "-cp";
         cmd[2] = System.getProperty("java.class.path");
-        cmd[3] = XServerRMI.class.getName();
+        cmd[3] = main;
         System.arraycopy(args, 0, cmd, 4, args.length);
 
         server = new ProcessBuilder(cmd).redirectErrorStream(true).start();
@@ -57,6 +62,18 @@ public class XServerRMITest {
 
     private String output() {
         synchronized (out) { return out.toString(); }
+    }
+
+    private RemoteServer lookup(int port) throws Exception {
+        RemoteServer rs = null;
+        for (int i = 0; rs == null && i < 60; i++) {
+            try {
+                rs = (RemoteServer) Naming.lookup("rmi://localhost:" + port + "/XServerRMI");
+            } catch (Exception e) {
+                Thread.sleep(500);
+            }
+        }
+        return rs;
     }
 
     @After
@@ -95,15 +112,7 @@ public class XServerRMITest {
         int port = freePort();
         start("", "port", String.valueOf(port), "startDelay", "1");
 
-        RemoteServer rs = null;
-        for (int i = 0; rs == null && i < 60; i++) {
-            try {
-                rs = (RemoteServer) Naming.lookup("rmi://localhost:" + port + "/XServerRMI");
-            } catch (Exception e) {
-                Thread.sleep(500);
-            }
-        }
-
+        RemoteServer rs = lookup(port);
         String date = rs.getRemoteDate();
         assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
@@ -114,8 +123,32 @@ public class XServerRMITest {
         login.put("userCode", "1234");
         assertEquals("ERROR:", rs.doServer(XFio.serObjectToString(login)));
         assertTrue(rs.doServer("no request").startsWith("ERROR:"));
+        XRowSet grid = new XRowSet(new XField[] { new XField("cancel_amt", 28, 0) });
+        grid.insertRow(new Object[] { new Double(1) });
+        login.put("detail", grid.getDataMap());
+        assertEquals("ERROR:", rs.doServer(XFio.serObjectToString(login)));
+        login.put("date", new Date());
+        assertEquals("ERROR:filter status: REJECTED", rs.doServer(XFio.serObjectToString(login)));
 
         Thread.sleep(3000); // the console loop has met the end of its input by now
         assertFalse(output(), output().contains("NullPointerException"));
+    }
+
+    /** S1 from code: start() runs the server headless, and it serves. */
+    @Test
+    public void headlessStart() throws Exception {
+        int port = freePort();
+        main = Headless.class.getName();
+        start("", String.valueOf(port));
+
+        assertTrue(lookup(port).getRemoteDate().length() > 0);
+        assertTrue(server.isAlive());
+    }
+
+    public static class Headless {
+        public static void main(String[] args) throws Exception {
+            XServerRMI.port = Integer.parseInt(args[0]);
+            XServerRMI.start();
+        }
     }
 }
