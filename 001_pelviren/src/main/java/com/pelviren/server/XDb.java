@@ -22,6 +22,7 @@ public class XDb {
     private long         sqlTime   = 0;
     private ArrayList    replaces  = new ArrayList();
     private ArrayList    keeps     = new ArrayList();
+    private ArrayList    params    = new ArrayList();
 
     // url: the JDBC URL with user and password; isRs: every result set on its own statement,
     // so a later exeSql does not close it
@@ -56,6 +57,12 @@ public class XDb {
         return this;
     }
 
+    // the value of the next statement's next ?, sent apart from the SQL text
+    public XDb addParam(Object val) {
+        params.add(val);
+        return this;
+    }
+
     // table is replaced by tempTable in every later statement (the callers' temp tables are kept: isDrop false)
     public void addTempTableReplace(String table, String tempTable, boolean isDrop) {
         addSqlReplace(new String[] { table, tempTable });
@@ -71,7 +78,9 @@ public class XDb {
     public ResultSet exeSql() throws Exception {
         String s = sql.toString();
         sql = new StringBuffer();
-        return exeSql(s);
+        Object[] args = params.isEmpty() ? null : params.toArray();
+        params.clear();
+        return exeSql(s, args);
     }
 
     public ResultSet exeSql(StringBuffer str) throws Exception {
