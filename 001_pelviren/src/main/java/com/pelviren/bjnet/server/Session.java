@@ -401,9 +401,8 @@ public class Session {
         return XFio.convertPath(r);
     }
 
-    // filled in a local of the same name and published whole at the end, so no other session reads it half loaded
     private void loadConfig() throws Exception {
-        XConfig config = new XConfig();
+        config = new XConfig();
 
         try {
             config.load(this.getSysResource(strs[57]).openStream(), strs[48]);
@@ -434,7 +433,6 @@ public class Session {
         config.put(strs[59], s.startsWith(strs[49]) ? "" : "", strs[52]);
         config.put(strs[55], String.valueOf(o.a_6(strs[50])), strs[52]);
 
-        Session.config = config;
         return;
     }
 
