@@ -22,7 +22,7 @@ public class XDb {
     private long         sqlTime   = 0;
     private ArrayList    replaces  = new ArrayList();
     private ArrayList    keeps     = new ArrayList();
-    private ArrayList    params    = new ArrayList();
+    private ArrayList    nextParams = new ArrayList();
 
     // url: the JDBC URL with user and password; isRs: every result set on its own statement,
     // so a later exeSql does not close it
@@ -59,7 +59,7 @@ public class XDb {
 
     // the value of the next statement's next ?, sent apart from the SQL text
     public XDb addParam(Object val) {
-        params.add(val);
+        nextParams.add(val);
         return this;
     }
 
@@ -78,8 +78,8 @@ public class XDb {
     public ResultSet exeSql() throws Exception {
         String s = sql.toString();
         sql = new StringBuffer();
-        Object[] args = params.isEmpty() ? null : params.toArray();
-        params.clear();
+        Object[] args = nextParams.isEmpty() ? null : nextParams.toArray();
+        nextParams.clear();
         return exeSql(s, args);
     }
 
