@@ -9,7 +9,7 @@ import com.pelviren.client.XSystem;
 import com.pelviren.client.XTool;
 import com.pelviren.client.edit.XETextArea;
 import com.pelviren.client.gui.XDlgTextArea;
-import com.pelviren.e3010001.client.e;
+import com.pelviren.e3010001.client.SetupDbTypeListener;
 import com.pelviren.java.XButton2;
 import com.pelviren.java.XComboBox;
 import com.pelviren.java.XJFrame;
@@ -416,7 +416,7 @@ public class SetupFrame extends XJFrame {
 		xcDbType.addItem(strings[68], strings[5]);
 		xcDbType.addItem(strings[55], strings[2]);
 		xcDbType.addItem(strings[42], strings[4]);
-		xcDbType.addActionListener(new e(this));
+		xcDbType.addActionListener(new SetupDbTypeListener(this));
 		txDbHost = new JTextField(strings[72], XLayout.convertWidth(10));
 		txDbHost.setFont(uiFont);
 		txUser = new XTextField(strings[8], XLayout.convertWidth(10), 30);

@@ -6,11 +6,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // The setup frame's database type combo box listener: puts the type's default user in the form.
-public final class e implements ActionListener {
+public final class SetupDbTypeListener implements ActionListener {
 
 	private final SetupFrame frame;
 
-	public e(SetupFrame frame) {
+	public SetupDbTypeListener(SetupFrame frame) {
 		this.frame = frame;
 	}
 
