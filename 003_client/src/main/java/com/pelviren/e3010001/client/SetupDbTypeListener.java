@@ -15,7 +15,7 @@ public final class SetupDbTypeListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent ae) {
-		SetupFrame.a(frame);
+		SetupFrame.applyDbTypeUser(frame);
 	}
 
 }

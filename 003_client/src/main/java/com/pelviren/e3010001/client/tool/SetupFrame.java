@@ -1243,7 +1243,7 @@ public class SetupFrame extends XJFrame {
 	}
 
 	// Called by the database type combo box listener.
-	public static final void a(SetupFrame frame) {
+	public static final void applyDbTypeUser(SetupFrame frame) {
 		frame.applyDbTypeUser();
 	}
 
