@@ -33,7 +33,7 @@ sys_key VARCHAR(50) NOT NULL,
 sys_value VARCHAR(500),
 PRIMARY KEY (sys_key));
 
--- stock tool (004 XTool_base, S5): items, accounts, stock per account, stock movements
+-- stock tool: items, accounts, stock per account, stock movements
 -- item: unit_prc the standard cost (0 = average of the last purchases), tax_prc the tax per unit,
 -- tax_yn 1 = returns are taxed
 CREATE TABLE IF NOT EXISTS item (

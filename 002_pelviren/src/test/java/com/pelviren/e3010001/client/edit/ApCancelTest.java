@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-// C4: the payables cancel screen opened from the main window (behind the licence: XSystem.setUserInfo,
+// The payables cancel screen opened from the main window (behind the licence: XSystem.setUserInfo,
 // main window start, a service stand-in that builds the server's user state directly), on documents
 // of its own (provider E6C)
 public class ApCancelTest {

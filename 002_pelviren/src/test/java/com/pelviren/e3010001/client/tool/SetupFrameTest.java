@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The setup tool (T1 frame mode, T2 text mode) against the local MariaDB, each on a throwaway
+ * The setup tool (frame mode, text mode) against the local MariaDB, each on a throwaway
  * database and a temp copy of the shipped work folder.
  */
 public class SetupFrameTest {
@@ -165,7 +165,7 @@ public class SetupFrameTest {
   }
 
   @Test
-  public void t1FrameModeSetsUpFromTheForm() throws Exception {
+  public void frameModeSetsUpFromTheForm() throws Exception {
     final SetupFrame[] f = new SetupFrame[1];
     SwingUtilities.invokeAndWait(() -> {
       try {
@@ -203,7 +203,7 @@ public class SetupFrameTest {
   }
 
   @Test
-  public void t2TextModeAnswersThePrompts() throws Exception {
+  public void textModeAnswersThePrompts() throws Exception {
     System.setIn(new ByteArrayInputStream(("dbhost\nlocalhost\n" + "dbname\n" + dbName + "\n" + "dbuser\npelviren\n"
         + "dbpasswd\npelviren\n" + "workpath\n" + work.getPath() + "\n" + "serverxml\n"
         + new File(work, "server.xml").getPath() + "\n" + "ok\n").getBytes()));
