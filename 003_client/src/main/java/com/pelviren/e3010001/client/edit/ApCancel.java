@@ -284,14 +284,14 @@ public class ApCancel extends XFrameEditII
 	public void doReturnNewRowSet(XRowSet rsResult) throws Exception
 	{
 		//------- 상단 필드 추가
-		rsResult.insertField( new XField(strs[30].intern(), 28, 0)); 
-		rsResult.insertField( new XField(strs[37].intern(), 28, 0)); 
+		rsResult.insertField( new XField(strs[30].intern(), XField.TYPE_BMNY, 0)); 
+		rsResult.insertField( new XField(strs[37].intern(), XField.TYPE_BMNY, 0)); 
 
 		//------- 리스트 필드 추가
 		XRowSet rs = new XRowSet((HashMap) rsResult.getObject(strs[38].intern()));
-		rs.insertField( new XField(strs[90].intern(), 27, 0));
-		rs.insertField(new XField(strs[81].intern(), 28, 0));
-		rs.insertField(new XField(strs[87].intern(), 28, 0));
+		rs.insertField( new XField(strs[90].intern(), XField.TYPE_BSUB, 0));
+		rs.insertField(new XField(strs[81].intern(), XField.TYPE_BMNY, 0));
+		rs.insertField(new XField(strs[87].intern(), XField.TYPE_BMNY, 0));
 				
 		addLabelField(rs);		
 	}
@@ -309,7 +309,7 @@ public class ApCancel extends XFrameEditII
 				new XEGridColumn(tbl(strs[81].intern()), null, rs.getField(strs[81].intern()), 12, 0),						
 				new XEGridColumn(tbl(strs[32].intern()), new XEText(rs.getField(strs[32].intern())), 12, 0),						
 				new XEGridColumn(tbl(strs[87].intern()), null, rs.getField(strs[87].intern()), 12, 0),						
-				new XEGridColumn(strs[34].intern(), null, new XField(strs[34].intern(), 12, 20), 7, 0, true)
+				new XEGridColumn(strs[34].intern(), null, new XField(strs[34].intern(), XField.TYPE_STRING, 20), 7, 0, true)
 		};
 		
 		cols = adjustDetailGridColumn(rs, cols);
@@ -410,7 +410,7 @@ public class ApCancel extends XFrameEditII
 		addLabelField(rsFind); // 라벨필드 생성
 		
 		doEditAdjustListMemo(strs[117].intern(), rsFind);
-		rsFind.getField(strs[81].intern()).setType(28);
+		rsFind.getField(strs[81].intern()).setType(XField.TYPE_BMNY);
 		
 		param = new HashMap();
 		param.put(strs[122].intern(), rsFind);
@@ -500,7 +500,7 @@ public class ApCancel extends XFrameEditII
     	int position = 0;
 		String vCode = "";
 					
-		rs.insertField(new XField(strs[75].intern(), 12, 20));
+		rs.insertField(new XField(strs[75].intern(), XField.TYPE_STRING, 20));
 		
 		for(int p=0; rs.setRowIndex(p); p++) {
 			vCode = rs.getString(strs[59].intern());
