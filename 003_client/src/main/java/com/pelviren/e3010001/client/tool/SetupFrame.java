@@ -1001,7 +1001,7 @@ public class SetupFrame extends XJFrame {
 			String dbName,
 			String dbUser,
 			String dbPassword) throws Exception {
-		String sql =
+		String url =
 				dbType.equals(strings[5]) ? strings[160]
 						: dbType.equals(strings[2]) ? strings[161] : dbType
 								.equals(strings[4]) ? strings[158] : dbType
@@ -1014,11 +1014,11 @@ public class SetupFrame extends XJFrame {
 									.equals(strings[7]) ? "" : dbType.equals(strings[0])
 											? "" : "";
 		}
-		sql = XLet.replace(sql,strings[153], dbHost, 1);
-		sql = XLet.replace(sql,strings[157], dbName, 1);
-		sql = XLet.replace(sql,strings[155], dbUser, 1);
-		sql = XLet.replace(sql,strings[156], dbPassword, 1);
-		return sql;
+		url = XLet.replace(url,strings[153], dbHost, 1);
+		url = XLet.replace(url,strings[157], dbName, 1);
+		url = XLet.replace(url,strings[155], dbUser, 1);
+		url = XLet.replace(url,strings[156], dbPassword, 1);
+		return url;
 	}
 
 	private static boolean createDatabase(XDb db, String dbType, String dbName)
