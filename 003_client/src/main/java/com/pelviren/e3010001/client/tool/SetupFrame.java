@@ -9,7 +9,7 @@ import com.pelviren.client.XSystem;
 import com.pelviren.client.XTool;
 import com.pelviren.client.edit.XETextArea;
 import com.pelviren.client.gui.XDlgTextArea;
-import com.pelviren.e3010001.client.e;
+import com.pelviren.e3010001.client.SetupDbTypeListener;
 import com.pelviren.java.XButton2;
 import com.pelviren.java.XComboBox;
 import com.pelviren.java.XJFrame;
@@ -416,7 +416,7 @@ public class SetupFrame extends XJFrame {
 		xcDbType.addItem(strings[68], strings[5]);
 		xcDbType.addItem(strings[55], strings[2]);
 		xcDbType.addItem(strings[42], strings[4]);
-		xcDbType.addActionListener(new e(this));
+		xcDbType.addActionListener(new SetupDbTypeListener(this));
 		txDbHost = new JTextField(strings[72], XLayout.convertWidth(10));
 		txDbHost.setFont(uiFont);
 		txUser = new XTextField(strings[8], XLayout.convertWidth(10), 30);
@@ -1001,7 +1001,7 @@ public class SetupFrame extends XJFrame {
 			String dbName,
 			String dbUser,
 			String dbPassword) throws Exception {
-		String sql =
+		String url =
 				dbType.equals(strings[5]) ? strings[160]
 						: dbType.equals(strings[2]) ? strings[161] : dbType
 								.equals(strings[4]) ? strings[158] : dbType
@@ -1014,11 +1014,11 @@ public class SetupFrame extends XJFrame {
 									.equals(strings[7]) ? "" : dbType.equals(strings[0])
 											? "" : "";
 		}
-		sql = XLet.replace(sql,strings[153], dbHost, 1);
-		sql = XLet.replace(sql,strings[157], dbName, 1);
-		sql = XLet.replace(sql,strings[155], dbUser, 1);
-		sql = XLet.replace(sql,strings[156], dbPassword, 1);
-		return sql;
+		url = XLet.replace(url,strings[153], dbHost, 1);
+		url = XLet.replace(url,strings[157], dbName, 1);
+		url = XLet.replace(url,strings[155], dbUser, 1);
+		url = XLet.replace(url,strings[156], dbPassword, 1);
+		return url;
 	}
 
 	private static boolean createDatabase(XDb db, String dbType, String dbName)
@@ -1243,7 +1243,7 @@ public class SetupFrame extends XJFrame {
 	}
 
 	// Called by the database type combo box listener.
-	public static final void a(SetupFrame frame) {
+	public static final void applyDbTypeUser(SetupFrame frame) {
 		frame.applyDbTypeUser();
 	}
 
