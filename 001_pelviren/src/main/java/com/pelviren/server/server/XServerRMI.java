@@ -1,8 +1,8 @@
 package com.pelviren.server.server;
 
-import com.pelviren.bjnet.server.H;
+import com.pelviren.bjnet.server.ServerSecurityManager;
 import com.pelviren.bjnet.client.RemoteServer;
-import com.pelviren.bjnet.server.x;
+import com.pelviren.bjnet.server.RegistryStarter;
 import com.pelviren.server.XUser;
 import com.pelviren.work.XLet;
 import com.pelviren.work.tool.XSystemOut;
@@ -126,7 +126,7 @@ public class XServerRMI implements RemoteServer{
 	      	}
     	
 	    	if (System.getSecurityManager() == null) {
-	        	System.setSecurityManager(new H());
+	        	System.setSecurityManager(new ServerSecurityManager());
 	        } 
 	    	
 	    	ServerSocket ss=null;
@@ -140,7 +140,7 @@ public class XServerRMI implements RemoteServer{
 	        ss.close();
 
 	        if(autoStart) {
-	        	new Thread(new x()).start();
+	        	new Thread(new RegistryStarter()).start();
 	    	
 	        	long delaySecond = 1000l * (long)startDelay;
 				Thread.sleep(delaySecond);

@@ -3,7 +3,7 @@ package com.pelviren.bjnet.server;
 import java.security.Permission;
 
 // the server's SecurityManager: every permission is granted
-public class H extends SecurityManager {
+public class ServerSecurityManager extends SecurityManager {
 
     public void checkPermission(Permission perm) {
     }

@@ -5,7 +5,7 @@ import com.pelviren.server.server.XServerRMI;
 import java.rmi.registry.LocateRegistry;
 
 // auto-start: creates the RMI registry on the server's port
-public class x implements Runnable {
+public class RegistryStarter implements Runnable {
 
     public void run() {
         try {
