@@ -39,7 +39,7 @@ public class XServer {
         }
     }
 
-    public static String a(String str) throws Exception {
+    public static String doRequest(String str) throws Exception {
         ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64Codec.decode(str)));
         in.setObjectInputFilter(REQUEST_TYPES);
         HashMap hmap = (HashMap) in.readObject();
@@ -76,7 +76,7 @@ public class XServer {
     }
 
     // the banner text
-    public static String a() {
+    public static String getBanner() {
         return "Pelviren XServerRMI " + XLet.version;
     }
 

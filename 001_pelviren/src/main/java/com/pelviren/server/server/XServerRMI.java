@@ -67,7 +67,7 @@ public class XServerRMI implements RemoteServer{
     public String  doServer(String str) throws RemoteException{
     	String rst = "";
     	try{
-    	    rst = XServer.a(str);
+    	    rst = XServer.doRequest(str);
     	}catch (Exception e) {
 			rst = strings[0]+e.getMessage();
     	}
@@ -201,7 +201,7 @@ public class XServerRMI implements RemoteServer{
     	XServerRMI obj = new XServerRMI();
     	
     	System.out.println("");
-    	System.out.println(strings[24]+XServer.a()+strings[25]+XServer.getTime()+strings[27]+(headless?port:0));
+    	System.out.println(strings[24]+XServer.getBanner()+strings[25]+XServer.getTime()+strings[27]+(headless?port:0));
     	Naming.rebind(getRmiUrl(), obj);
     	System.out.println(strings[26]);
     	System.out.println("");

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Test helper: the server's remote object as it answers behind the licence check. No licence ships,
  * so the server refuses every request at the project-id check; this stand-in builds the user state
  * directly (new XUser(), project id and setUserData on the test database) and hands the request to the
- * project service class by name, as XServer.a does after the check. Bound under the client's RMI name.
+ * project service class by name, as XServer.doRequest does after the check. Bound under the client's RMI name.
  */
 public class ApCancelServer extends UnicastRemoteObject implements RemoteServer {
 
