@@ -179,7 +179,7 @@ public class XServerRMI implements RemoteServer{
 			                String data = XLet.getArrayJoin(java.rmi.Naming.list(getRmiUrl()),strings[18]);
 			                System.out.println(asText(data));
 		                 } else 
-		                	 XServerSTM.a_2(line);
+		                	 XServerSTM.exeSql(line);
 	            	}catch(Exception ue){
 	            		System.out.print(XLet.getExceptionMessage(ue,true,traceDepth));
 	            	}

@@ -11,7 +11,7 @@ import java.sql.ResultSet;
  */
 public class XServerSTM {
 
-    public static void a_2(String line) throws Exception {
+    public static void exeSql(String line) throws Exception {
         if (line.trim().length() < 1)
             return;
 
