@@ -1,6 +1,6 @@
 package com.pelviren.e3010001.server.tool;
 
-import com.pelviren.e3010001.server.a;
+import com.pelviren.e3010001.server.StockBalance;
 import com.pelviren.e3010001.server.edit.InStk;
 import com.pelviren.server.XDb;
 import com.pelviren.server.XUser;
@@ -109,7 +109,7 @@ public class XTool_base
         double absQty = iDb.exeSql( new XString( strs[79] ).add(strs[0]).add("?").toString(), new Object[] { iItem } ).getDouble(1);
         double unitPrc = iDb.exeSql( XLet.add(strs[84], "?", ""), new Object[] { iItem } ).getDouble(1);
         unitPrc = ( unitPrc <= 0 ) ? InStk.getItemAvgCost( iDb, iUser, iItem, 3, 0.0, false ) : unitPrc;
-        a iItemClose = new a(iUser, absQty, unitPrc, 0.0);
+        StockBalance iItemClose = new StockBalance(iUser, absQty, unitPrc, 0.0);
 
         ResultSet iRs = iDb.exeSql(strs[90]); iRs.beforeFirst();
         while( iRs.next() )
@@ -152,7 +152,7 @@ public class XTool_base
         return new Object[] { new double[] { iItemClose.b, iItemClose.a(), iItemClose.e }, itemWrr };
     }
 
-    private static void writeBalance( XDb iDb, XUser iUser, a iBalance ) throws Exception
+    private static void writeBalance( XDb iDb, XUser iUser, StockBalance iBalance ) throws Exception
     {
         if( iBalance.b_2 == null ) return;
 
@@ -210,7 +210,7 @@ public class XTool_base
         loadDayBalance( iDb, iUser, iItem, iDateTo, iCustom, iMonthly, false );
         Object[] dateStock = XTool.getItemDateStock( iDb, iUser, iGroup, iItem, iDateFrom, XDate.getDateAdd( iDateTo, -1 ), iMonthly, true, iTTime );
         double[] Qamt = (double[])dateStock[0];
-        a iItemClose = new a(iUser, Qamt[0], Qamt[1], Qamt[2]);
+        StockBalance iItemClose = new StockBalance(iUser, Qamt[0], Qamt[1], Qamt[2]);
 
         ResultSet iRs = iDb.exeSql( strs[156], true ); iRs.beforeFirst();
         while( iRs.next() )

@@ -5,7 +5,7 @@ import com.pelviren.server.XUser;
 import java.sql.ResultSet;
 
 /* 재고 수량/단가/금액 누계 (기간별 마감) ================================================== */
-public class a
+public class StockBalance
 {
     public double b = 0.0;      // 잔고 수량 (지난 기간 마감까지)
     public double c = 0.0;      // 단가 (이동평균)
@@ -18,7 +18,7 @@ public class a
     public String b_2 = null;   // 잔고를 적을 행 (출처)
     public int a_4 = 0;         // 잔고를 적을 행 (번호)
 
-    public a( XUser iUser, double iQty, double iUnitPrc, double iAmt ) throws Exception
+    public StockBalance( XUser iUser, double iQty, double iUnitPrc, double iAmt ) throws Exception
     {
         b = iUser.xnum().convertStk( iQty );
         c = iUnitPrc;
