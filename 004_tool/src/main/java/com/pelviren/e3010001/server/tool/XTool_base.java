@@ -114,17 +114,17 @@ public class XTool_base
         ResultSet iRs = iDb.exeSql(strs[90]); iRs.beforeFirst();
         while( iRs.next() )
         {
-            if ( iItemClose.a(iRs.getString(strs[105])) ) { iItemClose.a(iUser); iItemClose.a_2(); }
+            if ( iItemClose.isNewPeriod(iRs.getString(strs[105])) ) { iItemClose.closePeriod(iUser); iItemClose.startPeriod(); }
 
             int iIoType = iRs.getInt(strs[43]);
             if( (iIoType >= 11 && iIoType <= 19) || iIoType == 23 ) {
-                iItemClose.f += iRs.getDouble(strs[42]);
-                iItemClose.g += iRs.getDouble(strs[60]);
-                if( iIoType == 11 ) iItemClose.a(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[60]));
-            } else if( iIoType == 1 ) iItemClose.a(iUser, iRs.getDouble(strs[60]));
-            else iItemClose.a(iRs.getDouble(strs[42]));
+                iItemClose.inQty += iRs.getDouble(strs[42]);
+                iItemClose.inMny += iRs.getDouble(strs[60]);
+                if( iIoType == 11 ) iItemClose.updateUnitPrc(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[60]));
+            } else if( iIoType == 1 ) iItemClose.setCountedQty(iUser, iRs.getDouble(strs[60]));
+            else iItemClose.addOutQty(iRs.getDouble(strs[42]));
 
-            if ( iRs.isLast() ) iItemClose.a(iUser);
+            if ( iRs.isLast() ) iItemClose.closePeriod(iUser);
         }
 
         XRowSet itemWrr = null;
@@ -149,15 +149,15 @@ public class XTool_base
             }
         }
 
-        return new Object[] { new double[] { iItemClose.b, iItemClose.a(), iItemClose.e }, itemWrr };
+        return new Object[] { new double[] { iItemClose.balQty, iItemClose.getUnitPrc(), iItemClose.balMny }, itemWrr };
     }
 
     private static void writeBalance( XDb iDb, XUser iUser, StockBalance iBalance ) throws Exception
     {
-        if( iBalance.b_2 == null ) return;
+        if( iBalance.balSrc == null ) return;
 
-        iDb.exeSql( new XString( strs[10] ).add(XNum.format(iBalance.d)).add(strs[9]).add(iBalance.b_2)
-                .add(strs[8]).add(iBalance.a_4).add("") );
+        iDb.exeSql( new XString( strs[10] ).add(XNum.format(iBalance.closeQty)).add(strs[9]).add(iBalance.balSrc)
+                .add(strs[8]).add(iBalance.balNo).add("") );
     }
 
     // sums all fields but the first (key) one
@@ -215,16 +215,16 @@ public class XTool_base
         ResultSet iRs = iDb.exeSql( strs[156], true ); iRs.beforeFirst();
         while( iRs.next() )
         {
-            if ( iRs.isFirst() ) iItemClose.a(iRs);
-            if ( iItemClose.a(iRs.getString(strs[105])) ) { iItemClose.a(iUser); iItemClose.a_2(); writeBalance( iDb, iUser, iItemClose ); iItemClose.a(iRs); }
+            if ( iRs.isFirst() ) iItemClose.setBalanceRow(iRs);
+            if ( iItemClose.isNewPeriod(iRs.getString(strs[105])) ) { iItemClose.closePeriod(iUser); iItemClose.startPeriod(); writeBalance( iDb, iUser, iItemClose ); iItemClose.setBalanceRow(iRs); }
 
             int iIoType = iRs.getInt(strs[43]);
             if ( (iIoType >= 11 && iIoType <= 19) || (iIoType == 23) ) {
-                iItemClose.f += iRs.getDouble(strs[42]);
-                iItemClose.g += iRs.getDouble(strs[32]);
-                if( iIoType == 11 ) iItemClose.a(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[32]));
-            } else if ( iIoType != 1 ) iItemClose.a(iRs.getDouble(strs[42]));
-            if( iRs.isLast() ) { iItemClose.a(iUser); writeBalance( iDb, iUser, iItemClose ); }
+                iItemClose.inQty += iRs.getDouble(strs[42]);
+                iItemClose.inMny += iRs.getDouble(strs[32]);
+                if( iIoType == 11 ) iItemClose.updateUnitPrc(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[32]));
+            } else if ( iIoType != 1 ) iItemClose.addOutQty(iRs.getDouble(strs[42]));
+            if( iRs.isLast() ) { iItemClose.closePeriod(iUser); writeBalance( iDb, iUser, iItemClose ); }
         }
 
         XRowSet rsMtIn = (XRowSet)dateStock[1];
