@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * S3 behind the licence: the login's account check (Session.setUserData) on the test database.
+ * Behind the licence: the login's account check (Session.setUserData) on the test database.
  */
 public class SessionTest {
 

@@ -81,7 +81,7 @@ public class XServerRMITest {
         if (server != null) server.destroyForcibly();
     }
 
-    /** S1 + S2: start with options, each console command typed on standard input (other lines run as SQL), exit ends the server. */
+    /** Start with options, each console command typed on standard input (other lines run as SQL), exit ends the server. */
     @Test
     public void consoleCommands() throws Exception {
         int port = freePort();
@@ -96,7 +96,7 @@ public class XServerRMITest {
         assertTrue(o, o.contains("console\nstm\n"));
     }
 
-    /** S1: a bad option prints the usage and ends the start with an error. */
+    /** A bad option prints the usage and ends the start with an error. */
     @Test
     public void badOption() throws Exception {
         start("", "port", String.valueOf(freePort()), "nosuch", "1");
@@ -106,7 +106,7 @@ public class XServerRMITest {
         assertFalse(output().contains("XServerRMI"));
     }
 
-    /** S3 + S4 over RMI, after the console's input ended: the login is refused at the licence's project-id check. */
+    /** doServer and getRemoteDate over RMI, after the console's input ended: the login is refused at the licence's project-id check. */
     @Test
     public void remoteCalls() throws Exception {
         int port = freePort();
@@ -134,7 +134,7 @@ public class XServerRMITest {
         assertFalse(output(), output().contains("NullPointerException"));
     }
 
-    /** S1 from code: start() runs the server headless, and it serves. */
+    /** start() runs the server headless, and it serves. */
     @Test
     public void headlessStart() throws Exception {
         int port = freePort();

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-// C4 server side: the payables cancel service on documents of its own (provider E6P, year 2099)
+// The payables cancel service on documents of its own (provider E6P, year 2099)
 public class ApCancelTest {
 
     private XDb db;

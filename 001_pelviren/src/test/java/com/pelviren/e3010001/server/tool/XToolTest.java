@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-// S5: the stock tool on items, accounts and movements of its own (all codes start with H5)
+// The stock tool on items, accounts and movements of its own (all codes start with H5)
 public class XToolTest {
 
     private XDb db;
