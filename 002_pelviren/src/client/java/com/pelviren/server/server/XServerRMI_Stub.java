@@ -5,7 +5,6 @@ import com.pelviren.client.XSystem;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
-import java.lang.reflect.Method;
 import java.rmi.MarshalException;
 import java.rmi.UnexpectedException;
 import java.rmi.UnmarshalException;
@@ -82,16 +81,14 @@ public final class XServerRMI_Stub extends java.rmi.server.RemoteStub implements
 			//새 형식 호출 시 사용할 메소드 정보
 			Class serverClass = serverClassCache != null ? serverClassCache : (serverClassCache = loadClassForName("com.pelviren.bjnet.client.RemoteServer"));
 			
-			Method mtd2 =
+			doServerMethod =
 				serverClass.getMethod("doServer", new Class[] {
 					//doServer 파라미터 형식
 					stringClassCache != null ? stringClassCache : (stringClassCache = loadClassForName("java.lang.String")),
 				});
-			doServerMethod = mtd2;
 			
-			Method mtd3 =
+			getRemoteDateMethod =
 				serverClass.getMethod("getRemoteDate");
-			getRemoteDateMethod = mtd3;
 		}
 		catch (java.lang.NoSuchMethodException e) {
 			useNewInvoke = false;
