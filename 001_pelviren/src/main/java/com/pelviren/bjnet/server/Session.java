@@ -322,7 +322,6 @@ public class Session {
         else if (str.indexOf(strs[67]) > -1)
             str = str.replaceAll(strs[65], "");
         
-        Object aClass = null;
         str = str.trim();
         
         try { 
@@ -839,7 +838,7 @@ public class Session {
         return null;
     }
     
-    // single-character strings get an extra XOR on the first character; an empty string never returns
+    // single-character strings get an extra XOR on the first character
     private static char[] prepare(String str) {
         char[] chars = str.toCharArray();
 
