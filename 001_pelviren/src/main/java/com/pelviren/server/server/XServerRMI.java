@@ -1,8 +1,8 @@
 package com.pelviren.server.server;
 
-import com.pelviren.bjnet.server.H;
+import com.pelviren.bjnet.server.ServerSecurityManager;
 import com.pelviren.bjnet.client.RemoteServer;
-import com.pelviren.bjnet.server.x;
+import com.pelviren.bjnet.server.RegistryStarter;
 import com.pelviren.server.XUser;
 import com.pelviren.work.XLet;
 import com.pelviren.work.tool.XSystemOut;
@@ -67,7 +67,7 @@ public class XServerRMI implements RemoteServer{
     public String  doServer(String str) throws RemoteException{
     	String rst = "";
     	try{
-    	    rst = XServer.a(str);
+    	    rst = XServer.doRequest(str);
     	}catch (Exception e) {
 			rst = strings[0]+e.getMessage();
     	}
@@ -126,7 +126,7 @@ public class XServerRMI implements RemoteServer{
 	      	}
     	
 	    	if (System.getSecurityManager() == null) {
-	        	System.setSecurityManager(new H());
+	        	System.setSecurityManager(new ServerSecurityManager());
 	        } 
 	    	
 	    	ServerSocket ss=null;
@@ -140,7 +140,7 @@ public class XServerRMI implements RemoteServer{
 	        ss.close();
 
 	        if(autoStart) {
-	        	new Thread(new x()).start();
+	        	new Thread(new RegistryStarter()).start();
 	    	
 	        	long delaySecond = 1000l * (long)startDelay;
 				Thread.sleep(delaySecond);
@@ -179,7 +179,7 @@ public class XServerRMI implements RemoteServer{
 			                String data = XLet.getArrayJoin(java.rmi.Naming.list(getRmiUrl()),strings[18]);
 			                System.out.println(asText(data));
 		                 } else 
-		                	 XServerSTM.a_2(line);
+		                	 XServerSTM.exeSql(line);
 	            	}catch(Exception ue){
 	            		System.out.print(XLet.getExceptionMessage(ue,true,traceDepth));
 	            	}
@@ -201,7 +201,7 @@ public class XServerRMI implements RemoteServer{
     	XServerRMI obj = new XServerRMI();
     	
     	System.out.println("");
-    	System.out.println(strings[24]+XServer.a()+strings[25]+XServer.getTime()+strings[27]+(headless?port:0));
+    	System.out.println(strings[24]+XServer.getBanner()+strings[25]+XServer.getTime()+strings[27]+(headless?port:0));
     	Naming.rebind(getRmiUrl(), obj);
     	System.out.println(strings[26]);
     	System.out.println("");

@@ -1,6 +1,6 @@
 package com.pelviren.e3010001.server.tool;
 
-import com.pelviren.e3010001.server.a;
+import com.pelviren.e3010001.server.StockBalance;
 import com.pelviren.e3010001.server.edit.InStk;
 import com.pelviren.server.XDb;
 import com.pelviren.server.XUser;
@@ -109,22 +109,22 @@ public class XTool_base
         double absQty = iDb.exeSql( new XString( strs[79] ).add(strs[0]).add("?").toString(), new Object[] { iItem } ).getDouble(1);
         double unitPrc = iDb.exeSql( XLet.add(strs[84], "?", ""), new Object[] { iItem } ).getDouble(1);
         unitPrc = ( unitPrc <= 0 ) ? InStk.getItemAvgCost( iDb, iUser, iItem, 3, 0.0, false ) : unitPrc;
-        a iItemClose = new a(iUser, absQty, unitPrc, 0.0);
+        StockBalance iItemClose = new StockBalance(iUser, absQty, unitPrc, 0.0);
 
         ResultSet iRs = iDb.exeSql(strs[90]); iRs.beforeFirst();
         while( iRs.next() )
         {
-            if ( iItemClose.a(iRs.getString(strs[105])) ) { iItemClose.a(iUser); iItemClose.a_2(); }
+            if ( iItemClose.isNewPeriod(iRs.getString(strs[105])) ) { iItemClose.closePeriod(iUser); iItemClose.startPeriod(); }
 
             int iIoType = iRs.getInt(strs[43]);
             if( (iIoType >= 11 && iIoType <= 19) || iIoType == 23 ) {
-                iItemClose.f += iRs.getDouble(strs[42]);
-                iItemClose.g += iRs.getDouble(strs[60]);
-                if( iIoType == 11 ) iItemClose.a(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[60]));
-            } else if( iIoType == 1 ) iItemClose.a(iUser, iRs.getDouble(strs[60]));
-            else iItemClose.a(iRs.getDouble(strs[42]));
+                iItemClose.inQty += iRs.getDouble(strs[42]);
+                iItemClose.inMny += iRs.getDouble(strs[60]);
+                if( iIoType == 11 ) iItemClose.updateUnitPrc(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[60]));
+            } else if( iIoType == 1 ) iItemClose.setCountedQty(iUser, iRs.getDouble(strs[60]));
+            else iItemClose.addOutQty(iRs.getDouble(strs[42]));
 
-            if ( iRs.isLast() ) iItemClose.a(iUser);
+            if ( iRs.isLast() ) iItemClose.closePeriod(iUser);
         }
 
         XRowSet itemWrr = null;
@@ -149,15 +149,15 @@ public class XTool_base
             }
         }
 
-        return new Object[] { new double[] { iItemClose.b, iItemClose.a(), iItemClose.e }, itemWrr };
+        return new Object[] { new double[] { iItemClose.balQty, iItemClose.getUnitPrc(), iItemClose.balMny }, itemWrr };
     }
 
-    private static void writeBalance( XDb iDb, XUser iUser, a iBalance ) throws Exception
+    private static void writeBalance( XDb iDb, XUser iUser, StockBalance iBalance ) throws Exception
     {
-        if( iBalance.b_2 == null ) return;
+        if( iBalance.balSrc == null ) return;
 
-        iDb.exeSql( new XString( strs[10] ).add(XNum.format(iBalance.d)).add(strs[9]).add(iBalance.b_2)
-                .add(strs[8]).add(iBalance.a_4).add("") );
+        iDb.exeSql( new XString( strs[10] ).add(XNum.format(iBalance.closeQty)).add(strs[9]).add(iBalance.balSrc)
+                .add(strs[8]).add(iBalance.balNo).add("") );
     }
 
     // sums all fields but the first (key) one
@@ -210,21 +210,21 @@ public class XTool_base
         loadDayBalance( iDb, iUser, iItem, iDateTo, iCustom, iMonthly, false );
         Object[] dateStock = XTool.getItemDateStock( iDb, iUser, iGroup, iItem, iDateFrom, XDate.getDateAdd( iDateTo, -1 ), iMonthly, true, iTTime );
         double[] Qamt = (double[])dateStock[0];
-        a iItemClose = new a(iUser, Qamt[0], Qamt[1], Qamt[2]);
+        StockBalance iItemClose = new StockBalance(iUser, Qamt[0], Qamt[1], Qamt[2]);
 
         ResultSet iRs = iDb.exeSql( strs[156], true ); iRs.beforeFirst();
         while( iRs.next() )
         {
-            if ( iRs.isFirst() ) iItemClose.a(iRs);
-            if ( iItemClose.a(iRs.getString(strs[105])) ) { iItemClose.a(iUser); iItemClose.a_2(); writeBalance( iDb, iUser, iItemClose ); iItemClose.a(iRs); }
+            if ( iRs.isFirst() ) iItemClose.setBalanceRow(iRs);
+            if ( iItemClose.isNewPeriod(iRs.getString(strs[105])) ) { iItemClose.closePeriod(iUser); iItemClose.startPeriod(); writeBalance( iDb, iUser, iItemClose ); iItemClose.setBalanceRow(iRs); }
 
             int iIoType = iRs.getInt(strs[43]);
             if ( (iIoType >= 11 && iIoType <= 19) || (iIoType == 23) ) {
-                iItemClose.f += iRs.getDouble(strs[42]);
-                iItemClose.g += iRs.getDouble(strs[32]);
-                if( iIoType == 11 ) iItemClose.a(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[32]));
-            } else if ( iIoType != 1 ) iItemClose.a(iRs.getDouble(strs[42]));
-            if( iRs.isLast() ) { iItemClose.a(iUser); writeBalance( iDb, iUser, iItemClose ); }
+                iItemClose.inQty += iRs.getDouble(strs[42]);
+                iItemClose.inMny += iRs.getDouble(strs[32]);
+                if( iIoType == 11 ) iItemClose.updateUnitPrc(iUser, iRs.getDouble(strs[42]), iRs.getDouble(strs[32]));
+            } else if ( iIoType != 1 ) iItemClose.addOutQty(iRs.getDouble(strs[42]));
+            if( iRs.isLast() ) { iItemClose.closePeriod(iUser); writeBalance( iDb, iUser, iItemClose ); }
         }
 
         XRowSet rsMtIn = (XRowSet)dateStock[1];
