@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * C1 the login window and C2 the login, run as the client's start runs them.
+ * The login window and the login, run as the client's start runs them.
  */
 public class LoginFrameTest {
 

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * C3: behind the licence, the main window opens with the reply map of a
+ * Behind the licence, the main window opens with the reply map of a
  * successful login (XSystem.setUserInfo, then its start method); its menu
  * opens the permitted screen.
  */
