@@ -1,6 +1,6 @@
 package com.pelviren.client.gui;
 
-import com.pelviren.bjnet.client.ListSelectionHandler2;
+import com.pelviren.bjnet.client.FontListSelectionHandler;
 
 import java.awt.Color;
 
@@ -45,7 +45,7 @@ public final class XDlgFont$NwList extends JPanel {
 
     list.setBounds(0, 0, 100, 1000);
     list.setBackground(Color.white);
-    list.addListSelectionListener(new ListSelectionHandler2(this));
+    list.addListSelectionListener(new FontListSelectionHandler(this));
     add(scrollPane);
     add(label);
   }

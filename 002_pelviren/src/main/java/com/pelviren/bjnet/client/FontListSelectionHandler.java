@@ -8,11 +8,11 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Puts the selected value of a font dialog list into its label and refreshes the sample.
  */
-public final class ListSelectionHandler2 implements ListSelectionListener {
+public final class FontListSelectionHandler implements ListSelectionListener {
 
     private final XDlgFont$NwList nwList;
 
-    public ListSelectionHandler2(XDlgFont$NwList list) {
+    public FontListSelectionHandler(XDlgFont$NwList list) {
         nwList = list;
     }
 
