@@ -28,14 +28,14 @@ public class XSystemData {
    */
   static public XRowSet insertMenuData(XRowSet menu, XRowSet add, String menuId,
       boolean isAfter) throws Exception {
-    int lastChildIndex = menuId == null ? 0 : menu.findRow(texts[0], menuId);
-    if (lastChildIndex < 0) {
+    int menuRow = menuId == null ? 0 : menu.findRow(texts[0], menuId);
+    if (menuRow < 0) {
       throw new Exception(texts[1] + menuId);
     }
     for (int pos = 0; add.setRowIndex(pos); pos++) {
       Object[] objs = add.getRowValues();
       if (menuId != null) {
-        menu.insertRow(objs, lastChildIndex + pos + (isAfter ? 1 : 0));
+        menu.insertRow(objs, menuRow + pos + (isAfter ? 1 : 0));
       }
       else {
         menu.insertRow(objs);
