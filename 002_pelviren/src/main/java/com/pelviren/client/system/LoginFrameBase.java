@@ -313,7 +313,7 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
     int locale = XSystem.sysParam.getInt(localeKey, XLang.getLocale());
     XLang.setLocale(locale);
     
-    int xK; // 링크 라벨 표시 설정 값
+    int hideLink; // 링크 라벨 표시 설정 값
 
     /**
      * 화면 빌딩을 위한 레이아웃을 초기화 한다.
@@ -435,8 +435,8 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
     linkX = layout.getWidth() - 15;
     linkY = layout.getHeight() - 30;
     
-    xK = XSystem.getConfig(strings[103], 0);
-    if(xK == 0) {
+    hideLink = XSystem.getConfig(strings[103], 0);
+    if(hideLink == 0) {
 	    /**
 	     * 프록시 링크를 설정한다.
 	     */
@@ -451,8 +451,8 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
 	    linkX -= 10;
     }
     
-    xK = XSystem.getConfig(strings[89], 0);
-    if(xK == 0) {
+    hideLink = XSystem.getConfig(strings[89], 0);
+    if(hideLink == 0) {
 	    /**
 	     * UI Style 설정 링크 라벨
 	     */
@@ -471,8 +471,8 @@ public abstract class LoginFrameBase extends com.pelviren.java.XMainJFrame {
 	    linkX -= 10;
     }
     
-    xK = XSystem.getConfig(strings[104], 0);
-    if(xK == 0) {
+    hideLink = XSystem.getConfig(strings[104], 0);
+    if(hideLink == 0) {
 	    /**
 	     * 언어 설정 링크 라벨
 	     */
