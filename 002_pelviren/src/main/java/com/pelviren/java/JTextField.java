@@ -10,7 +10,7 @@ public class JTextField extends javax.swing.JTextField {
     int length = field.getDocument().getLength();
     int position = field.getCaret().getDot();
     // adjust location of the caret accordingly.
-    if ((boolean) (position > length ? true : false)) {
+    if (position > length) {
       field.getCaret().setDot(length);
     }
   }

@@ -90,7 +90,7 @@ public class XComboBox extends JComboBox {
 
   public void setData(String data, int def) throws Exception {
     int index;
-    if ( (boolean) ( (index = getDataIndex(data)) >= 0 ? true : false)) {
+    if ((index = getDataIndex(data)) >= 0) {
       setSelectedIndex(index);
     }
     else if (def >= 0 && def < getItemCount()) {
@@ -110,7 +110,7 @@ public class XComboBox extends JComboBox {
       throw new Exception(dataErrorMessage);
     }
     for (int loop = 0, len = this.dataValues.length; loop < len; loop++) {
-      if ((boolean) (this.dataValues[loop].trim().equals(data.trim()) ? true : false)) {
+      if (this.dataValues[loop].trim().equals(data.trim())) {
         return loop;
       }
     }
@@ -127,7 +127,7 @@ public class XComboBox extends JComboBox {
 
   public void setValue(String value, int def) throws Exception {
     int index;
-    if ( (boolean) ( (index = getValueIndex(value)) >= 0 ? true : false)) {
+    if ((index = getValueIndex(value)) >= 0) {
       setSelectedIndex(index);
     }
     else if (def < 0 || def >= getItemCount()) {
@@ -144,7 +144,7 @@ public class XComboBox extends JComboBox {
 
   public int getValueIndex(String value) throws Exception {
     for (int loop = 0, len = getItemCount(); loop < len; loop++) {
-      if ( (boolean) ( ( (String) getItemAt(loop)).trim().equals(value.trim()) ? true : false)) {
+      if (((String) getItemAt(loop)).trim().equals(value.trim())) {
         return loop;
       }
     }

@@ -15,7 +15,7 @@ public class XTextField extends javax.swing.JTextField {
 	}
 
 	public boolean isChange () {
-		boolean result = !getText().trim().equals(lastText)?true:false;
+		boolean result = !getText().trim().equals(lastText);
 		lastText = getText().trim();
 		return result;
 	}
