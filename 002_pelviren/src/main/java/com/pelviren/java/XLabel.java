@@ -62,7 +62,7 @@ public class XLabel
   
   public void setMouseOverCursor()
   {
-    setMouseOverCursor(12);
+    setMouseOverCursor(Cursor.HAND_CURSOR);
   }
   
   public XLabel setLinkStyle()
@@ -122,7 +122,7 @@ public class XLabel
   
   public void setMouseOverCursor(int mouseOverCursor)
   {
-    if (mouseOverCursor == -2147483648)
+    if (mouseOverCursor == Integer.MIN_VALUE)
     {
       this.mouseOverCursor = null;
       return;
@@ -168,7 +168,7 @@ public class XLabel
       int width = fm.stringWidth(getText());
       int yPosition = fm.getAscent() + 4;
       if (XSystem.customFlag == 0) {
-        if (getHorizontalAlignment() != 4) {
+        if (getHorizontalAlignment() != RIGHT) {
           g.drawLine(0, yPosition, width, yPosition);
         } else {
           g.drawLine(getWidth() - width, yPosition, getWidth(), yPosition);
@@ -189,7 +189,7 @@ public class XLabel
     }
     int cursorType = linkEnable ? 1 : 0;
     if (flag == 0) {
-      cursorType = linkEnable ? 12 : 0;
+      cursorType = linkEnable ? Cursor.HAND_CURSOR : Cursor.DEFAULT_CURSOR;
     }
     setMouseOverCursor(cursorType);
     setForeground(linkEnable ? LINK_ENABLE : LINK_DISABLE);
@@ -201,7 +201,7 @@ public class XLabel
     {
       if (this.padPending)
       {
-        text = getHorizontalTextPosition() == 4 ? spaces(space) + text : text + spaces(space);
+        text = getHorizontalTextPosition() == RIGHT ? spaces(space) + text : text + spaces(space);
         this.padPending = false;
       }
     }
