@@ -44,22 +44,21 @@ public class XScrollableBarUI
 
         scrollBar.getIncrement();
         boolean smallArrows = scrollBar.isSmallArrows();
-        int j = ((Integer) UIManager.get(strings[0])).intValue();
+        int buttonWidth = ((Integer) UIManager.get(strings[0])).intValue();
 
-        decreaseButton = createButton(scrollBar.isHorizontal() ? WEST : NORTH, j, smallArrows);
+        decreaseButton = createButton(scrollBar.isHorizontal() ? WEST : NORTH, buttonWidth, smallArrows);
         decreaseButton.setVisible(false);
         decreaseButton.addMouseListener(this);
 
-        increaseButton = createButton(scrollBar.isHorizontal() ? EAST : SOUTH, j, smallArrows);
+        increaseButton = createButton(scrollBar.isHorizontal() ? EAST : SOUTH, buttonWidth, smallArrows);
         increaseButton.setVisible(false);
         increaseButton.addMouseListener(this);
 
-		int k = scrollBar.isHorizontal() ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS;
-		scrollBar.setLayout(new BoxLayout(scrollBar, k));
+		int axis = scrollBar.isHorizontal() ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS;
+		scrollBar.setLayout(new BoxLayout(scrollBar, axis));
 
 		viewport = new BarViewport(this);
-        Component c = scrollBar.getComponent();
-		viewport.setView(c);
+		viewport.setView(scrollBar.getComponent());
 
 		scrollBar.add(decreaseButton);
 		scrollBar.add(viewport);
@@ -86,26 +85,25 @@ public class XScrollableBarUI
         } else 
 		if(strings[1].equals(paramPropertyChangeEvent.getPropertyName()))
         {
-            boolean flag = ((Boolean)paramPropertyChangeEvent.getNewValue()).booleanValue();
-			((XScrollableBarButton)decreaseButton).setSmallArrows(flag);
-            ((XScrollableBarButton)increaseButton).setSmallArrows(flag);
+            boolean smallArrows = ((Boolean)paramPropertyChangeEvent.getNewValue()).booleanValue();
+			((XScrollableBarButton)decreaseButton).setSmallArrows(smallArrows);
+            ((XScrollableBarButton)increaseButton).setSmallArrows(smallArrows);
 		} else
         if(strings[2].equals(paramPropertyChangeEvent.getPropertyName()))
         {
-            Component c1 = (Component)paramPropertyChangeEvent.getNewValue();
-            viewport.setView(c1);
+            viewport.setView((Component)paramPropertyChangeEvent.getNewValue());
         }
     }
 
 	public void stateChanged(ChangeEvent paramChangeEvent)
     {
-        boolean flag;
+        boolean overflow;
 		if(scrollBar.isHorizontal())
-			flag = scrollBar.getWidth() < viewport.getViewSize().width;
+			overflow = scrollBar.getWidth() < viewport.getViewSize().width;
 		else
-			flag = scrollBar.getHeight() < viewport.getViewSize().height;
+			overflow = scrollBar.getHeight() < viewport.getViewSize().height;
 		
-		if(flag)
+		if(overflow)
 		{
             if(!decreaseButton.isVisible() || !increaseButton.isVisible())
             {
@@ -123,43 +121,43 @@ public class XScrollableBarUI
     {
         int code = XSystem.lastCode;
         
-        Object obj = paramMouseEvent.getSource();
+        Object source = paramMouseEvent.getSource();
         Point point = viewport.getViewPosition();
-		int i;
+		int extent;
 		if(code == 0)
 		{
 			if(scrollBar.isHorizontal())
-				i = viewport.getWidth();
+				extent = viewport.getWidth();
 			else
-				i = viewport.getHeight();
+				extent = viewport.getHeight();
 		}
 		else
 		{
-				i = viewport.getHeight();
+				extent = viewport.getHeight();
 		}
 		
-        int j = 1 * i / 2;
-        int k = paramMouseEvent.getClickCount();
+        int step = 1 * extent / 2;
+        int clicks = paramMouseEvent.getClickCount();
 
         boolean horizontal;
         if(code == 0)
 		{
-			if(k > 1)
+			if(clicks > 1)
 			{
-				j = 5000;
+				step = 5000;
 			}
 			horizontal = scrollBar.isHorizontal();
 		}
 		else
 		{
-			horizontal = k != 0;
+			horizontal = clicks != 0;
 		}
         
         if(horizontal) 
 		{
-        	if(obj == decreaseButton)
+        	if(source == decreaseButton)
         	{
-                point.x -= j;
+                point.x -= step;
         		if(code != 0)
         			return;
 				if(point.x < 0)
@@ -169,9 +167,9 @@ public class XScrollableBarUI
         	}
 			if(code == 0)
 			{
-				if(viewport.getViewSize().width - point.x - viewport.getExtentSize().width > j)
+				if(viewport.getViewSize().width - point.x - viewport.getExtentSize().width > step)
 				{
-					point.x += j;
+					point.x += step;
 				}
 				else
 				{
@@ -181,13 +179,13 @@ public class XScrollableBarUI
             viewport.setViewPosition(point);
         } else
         {
-        	if(obj != decreaseButton)
+        	if(source != decreaseButton)
         	{
 				if(code == 0)
 				{
-					if(viewport.getViewSize().height - point.y - viewport.getExtentSize().height > j)
+					if(viewport.getViewSize().height - point.y - viewport.getExtentSize().height > step)
 					{
-						point.y += j;
+						point.y += step;
 					}
 					else
 					{
@@ -197,7 +195,7 @@ public class XScrollableBarUI
         		viewport.setViewPosition(point);
         		return;
         	}
-            point.y -= j;
+            point.y -= step;
 			if(code != 0)
 				return;
 			if(point.y < 0)
@@ -206,9 +204,9 @@ public class XScrollableBarUI
         }
     }
 
-    public final JButton createButton(int i, int j, boolean flag)
+    public final JButton createButton(int direction, int width, boolean smallArrows)
     {
-        XScrollableBarButton xScrollableBarButton = new XScrollableBarButton(i, j, flag);
+        XScrollableBarButton xScrollableBarButton = new XScrollableBarButton(direction, width, smallArrows);
         xScrollableBarButton.setAlignmentX(JComponent.CENTER_ALIGNMENT);
         xScrollableBarButton.setAlignmentY(JComponent.CENTER_ALIGNMENT);
 		return xScrollableBarButton;
