@@ -33,35 +33,35 @@ public class XTableTool
   }
 
   private static TableColumn createColumn( XField field, int iModelIndex, String style) throws Exception {
-    TableColumn col1 = null;
-    DefaultTableCellRenderer d1 = new DefaultTableCellRenderer();
-    ColumnStyle xs1 = null;
+    TableColumn column = null;
+    DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
+    ColumnStyle columnStyle = null;
 
-    xs1 = new ColumnStyle( field, iModelIndex, XLet.kRead(style, field.getName(), ""));
-    d1.setHorizontalAlignment(xs1.horizontalAlignment);
-    if (xs1.background != null)
-      d1.setBackground(xs1.background);
-    if (xs1.foreground != null)
-      d1.setForeground(xs1.foreground);
-    if (xs1.font != null)
-      d1.setFont(xs1.font);
+    columnStyle = new ColumnStyle( field, iModelIndex, XLet.kRead(style, field.getName(), ""));
+    renderer.setHorizontalAlignment(columnStyle.horizontalAlignment);
+    if (columnStyle.background != null)
+      renderer.setBackground(columnStyle.background);
+    if (columnStyle.foreground != null)
+      renderer.setForeground(columnStyle.foreground);
+    if (columnStyle.font != null)
+      renderer.setFont(columnStyle.font);
 
-    col1 = new TableColumn();
-    col1.setCellRenderer(d1);
-    col1.setHeaderValue( field.getLangName());
+    column = new TableColumn();
+    column.setCellRenderer(renderer);
+    column.setHeaderValue( field.getLangName());
 
-    if (xs1.width > 0)
-      col1.setWidth(xs1.width);
-    if (xs1.width > 0)
-      col1.setPreferredWidth(xs1.width);
-    if (xs1.maxWidth > 0)
-      col1.setMaxWidth(xs1.maxWidth);
-    if (xs1.minWidth > 0)
-      col1.setMinWidth(xs1.minWidth);
+    if (columnStyle.width > 0)
+      column.setWidth(columnStyle.width);
+    if (columnStyle.width > 0)
+      column.setPreferredWidth(columnStyle.width);
+    if (columnStyle.maxWidth > 0)
+      column.setMaxWidth(columnStyle.maxWidth);
+    if (columnStyle.minWidth > 0)
+      column.setMinWidth(columnStyle.minWidth);
 
-    col1.setModelIndex(iModelIndex);
+    column.setModelIndex(iModelIndex);
 
-    return col1;
+    return column;
   }
 
   private static int[] getFieldIndexes(XRowSet xs, String fieldlist) throws
