@@ -17,11 +17,10 @@ public class XPasswordField
     password = password.replace('\'', '`');
     password = password.replace('\\', '/');
     
-    String txt = password;
     if ((XSystem.customFlag == 0) && (this.maxLength > 0)) {
-      return password.length() > this.maxLength ? txt.substring(0, this.maxLength) : txt;
+      return password.length() > this.maxLength ? password.substring(0, this.maxLength) : password;
     }
-    return txt;
+    return password;
   }
   
   public String getNameId()

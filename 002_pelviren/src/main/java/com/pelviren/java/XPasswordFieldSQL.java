@@ -47,11 +47,10 @@ public class XPasswordFieldSQL
     txt = txt.replace('\'', '`');
     txt = txt.replace('\\', '/');
     
-    String newtxt = txt;
     if ((XSystem.customFlag == 0) && (this.maxLength > 0)) {
-      return txt.length() > this.maxLength ? newtxt.substring(0, this.maxLength) : newtxt;
+      return txt.length() > this.maxLength ? txt.substring(0, this.maxLength) : txt;
     }
-    return newtxt;
+    return txt;
   }
   
   public String getNameId()
