@@ -282,13 +282,12 @@ public class XMenuControl {
   }
 
   static public JMenuItem getMenuItem(JFrame frm, String pathMenuId) throws Exception {
-    JMenuBar imm = null;
+    JMenuBar mBar = null;
     JMenuItem wkItem = null;
 
-    if ((imm = frm.getJMenuBar()) == null) return null;
+    if ((mBar = frm.getJMenuBar()) == null) return null;
 
     String[] key = pathMenuId.split(s[ 23 ]);
-    JMenuBar mBar = imm;
     JMenu mnuItem = null;
     for (int i = 0; i < key.length; i++) {
       if (i == 0) {
