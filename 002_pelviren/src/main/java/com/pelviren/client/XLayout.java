@@ -736,26 +736,26 @@ public class XLayout implements LayoutManager
     */
     public static XGap setLayoutSize(XLayout layout, int width, int height, int add_gapLeft) throws Exception
     {
-        int threshold;
+        int offset;
         XGap gap = new XGap(0,0);
 
         // Layout의 사이즈를 기준으로 중앙으로 위치시킨다.
         // 만일 Layout의 Width가 작을 경우에는 left에 추가로 설정
-        if((threshold = layout.getWidth()) < width)
+        if((offset = layout.getWidth()) < width)
         {
-            threshold = (width - layout.getWidth()) / 2;
-            layout.left  += threshold;
-            layout.right += threshold;
-            gap.left = add_gapLeft + threshold;
+            offset = (width - layout.getWidth()) / 2;
+            layout.left  += offset;
+            layout.right += offset;
+            gap.left = add_gapLeft + offset;
         }
 
         // Layout의 Height가 작을 경우에는 top에 설정
-        if((threshold = layout.getHeight()) < height)
+        if((offset = layout.getHeight()) < height)
         {
-            threshold = (height - layout.getHeight()) / 2;
-            layout.top    += threshold;
-            layout.bottom += threshold;
-            gap.top  = threshold;
+            offset = (height - layout.getHeight()) / 2;
+            layout.top    += offset;
+            layout.bottom += offset;
+            gap.top  = offset;
         }
 
         // 정해진 사이즈가 Layout보다 클때 해당 위치로 이동
