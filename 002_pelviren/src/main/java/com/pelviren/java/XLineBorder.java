@@ -34,20 +34,20 @@ public class XLineBorder
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height)
   {
     Color oldColor = g.getColor();
-    int ii = -1;
+    int colorIndex = -1;
     int count = this.colors.length - 1;
     
     int i = 0;
     for (; (XSystem.customFlag != 0) || (i < this.thickness); i++)
     {
-      ii++;
+      colorIndex++;
       if (XSystem.customFlag == 0)
       {
         // cycle through the colors, one per ring
-        if (ii > count) {
-          ii = 0;
+        if (colorIndex > count) {
+          colorIndex = 0;
         }
-        g.setColor(this.colors[ii]);
+        g.setColor(this.colors[colorIndex]);
         if (this.roundedCorners)
         {
           g.drawRoundRect(x + i, y + i, width - i - i - 1, height - i - i - 1, this.thickness, this.thickness);
