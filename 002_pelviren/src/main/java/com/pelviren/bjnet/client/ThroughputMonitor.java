@@ -123,11 +123,7 @@ public final class ThroughputMonitor {
      */
     private int calcRate(long time, long dataSize) {
 
-        int sample = 0;
-        long timeLeg = time - 0;
-        sample = (int)((dataSize * 1000) / (timeLeg));
-
-        return sample;
+        return (int)((dataSize * 1000) / time);
     }
 
     /* XOR-decodes an obfuscated string constant */
