@@ -3,10 +3,10 @@ package com.pelviren.java;
 public class XTextFieldSQL extends javax.swing.JTextField {
 	private String nameId = null;
 	private int maxLength = 0;
-	private static final String strOneRemove = decodeString("");
+	private static final String stripPattern = decodeString("");
 
 	public String getText() {
-		String str = super.getText().trim().replaceAll(strOneRemove, "");
+		String str = super.getText().trim().replaceAll(stripPattern, "");
 		return maxLength > 0 && str.length() > maxLength ? str.substring(0, maxLength) : str;
 	}
 
