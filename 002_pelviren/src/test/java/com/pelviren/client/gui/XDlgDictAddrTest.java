@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * C5: a right click on an address field offers the address dictionary; the chosen entry replaces
+ * A right click on an address field offers the address dictionary; the chosen entry replaces
  * the selected text.
  */
 public class XDlgDictAddrTest {

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * C5: the filter dialog builds its filter from its condition rows.
+ * The filter dialog builds its filter from its condition rows.
  */
 public class XDlgFilterTest {
 

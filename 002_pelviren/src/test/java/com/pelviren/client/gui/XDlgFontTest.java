@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * C5: the font dialog lists the fonts; each list's label follows its selection, OK returns the font.
+ * The font dialog lists the fonts; each list's label follows its selection, OK returns the font.
  */
 public class XDlgFontTest {
 

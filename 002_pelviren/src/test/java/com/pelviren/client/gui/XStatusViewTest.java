@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * C5: the status bar of a list shows the filter the filter dialog returned, by the fields' names.
+ * The status bar of a list shows the filter the filter dialog returned, by the fields' names.
  */
 public class XStatusViewTest {
 
