@@ -35,7 +35,7 @@ public class XDlgFilter extends XDialog {
       decode(prepare("")), decode(prepare("")), "\\)", "\\(", "AND",
       "OR", decode(prepare(""))};
 
-  private static FilterRow[] works = new FilterRow[3];
+  private static FilterRow[] rows = new FilterRow[3];
   public static final XLang lang = new XLang((byte) 7, strings[41]);
 
   public static final int TYPE_STRING    = 1;
@@ -54,11 +54,11 @@ public class XDlgFilter extends XDialog {
   public int count = 0;
   public String fldName = null;
 
-  private XButton firstButton  = null;
-  private XButton secondButton = null;
-  private XButton thirdButton  = null;
-  private XButton fourthButton = null;
-  private XButton fifthButton  = null;
+  private XButton okButton     = null;
+  private XButton clearButton  = null;
+  private XButton addButton    = null;
+  private XButton cancelButton = null;
+  private XButton helpButton   = null;
 
   private boolean hasInitial = false;
 
@@ -73,11 +73,11 @@ public class XDlgFilter extends XDialog {
 
     filterField = new XEText(lang.wk(strings[24]), 25);
 
-    firstButton = XTool.getButton(null, XLang.cls(strings[22]), null, this, strings[25], null);
-    secondButton= XTool.getButton(null, XLang.cls(strings[29]), null, this, strings[23], null);
-    thirdButton = XTool.getButton(null, lang.wk(strings[31]), null, this, strings[21], new Object[]{"", XLet.Boolean(true)});
-    fourthButton= XTool.getButton(null, XLang.cls(strings[35]), null, this, strings[28], XLet.Boolean(false));
-    fifthButton = XTool.getButton(null, XLang.cls(strings[26]), null, strings[30], strings[32], strings[34]);
+    okButton = XTool.getButton(null, XLang.cls(strings[22]), null, this, strings[25], null);
+    clearButton= XTool.getButton(null, XLang.cls(strings[29]), null, this, strings[23], null);
+    addButton = XTool.getButton(null, lang.wk(strings[31]), null, this, strings[21], new Object[]{"", XLet.Boolean(true)});
+    cancelButton= XTool.getButton(null, XLang.cls(strings[35]), null, this, strings[28], XLet.Boolean(false));
+    helpButton = XTool.getButton(null, XLang.cls(strings[26]), null, strings[30], strings[32], strings[34]);
   }
 
   /**
@@ -104,12 +104,12 @@ public class XDlgFilter extends XDialog {
       xlay.innerHeight += 5;
     }
 
-    xlay.addCom(works[0], 0, 0);
+    xlay.addCom(rows[0], 0, 0);
     for (int i = 1; i < count; i++) {
-      if (works[i] != null) xlay.addComV(works[i - 1], works[i], 0, 0);
+      if (rows[i] != null) xlay.addComV(rows[i - 1], rows[i], 0, 0);
     }
 
-    xlay.addComponents(new Object[] {firstButton, secondButton, thirdButton, strings[36], fourthButton, fifthButton}, 0, 10);
+    xlay.addComponents(new Object[] {okButton, clearButton, addButton, strings[36], cancelButton, helpButton}, 0, 10);
 
     setResizable(false);
     setModal(true);
@@ -164,7 +164,7 @@ public class XDlgFilter extends XDialog {
   public void exeOk() throws Exception {
     filterText = "";
     for (int i = 0; i < count; i++) {
-      if (works[i] != null) filterText += works[i].getFilterPart();
+      if (rows[i] != null) filterText += rows[i].getFilterPart();
     }
 
     int k = filterText.indexOf('(');
@@ -353,27 +353,27 @@ public class XDlgFilter extends XDialog {
    * Adds a condition row; with layout the dialog grows and the buttons move down.
    */
   public void exeAdd(String filter, boolean layout) throws Exception {
-    if (filter == null || count >= works.length) return;
+    if (filter == null || count >= rows.length) return;
     String[] array = filter.split(strings[38]);
     String logic = array[0].trim();
     if (!logic.equals(strings[40])) logic = strings[39];
     String condition = array.length > 1 ? array[1].trim() : "";
 
-    if (works[count] == null) works[count] = new FilterRow(this, count);
-    works[count].setFieldList(fldName, count);
-    works[count].setCondition(logic, condition);
+    if (rows[count] == null) rows[count] = new FilterRow(this, count);
+    rows[count].setFieldList(fldName, count);
+    rows[count].setCondition(logic, condition);
     count++;
 
     if (!layout) return;
 
-    xlay.addComV(works[count - 2], works[count - 1], 0, 0);
+    xlay.addComV(rows[count - 2], rows[count - 1], 0, 0);
 
-    int step = works[count - 1].getHeight() + XLayout.ROW_GAP;
+    int step = rows[count - 1].getHeight() + XLayout.ROW_GAP;
 
     for (int i = 0; i < xlay.container.getComponentCount(); i++) {
       if (xlay.container.getComponent(i) instanceof XButton) {
-        XButton ba = (XButton)xlay.container.getComponent(i);
-        ba.setLocation(ba.getX(), ba.getY() + step);
+        XButton button = (XButton)xlay.container.getComponent(i);
+        button.setLocation(button.getX(), button.getY() + step);
       }
     }
 
@@ -448,7 +448,7 @@ public class XDlgFilter extends XDialog {
    */
   public static void exeEnterKeyPress(KeyEvent ke, int index) throws Exception {
     int key = ke.getKeyCode();
-    if (key != 10) {
+    if (key != KeyEvent.VK_ENTER) {
       enterCount = 0;
       return;
     }
