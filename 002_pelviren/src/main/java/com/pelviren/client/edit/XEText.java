@@ -875,27 +875,27 @@ public class XEText extends JTextField implements XEdit
 
 		// 设定不同的型态的内容
 		switch (field.getType()) {
-		case 91:
+		case XField.TYPE_DATE:
 			this.setType(3);
 			break;
 
-		case 92:
+		case XField.TYPE_TIME:
 			this.setType(4);
 			break;
 
-		case 93:
+		case XField.TYPE_DATE_TIME:
 			this.setType(5);
 			break;
 
-		case 94:
+		case XField.TYPE_DATE_Y:
 			this.setType(14);
 			break;
 
-		case 95:
+		case XField.TYPE_DATE_YM:
 			this.setType(15);
 			break;
 
-		case 96:
+		case XField.TYPE_DATE_MD:
 			this.setType(16);
 			break;
 
@@ -1570,13 +1570,13 @@ public class XEText extends JTextField implements XEdit
 	/**
 	 * 设定密码显示字串
 	 */
-	public static void setPassCtrlChar(String passCtrlChar2)
+	public static void setPassCtrlChar(String chars)
 	{
-		if (passCtrlChar2 == null) {
-			passCtrlChar2 = "";
+		if (chars == null) {
+			chars = "";
 		}
 
-		passCtrlChar = passCtrlChar2;
+		passCtrlChar = chars;
 	}
 
 	/**
@@ -1643,9 +1643,9 @@ public class XEText extends JTextField implements XEdit
 	/**
 	 * 设定是否改变焦点清单
 	 */
-	public void setChangeFocusList(boolean isProhibit)
+	public void setChangeFocusList(boolean flag)
 	{
-		changeFocusList = isProhibit;
+		changeFocusList = flag;
 	}
 	
 	/**
@@ -1736,13 +1736,13 @@ public class XEText extends JTextField implements XEdit
 	 */
 	public static int getEditMode(XField field) throws Exception
 	{
-		int aint = field.getCls();
+		int cls = field.getCls();
 
-		if (aint < 0 || aint > 2) {
+		if (cls < 0 || cls > 2) {
 			return 0;
 		}
 
-		return aint;
+		return cls;
 	}
 	
 	/**
