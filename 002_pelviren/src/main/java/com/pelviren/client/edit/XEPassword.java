@@ -195,8 +195,7 @@ public class XEPassword extends JPasswordField implements XEdit{
   }
 
   public static XEText createLabelText(String title,int xsize)throws Exception{
-    XEText temp=new XEText(title,xsize);
-    return temp;
+    return new XEText(title,xsize);
   }
 
   public void doCheckChangeValue(String eventName)throws Exception{
