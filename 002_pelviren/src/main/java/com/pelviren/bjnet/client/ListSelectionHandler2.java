@@ -17,8 +17,8 @@ public final class ListSelectionHandler2 implements ListSelectionListener {
     }
 
     public final void valueChanged(ListSelectionEvent e) {
-        nwList.si = (String)nwList.list.getSelectedValue();
-        nwList.label.setText(nwList.si);
+        nwList.selectedValue = (String)nwList.list.getSelectedValue();
+        nwList.label.setText(nwList.selectedValue);
         XDlgFont$NwList.getOwner(nwList).showSample();
     }
 }

@@ -17,19 +17,19 @@ public final class XDlgFont$NwList extends JPanel {
   public  JList       list;
   public  JScrollPane scrollPane;
   public  JLabel      label;
-  public String si = " ";
+  public String selectedValue = " ";
   private final XDlgFont owner;
 
   public final String getSelectedValue() {
-    return si;
+    return selectedValue;
   }
 
-  public static final XDlgFont getOwner(XDlgFont$NwList dlgfont$nwlist1) {
-    return dlgfont$nwlist1.owner;
+  public static final XDlgFont getOwner(XDlgFont$NwList nwList) {
+    return nwList.owner;
   }
 
-  public XDlgFont$NwList(XDlgFont _this, String[] s) {
-    owner = _this;
+  public XDlgFont$NwList(XDlgFont owner, String[] s) {
+    this.owner = owner;
     setLayout(null);
 
     list         = new JList(s);
@@ -54,10 +54,10 @@ public final class XDlgFont$NwList extends JPanel {
     list.setSelectedValue(s, true);
   }
 
-  public final void setBounds(int i, int j, int k, int l) {
-    super.setBounds(i, j, k, l);
-    scrollPane.setBounds(0, 22, k, l - 23);
+  public final void setBounds(int x, int y, int width, int height) {
+    super.setBounds(x, y, width, height);
+    scrollPane.setBounds(0, 22, width, height - 23);
     scrollPane.revalidate();
-    label.setBounds(0, 0, k, 20);
+    label.setBounds(0, 0, width, 20);
   }
 }
