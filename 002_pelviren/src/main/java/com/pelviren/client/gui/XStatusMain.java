@@ -278,10 +278,8 @@ public class XStatusMain extends JPanel {
 		return true;
 	}
 
-	private String getHostList2() throws Exception {
-		StringBuffer result = new StringBuffer();
-		XClient xClient = XClient.getSelf();
-		return xClient.getHostList();
+	private String getHostList() throws Exception {
+		return XClient.getSelf().getHostList();
 	}
 
 	public void configWork() throws Exception {
@@ -351,7 +349,7 @@ public class XStatusMain extends JPanel {
 					.append(uId.length()<1 ? "" : strings[43])
 					.append(uId)
 				.append(strings[10])
-					.append(getHostList2())
+					.append(getHostList())
 				.append(strings[27])
 					.append(System.getProperty(strings[19],""))
 				.append(strings[36])
