@@ -9,30 +9,30 @@ public class XStatusView extends XStatusEdit {
 	public String selectFormat = lang.wk(strings[0]);
 
 	private static String [] strings = {
-		/* 0 */ d(d("")),
-		/* 1 */ d(d("")),
-		/* 2 */ d(d("")), 
-		/* 3 */ d(d("")),
-		/* 4 */ d(d("")),
-		/* 5 */ d(d("")),
+		/* 0 */ unmask(toMaskedChars("")),
+		/* 1 */ unmask(toMaskedChars("")),
+		/* 2 */ unmask(toMaskedChars("")), 
+		/* 3 */ unmask(toMaskedChars("")),
+		/* 4 */ unmask(toMaskedChars("")),
+		/* 5 */ unmask(toMaskedChars("")),
 	};
 
 	private static final XLang lang = new XLang((byte)7, strings[5]);
-	private static final String extraFormat = null;
-	private static final String defaultInfo = lang.wk(d(d("")));
+	private static final String defaultWidths = null;
+	private static final String defaultTips = lang.wk(unmask(toMaskedChars("")));
 
 	public XStatusView ()throws Exception {
 		this(null, null);
 	}
 
-	private static char []d(String s) {
+	private static char []toMaskedChars(String s) {
 	   char r[] = s.toCharArray();
 	   // single-character strings get an extra mask on their only char
 	   if (r.length == 1) r[0] ^= 32;
 	   return r;
 	}
 
-	private static String d(char r[]) {
+	private static String unmask(char r[]) {
 	   for (int i = 0 ;; i++) {
 	      if (i == r.length) return new String(r).intern();
 	      switch (i%5) {
@@ -46,7 +46,7 @@ public class XStatusView extends XStatusEdit {
 	}
 	
 	public XStatusView (String infoFmt, String selectFmt)  throws Exception {
-		super(infoFmt==null ? strings[1] : infoFmt, selectFmt, extraFormat, defaultInfo);
+		super(infoFmt==null ? strings[1] : infoFmt, selectFmt, defaultWidths, defaultTips);
 		infoFormat = lang.wk(strings[2]);
 
 		setSelectCount(0);
@@ -55,8 +55,7 @@ public class XStatusView extends XStatusEdit {
   public void setSelectCount(int count) throws Exception {
      JLabel label;
      if ((label = getLabel(strings[4]))==null) return;
-     String selectFmt = selectFormat;
-     label.setText(XLet.replace(selectFmt, strings[3], ""+count));
+     label.setText(XLet.replace(selectFormat, strings[3], ""+count));
   }
 }
 
