@@ -292,7 +292,7 @@ public class XEGrid extends JPanel implements XEdit
 	// 필드명 -> 값 (긴 이름 먼저)
 	private String[] getRowReplace(int row) throws Exception
 	{
-		XEGridColumn[] sorted = (XEGridColumn[]) columns.clone();
+		XEGridColumn[] sorted = columns.clone();
 		Arrays.sort(sorted, new Comparator() {
 			public int compare(Object o1, Object o2) {
 				return ((XEGridColumn) o2).field.getName().length() - ((XEGridColumn) o1).field.getName().length();

@@ -356,7 +356,7 @@ public class XFrameEditII extends XFrame implements XEditCollection
 		XEdit edit = getXEdit(fieldName, true);
 		if (XLet.getString(edit.getValue()).trim().length() > 0) return true;
 		xmsg.err(title, "");
-		((JComponent) edit.getEditComponent()).requestFocus();
+		edit.getEditComponent().requestFocus();
 		return false;
 	}
 
