@@ -139,20 +139,20 @@ public class XStatusMain extends JPanel {
 		cust.setText(XSystem.getCusTitle());
 
 		linkMode.setText(XClient.getSelf().getModeName().toUpperCase());
-		int pl = XSystem.serverSiteId.length();
-		int pb = 1;
+		int red = XSystem.serverSiteId.length();
+		int green = 1;
 
 		if (XSystem.pendingCount==0) {
 			if (XSystem.serverSiteId.length()>1) siteId.setText(XSystem.serverSiteId);
-			pl = 150;
-			pb = 150;
+			red = 150;
+			green = 150;
 		}
 
-		Border ln = XLookFeel.getLineBorder(pl, pb, 150);
+		Border border = XLookFeel.getLineBorder(red, green, 150);
 
-		Color cl = new Color(0, 0, 190);
+		Color color = new Color(0, 0, 190);
 
-		lblMsg.setBorder(ln);
+		lblMsg.setBorder(border);
 
 		XLayout.setSize(user, 14, 1, 0, 0);
 		user.setHorizontalAlignment(JLabel.CENTER);
@@ -256,8 +256,8 @@ public class XStatusMain extends JPanel {
 				if (curLabel.equals(siteId) && XSystem.serverSiteId.length()<2) continue;
 			}
 
-			curLabel.setBorder(ln);
-			curLabel.setForeground(cl);
+			curLabel.setBorder(border);
+			curLabel.setForeground(color);
 
 			if (XSystem.pendingCount==0) {
 				if (pLabel==null) lyout.addCom(curLabel, 0, 0, 0, 0);
