@@ -14,7 +14,7 @@ import java.util.Timer;
 import org.junit.Test;
 
 /**
- * U3 strings and arrays: XLet, XString, XHashMap, XProperties, XMethod, XTimer.
+ * Strings and arrays: XLet, XString, XHashMap, XProperties, XMethod, XTimer.
  */
 public class XLetTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * U2 files: read/write/copy/move/delete, serialization, compress, zip, properties, dictionary files.
+ * Files: read/write/copy/move/delete, serialization, compress, zip, properties, dictionary files.
  */
 public class XFioTest {
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 /**
- * U1 numbers: formatting by business type, parsing, formulas.
+ * Numbers: formatting by business type, parsing, formulas.
  */
 public class XNumTest {
 

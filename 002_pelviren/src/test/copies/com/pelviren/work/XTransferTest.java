@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * U5 clipboard and drag-drop (needs a display: run under Xvfb).
+ * Clipboard and drag-drop (needs a display: run under Xvfb).
  */
 public class XTransferTest {
 

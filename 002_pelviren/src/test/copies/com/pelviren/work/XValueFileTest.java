@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * U4 stored settings: values written by one XValueFile are read back by the next one on the file.
+ * Stored settings: values written by one XValueFile are read back by the next one on the file.
  */
 public class XValueFileTest {
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import org.junit.Test;
 
 /**
- * U6 rows and fields: XRowSet, XDataCase, XField.
+ * Rows and fields: XRowSet, XDataCase, XField.
  */
 public class XRowSetTest {
 
