@@ -238,8 +238,7 @@ public class XLet {
   /** 將 class 字串轉換為 Class。 */
   public static final Class loadClass(String className) {
     try {
-      Class result = Class.forName(className);
-      return result;
+      return Class.forName(className);
     }
     catch (java.lang.ClassNotFoundException ce) {
       throw new NoClassDefFoundError(ce.getMessage());
@@ -309,8 +308,7 @@ public class XLet {
       }
     } //end for 
 
-    String res = new String(b2, 0, res_pos, strings[2]);
-    return res;
+    return new String(b2, 0, res_pos, strings[2]);
     
   }
   
@@ -417,7 +415,7 @@ public class XLet {
       if (src.length() < endIx) s = src.substring(stIx);
         else s = src.substring(stIx, endIx);
 
-        res = (String[]) addArray(res, s);
+        res = addArray(res, s);
         stIx += cut_len;
         if (stIx >= src.length()) break;
 
@@ -433,7 +431,7 @@ public class XLet {
     String[] res = null;
     while (true) {
       String s = leftC(src, charLen);
-      res = (String[]) addArray(res, s);
+      res = addArray(res, s);
       if (s.length() >= src.length()) break;
       src = src.substring(s.length());
     }
@@ -887,7 +885,7 @@ public class XLet {
     
   }
 
-  public static Method getClassMethod(Object work, String fun, Class[] poa1)
+  public static Method getClassMethod(Object work, String fun, Class[] paramTypes)
       throws Exception {
         
     Method method = null;
@@ -895,12 +893,12 @@ public class XLet {
     if (work instanceof String) wclass = Class.forName(resolveClassName(work));
       else wclass = work.getClass();
     try {
-      method= wclass.getMethod(fun, poa1);
+      method= wclass.getMethod(fun, paramTypes);
     } catch (Exception me) {
       method = null;
     } if (method == null) {
       try {
-        method = wclass.getDeclaredMethod(fun, poa1);
+        method = wclass.getDeclaredMethod(fun, paramTypes);
       } catch (Exception me) {
         method = null;
       }
@@ -910,7 +908,7 @@ public class XLet {
     Method[] methodArray = wclass.getMethods();
     for (int i = 0; i < methodArray.length; i++) { //名稱與參數個數相同
       if (methodArray[i].getName().equals(fun)
-      && methodArray[i].getParameterTypes().length == poa1.length) {
+      && methodArray[i].getParameterTypes().length == paramTypes.length) {
         method = methodArray[i];
         break;
       }
@@ -918,7 +916,7 @@ public class XLet {
 
     if (method != null) return method;
     //找不到方法時拋出 NoSuchMethodException
-    wclass.getMethod(fun, poa1);
+    wclass.getMethod(fun, paramTypes);
     return null;
     
   }
@@ -1894,9 +1892,9 @@ public class XLet {
 
       int ix = parSplit[i].indexOf('=');
       if (ix >= 1) {
-        result = (String[]) addArray(result, parSplit[i]
+        result = addArray(result, parSplit[i]
             .substring(0, ix).trim());
-  	    result = (String[]) addArray(result, parSplit[i]
+  	    result = addArray(result, parSplit[i]
             .substring(ix+1).trim());
   	  }
   	}
@@ -2369,7 +2367,7 @@ public class XLet {
     StringBuffer sb = new StringBuffer();
     boolean isBase = false;
     for (int i = 0; i < chars.length; i++) {
-      if (chars[i] < 48 || (char) chars[i] > 57) {
+      if (chars[i] < 48 || chars[i] > 57) {
         if (chars[i] != 46 || (i != 7 && i != 12)) {
           chars[i] = 48;
         } else isBase = true;
@@ -2552,7 +2550,7 @@ public class XLet {
             .append(Integer.parseInt(ipArray[2])).append(".").append(Integer.parseInt(ipArray[3]))
             .toString();
 
-        ipts = (String[]) XLet.addArray(ipts, new String[] {ipx
+        ipts = XLet.addArray(ipts, new String[] {ipx
           , String.valueOf(port)});
 
       }
@@ -2613,7 +2611,7 @@ public class XLet {
     byte[] bs = idStr.getBytes();
     if (!(bs[0] >= 65 && bs[0] <= 90)) return errStyle;
     if (!(bs[1] >= 65 && bs[1] <= 90)) return errStyle;
-    bs[1] = (byte)(int)(48 + (bs[1]-55)%10);  //0-9
+    bs[1] = (byte)(48 + (bs[1]-55)%10);  //0-9
     return XLet.isCheckTWIDErr(new String(bs), errStyle); 
 
   }
@@ -2692,8 +2690,7 @@ public class XLet {
   }
 
   public static Process exeCommand(String command) throws Exception {
-    Process proc = Runtime.getRuntime().exec(command);
-    return proc;
+    return Runtime.getRuntime().exec(command);
   }
 
   public static String[] getStringArray(String str, int len) throws Exception {
@@ -2704,13 +2701,13 @@ public class XLet {
 
       String strLine = (rowS[ix]).trim();
       if (strLine.length() < 1) {  //空格列
-        mulitiRow = (String[]) XLet.addArray(mulitiRow, "");
+        mulitiRow = XLet.addArray(mulitiRow, "");
         continue;
       }
       while (true) { //依寬度切割
         String s = XLet.leftC(strLine, len).trim();
         if (s.length() < 1) s = strLine.substring(0, 1); //全形字寬於 len
-        mulitiRow = (String[]) XLet.addArray(mulitiRow, s);
+        mulitiRow = XLet.addArray(mulitiRow, s);
         strLine = strLine.substring(s.length()).trim();
         if (strLine.length() < 1) break;
       }

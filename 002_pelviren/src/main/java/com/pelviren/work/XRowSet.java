@@ -180,7 +180,7 @@ public class XRowSet implements Serializable {
 	}
 	/** 현재 행의 값들 (복사본). */
 	public Object[] getRowValues() {
-		return (Object[]) getRow().clone();
+		return getRow().clone();
 	}
 	public void deleteRows() {
 		rows.clear();
