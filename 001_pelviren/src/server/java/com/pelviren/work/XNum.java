@@ -33,7 +33,7 @@ public class XNum {
     public static final int BPRI = 26;
     public static final int BSUB = 27;
     public static final int BMNY = 28;
-    private byte decimalStyle = (byte) 2;
+    private byte decimalStyle = 2;
     private static XNum self = null;
 
     // first stage of the string decoding: a single character is masked on its own
@@ -185,7 +185,7 @@ public class XNum {
 
     private String rebuildFormat(int type, String oldFormat) {
         if (oldFormat == null) return "";
-        int p = oldFormat.indexOf(46);
+        int p = oldFormat.indexOf('.');
         if (p < 0) return oldFormat;
         int dec = oldFormat.length() - p - 1;
         if (dec < 1) return oldFormat;
@@ -210,7 +210,7 @@ public class XNum {
     }
 
     private static String formatSection(String deciStr, String format, double number) throws Exception {
-        int iPos = format.indexOf(59);
+        int iPos = format.indexOf(';');
         if (iPos > 1) {
             String[] vec = format.split(strings[0]);
             if ((number == 0.0D) && (vec.length > 2)) return vec[2];
@@ -266,10 +266,10 @@ public class XNum {
 
         for (int pos = formula.indexOf(")"); pos >= 0; pos = formula.indexOf(")")) {
             int prev = pos;
-            String gefore = formula.substring(formula.lastIndexOf("(", prev), prev + 1);
-            double val = calc(gefore);
+            String midst = formula.substring(formula.lastIndexOf("(", prev), prev + 1);
+            double val = calc(midst);
             String valStr = XLet.add(" ", format(val), " ");
-            formula = XLet.replace(formula, gefore, valStr, 1);
+            formula = XLet.replace(formula, midst, valStr, 1);
         }
 
         return calc(formula);
@@ -374,10 +374,10 @@ public class XNum {
 
         for (int pos = formula.indexOf("}"); pos >= 0; pos = formula.indexOf("}")) {
             int prev = pos;
-            String gefore = formula.substring(formula.lastIndexOf(strings[23], prev), prev + 1);
-            String ifCond = evalBranch(gefore);
+            String midst = formula.substring(formula.lastIndexOf(strings[23], prev), prev + 1);
+            String ifCond = evalBranch(midst);
             String ifCondStr = XLet.add(" ", ifCond, " ");
-            formula = XLet.replace(formula, gefore, ifCondStr, 1);
+            formula = XLet.replace(formula, midst, ifCondStr, 1);
         }
 
         return formula;
@@ -408,10 +408,10 @@ public class XNum {
 
         for (int pos = formula.indexOf(")"); pos >= 0; pos = formula.indexOf(")")) {
             int prev = pos;
-            String gefore = formula.substring(formula.lastIndexOf("(", prev), prev + 1);
-            boolean ifCond = evalCond(gefore);
+            String midst = formula.substring(formula.lastIndexOf("(", prev), prev + 1);
+            boolean ifCond = evalCond(midst);
             String ifCondStr = XLet.add(" ", ifCond ? "1" : "0", " ");
-            formula = XLet.replace(formula, gefore, ifCondStr, 1);
+            formula = XLet.replace(formula, midst, ifCondStr, 1);
         }
 
         boolean result = evalCond(formula);
@@ -805,7 +805,7 @@ public class XNum {
     }
 
     public String format(XField field, double number) throws Exception {
-        if ((field.getFormat() == null) && ((field.getType() == 24) || (field.getType() == 25) || (field.getType() == 26) || (field.getType() == 27) || (field.getType() == 28))) {
+        if ((field.getFormat() == null) && ((field.getType() == BQTY) || (field.getType() == BSTK) || (field.getType() == BPRI) || (field.getType() == BSUB) || (field.getType() == BMNY))) {
             return format(number, getDecimal(field.getType()), getFormat(field.getType()), this.server);
         }
         return format(number, field.getDecimal(), field.getFormat(), this.server);
@@ -945,15 +945,15 @@ public class XNum {
 
     public static String getFormatStyleKey(int type) throws Exception {
         switch (type) {
-            case 24:
+            case BQTY:
                 return strings[14];
-            case 25:
+            case BSTK:
                 return strings[13];
-            case 26:
+            case BPRI:
                 return strings[15];
-            case 27:
+            case BSUB:
                 return strings[12];
-            case 28:
+            case BMNY:
                 return strings[17];
         }
         throw new Exception(strings[16]);
@@ -965,15 +965,15 @@ public class XNum {
 
     public int getDecimal(int type, boolean check) throws Exception {
         switch (type) {
-            case 24:
+            case BQTY:
                 return this.qtyDecimal;
-            case 25:
+            case BSTK:
                 return this.stkDecimal;
-            case 26:
+            case BPRI:
                 return this.priDecimal;
-            case 27:
+            case BSUB:
                 return this.subDecimal;
-            case 28:
+            case BMNY:
                 return this.mnyDecimal;
         }
 
@@ -988,15 +988,15 @@ public class XNum {
 
     public String getFormat(int type, boolean check) throws Exception {
         switch (type) {
-            case 24:
+            case BQTY:
                 return this.qtyFormat;
-            case 25:
+            case BSTK:
                 return this.stkFormat;
-            case 26:
+            case BPRI:
                 return this.priFormat;
-            case 27:
+            case BSUB:
                 return this.subFormat;
-            case 28:
+            case BMNY:
                 return this.mnyFormat;
         }
 
@@ -1109,7 +1109,7 @@ public class XNum {
     public static String format(double number, int decimal, String format, boolean isSql) throws Exception {
         if ((format == null) || (format.length() < 1)) {
             format = FORMAT;
-        } else if (format.indexOf(59) > 1) {
+        } else if (format.indexOf(';') > 1) {
             String[] formats = format.split(strings[0]);
             if ((number == 0.0D) && (formats.length > 2)) return formats[2];
 

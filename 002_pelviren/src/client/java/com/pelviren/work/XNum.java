@@ -9,7 +9,7 @@ import java.util.Random;
 
 public class XNum {
 
-    private byte decimalStyle = 2;
+    private byte decimalStyle = DECIMAL_FLOAT;
     private static XNum selfInstance = null;
 
     public static final byte DECIMAL_FIX = 1;
@@ -23,14 +23,14 @@ public class XNum {
         return decimalStyle;
     }
 
-    public void setDisplayDecimalType(int k) {
-        qtyFormat=XNum.padDecimals(k, qtyFormat);
-        stkFormat=XNum.padDecimals(k, stkFormat);
-        priFormat=XNum.padDecimals(k, priFormat);
-        subFormat=XNum.padDecimals(k, subFormat);
-        mnyFormat=XNum.padDecimals(k, mnyFormat);
-        accFormat=XNum.padDecimals(k, accFormat);
-        decimalStyle=(byte)k;
+    public void setDisplayDecimalType(int style) {
+        qtyFormat=XNum.padDecimals(style, qtyFormat);
+        stkFormat=XNum.padDecimals(style, stkFormat);
+        priFormat=XNum.padDecimals(style, priFormat);
+        subFormat=XNum.padDecimals(style, subFormat);
+        mnyFormat=XNum.padDecimals(style, mnyFormat);
+        accFormat=XNum.padDecimals(style, accFormat);
+        decimalStyle=(byte)style;
     }
 
     private static double toDouble(
@@ -394,83 +394,83 @@ public class XNum {
         String right = (expr.length > 1) ? expr[1].trim() : "";
         if (left.startsWith("#")) {
             // 转换计算结果只保留整数部分
-            long i1 = (long) evalFormula(left.substring(1), false);
-            long i2 = (long) evalFormula(right, false);
+            long leftL = (long) evalFormula(left.substring(1), false);
+            long rightL = (long) evalFormula(right, false);
             if (op.equals(XNum.strings[8])) {
-                if (i1 == i2)
+                if (leftL == rightL)
                     return true;
                 else
                     return false;
             }
             if (op.equals(XNum.strings[7])) {
-                if (i1 != i2)
+                if (leftL != rightL)
                     return true;
                 else
                     return false;
             }
             if (op.equals("<")) {
-                if (i1 < i2)
+                if (leftL < rightL)
                     return true;
                 else
                     return false;
             }
             if (op.equals(">")) {
-                if (i1 > i2)
+                if (leftL > rightL)
                     return true;
                 else
                     return false;
             }
             if (op.equals(XNum.strings[4])
                     || op.equals(XNum.strings[10])) {
-                if (i1 >= i2)
+                if (leftL >= rightL)
                     return true;
                 else
                     return false;
             }
             if (op.equals(XNum.strings[5])
                     || op.equals(XNum.strings[6])) {
-                if (i1 <= i2)
+                if (leftL <= rightL)
                     return true;
                 else
                     return false;
             }
         } else if (left.startsWith("$")) {
-            double i1 = evalFormula(left.substring(1), false);
-            double i2 = evalFormula(right, false);
+            double leftD = evalFormula(left.substring(1), false);
+            double rightD = evalFormula(right, false);
             if (op.equals(XNum.strings[8])) {
-                if (i1 == i2)
+                if (leftD == rightD)
                     return true;
                 else
                     return false;
             }
             if (op.equals(XNum.strings[7])) {
-                if (i1 != i2)
+                if (leftD != rightD)
                     return true;
                 else
                     return false;
             }
             if (op.equals("<")) {
-                if (i1 < i2)
+                if (leftD < rightD)
                     return true;
                 else
                     return false;
             }
             if (op.equals(">")) {
-                if (i1 > i2)
+                if (leftD > rightD)
                     return true;
                 else
                     return false;
             }
             if (op.equals(XNum.strings[4])
                     || op.equals(XNum.strings[10])) {
-                if (i1 >= i2)
+                if (leftD >= rightD)
                     return true;
                 else
                     return false;
             }
             if (op.equals(XNum.strings[5])
                     || op.equals(XNum.strings[6])) {
-                if (i1 <= i2)
+                if (leftD <= rightD)
                     return true;
                 else
                     return false;
@@ -1279,12 +1279,10 @@ public class XNum {
 	}
 
 	
-	public static boolean isInvalid(double obj)
+	public static boolean isInvalid(double number)
 		throws Exception
 	{ 
-		boolean isCis =  Double.isNaN(obj);
-		
-		return isCis; 
+		return Double.isNaN(number);
 	}
 
 	public static boolean isNumberValue(String value)
@@ -1422,15 +1420,15 @@ public class XNum {
 	}
 	
 	public static String getRandom(int length, boolean isLong) throws Exception{
-		Random linger = new Random();
-		long getResult=linger.nextLong();
-		String mystr=null;
+		Random random = new Random();
+		long number=random.nextLong();
+		String value=null;
 		
 		if (isLong)
-			mystr=String.valueOf(getResult);
+			value=String.valueOf(number);
 		else
-			mystr=getLongCarry(getResult, 5);
-		String jieguo = XLet.right(mystr, length);//截取字符串后面部分
+			value=getLongCarry(number, 5);
+		String jieguo = XLet.right(value, length);//截取字符串后面部分
 		return jieguo.toUpperCase();
 	}
 
