@@ -141,7 +141,7 @@ public class XField implements Serializable {
 	}
 	
 	public boolean isTimeType() {
-		if (type == 91 || type == 92 || type == 93) {
+		if (type == TYPE_DATE || type == TYPE_TIME || type == TYPE_DATE_TIME) {
 			return true;
 		}
 		return false;
@@ -212,8 +212,7 @@ public class XField implements Serializable {
 	}
 
 	public XField copy() throws Exception {
-		XField field = new XField(name, type, len, id, def, decimal, format, cls);
-		return field;
+		return new XField(name, type, len, id, def, decimal, format, cls);
 	}
 	
 	/**
@@ -324,8 +323,7 @@ public class XField implements Serializable {
 	// 그 외 ------------------------------------------------------------------
 	public XField copy(String name) throws Exception {
 		name = (name == null) ? this.name : name;
-		XField field = new XField(name, type, len, id, def, decimal, format, cls);
-		return field;
+		return new XField(name, type, len, id, def, decimal, format, cls);
 	}
 
 	public XField setLangName(String langName) throws Exception {
@@ -387,7 +385,7 @@ public class XField implements Serializable {
 	}
 	
 	public static int convertType(int type, String name, int len) {
-		if (type == -1 && len == Integer.MAX_VALUE) {
+		if (type == Types.LONGVARCHAR && len == Integer.MAX_VALUE) {
 			return XField.TYPE_BYTE_ARRAY;
 		}
 		int cnt = XField.TYPE_ALL.length;
@@ -396,15 +394,15 @@ public class XField implements Serializable {
 				return type;
 			}
 		}
-		if (type == 2) {
+		if (type == Types.NUMERIC) {
 			return XField.TYPE_DECIMAL;
-		} else if (type == 6) {
+		} else if (type == Types.FLOAT) {
 			return XField.TYPE_DOUBLE;
-		} else if (type == -2 || type == -3) {
+		} else if (type == Types.BINARY || type == Types.VARBINARY) {
 			return XField.TYPE_BYTE_ARRAY;
-		} else if (type == -9) {
+		} else if (type == Types.NVARCHAR) {
 			return XField.TYPE_STRING;
-		} else if (type == -16) {
+		} else if (type == Types.LONGNVARCHAR) {
 			return XField.TYPE_STRING;
 		}
 		return XField.TYPE_STRING;

@@ -58,7 +58,7 @@ public class XField implements Serializable
 	private int len = 0;
 	private byte decimal = 0;
 	private short id = 0;
-	private byte cls = 0;  
+	private byte cls = CLS_BASE;  
 
 	public transient int sw = 0;
 
@@ -135,8 +135,7 @@ public class XField implements Serializable
 	}
 	public String getLangName() throws Exception {
 		if(langName==null||langName.length()<1) {
-			String code = XLet.add("",name,"");
-			return code;
+			return XLet.add("",name,"");
 		}
 		return langName;
 	}
@@ -176,11 +175,11 @@ public class XField implements Serializable
 	}
 	public XField(String nm, int typ, int len, int id)
 			throws Exception {
-		this(nm, typ, len, id, "", 0, 0);
+		this(nm, typ, len, id, "", 0, CLS_BASE);
 	}
 	public XField(String nm, int typ, int len)
 			throws Exception {
-		this(nm, typ, len, 0, "", 0, 0);
+		this(nm, typ, len, 0, "", 0, CLS_BASE);
 	}
 	public XField(int cls, String nm, int typ, int len)
 			throws Exception {
