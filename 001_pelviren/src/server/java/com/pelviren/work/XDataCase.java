@@ -215,8 +215,7 @@ public class XDataCase {
 	}
 
 	public static XDataCase open(Object data) throws Exception {
-		XDataCase obj = new XDataCase(data);
-		return obj;
+		return new XDataCase(data);
 	}
 
 	public XDataCase(Object data) throws Exception {

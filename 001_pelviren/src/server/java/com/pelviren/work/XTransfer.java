@@ -23,8 +23,7 @@ public class XTransfer {
 
   private static Transferable getClipboardContents() {
     Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-    Transferable trans = clip.getContents(null);
-    return trans;
+    return clip.getContents(null);
   }
 
   public static TransferHandler getTransferHandler(Object work, String fun,

@@ -38,7 +38,7 @@ public class XValueFile {
 	private String getProp(String key, String defaultValue)
 			throws Exception {
 		String toKey = mapKey(key);
-		return (String) props.getProperty(toKey, defaultValue);
+		return props.getProperty(toKey, defaultValue);
 	}
 	private void putProp(String key, String value) throws Exception {		
 		String toKey = mapKey(key);
@@ -121,9 +121,7 @@ public class XValueFile {
 		this(filePath, "");
 	}	
 	public String getString(String fkey, String defaultVal) throws Exception {
-		String rtnDefault = null;
-		String rtnVal = null;
-		rtnVal = getProp(fkey, rtnDefault);
+		String rtnVal = getProp(fkey, null);
 		if (rtnVal == null) return defaultVal;
 		if (stringEncode) return Base64Codec.decodeString(rtnVal);
 		return rtnVal;

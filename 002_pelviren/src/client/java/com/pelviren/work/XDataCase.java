@@ -19,8 +19,7 @@ public class XDataCase  {
 	private boolean atAfterLast = false;
 
 	public boolean isEmpty() throws Exception {
-		boolean bool = (rowCount<1);
-		return bool;
+		return (rowCount<1);
 	}
 	public boolean first() throws Exception {
 		if(isResultSet) {
@@ -167,8 +166,7 @@ public class XDataCase  {
 	}
 	public static XDataCase open (Object obj) throws Exception{
 
-		XDataCase dc = new XDataCase(obj);
-		return dc;
+		return new XDataCase(obj);
 	}
 	public XDataCase(Object obj) throws Exception {
 		isResultSet = false;

@@ -75,9 +75,7 @@ public class XTransfer {
                     return trans.getTransferData(DataFlavor.javaFileListFlavor);
                 }
                 if (flavors[i].isMimeTypeEqual(DataFlavor.imageFlavor)) {
-                    Object img = trans
-                            .getTransferData(DataFlavor.imageFlavor);
-                    return img;
+                    return trans.getTransferData(DataFlavor.imageFlavor);
                 }
             }
         }

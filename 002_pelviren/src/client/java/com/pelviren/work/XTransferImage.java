@@ -28,15 +28,11 @@ public class XTransferImage implements Transferable {
         if (obj == null) {
             image = null;
         } else if (obj instanceof byte[]) {
-            byte image_byte[] = (byte[]) obj;
-            Image image_i = (new ImageIcon(image_byte)).getImage();
-            image = image_i;
+            image = (new ImageIcon((byte[]) obj)).getImage();
         } else if (obj instanceof ImageIcon) {
-            Image image_i = ((ImageIcon) obj).getImage();
-            image = image_i;
+            image = ((ImageIcon) obj).getImage();
         } else if (obj instanceof String) {
-            Image image_i = (new ImageIcon((String) obj)).getImage();
-            image = image_i;
+            image = (new ImageIcon((String) obj)).getImage();
         } else if (obj instanceof Image) {
             image = (Image) obj;
         }

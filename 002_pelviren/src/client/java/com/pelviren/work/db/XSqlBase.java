@@ -205,8 +205,7 @@ public abstract class XSqlBase {
     public static Connection getMdbConnection(String org_file) throws Exception {
        Class.forName(strings[4]);
 
-        Connection con = DriverManager.getConnection(strings[5] + org_file);
-        return con;
+        return DriverManager.getConnection(strings[5] + org_file);
 
     }
 
