@@ -982,7 +982,7 @@ public class XFio {
 	 */
 	public static String[] getPathFiles(String path, String ext, boolean isThrow) throws Exception {
 		String[] paths; // 目录下的文件列表组
-		String File2;
+		String fileName;
 		File paFile = new File(path);
 		if (paFile.isDirectory() == false) {
 			if (isThrow == true) throw new Exception(strings[8]);
@@ -1003,8 +1003,8 @@ public class XFio {
 		listFiles = new String[0];
 		if (ext.startsWith("") == false) ext = "" + ext; // 指定相同的扩展名称
 		for (int i = 0; i < paths.length; i++) {
-			File2 = paths[i].trim();
-			if (File2.endsWith(ext)) listFiles = XLet.addArray(listFiles, File2);
+			fileName = paths[i].trim();
+			if (fileName.endsWith(ext)) listFiles = XLet.addArray(listFiles, fileName);
 		}
 		return listFiles;
 	} 
@@ -1283,10 +1283,10 @@ public class XFio {
 		if (XLet.isClassName(strings[12]) == false) return "";
 			final BasicService bs = (BasicService)ServiceManager.lookup(strings[13]);
 			final URL url = bs.getCodeBase();
-			String port = url.getHost() + "" + url.getPort();
-			port = new StringBuffer(port).append(url.getPath()).toString();
-			port = XLet.getMidst(port, null, "");
-			return port;
+			String codeBase = url.getHost() + "" + url.getPort();
+			codeBase = new StringBuffer(codeBase).append(url.getPath()).toString();
+			codeBase = XLet.getMidst(codeBase, null, "");
+			return codeBase;
 		} catch (Exception ee) {
 			if (isThrow == true) throw ee;
 			return "";
@@ -1515,14 +1515,14 @@ public class XFio {
 		if (paths == null || paths.length < 1) return;
 		outZip = new ZipOutputStream(new FileOutputStream(file, false));
 		InputStream in = null;
-		int ComBy;
+		int readCnt;
 		byte[] buf = new byte[512];
 		for (int i=0; i<paths.length; i++) {
 			file = path + "/" + paths[i];
 			if (XFio.isPath(file)) continue;
 			in = new FileInputStream(file);
 			outZip.putNextEntry(new ZipEntry(paths[i]));
-			while ((ComBy = in.read(buf)) != -1) outZip.write(buf, 0, ComBy); // 全部数据写入文件 
+			while ((readCnt = in.read(buf)) != -1) outZip.write(buf, 0, readCnt); // 全部数据写入文件 
 			in.close();
 			}		
 		outZip.finish();

@@ -684,15 +684,15 @@ public class XFio {
 	 * @param in
 	 * @param dataSize 需要读到的字节数
 	 * @param timeout
-	 * @param readTime 每次读取的字节数
+	 * @param blockSize 每次读取的字节数
 	 * @return
 	 * @throws Exception
 	 */
-	public static String readRemoteBufferData(InputStream in, int dataSize, int timeout, int readTime)
+	public static String readRemoteBufferData(InputStream in, int dataSize, int timeout, int blockSize)
 			throws Exception {
 		byte[] bs = null;
 		long now = System.currentTimeMillis();
-		byte[] rs = new byte[readTime];
+		byte[] rs = new byte[blockSize];
 		while (true) {
 			int k = 0;
 			if ((k = in.read(rs)) > 0) {
@@ -702,7 +702,7 @@ public class XFio {
 				return new String(bs);
 			}
 			if (System.currentTimeMillis() - now < timeout) {
-				if (k < readTime) {
+				if (k < blockSize) {
 					Thread.sleep(50);
 				}
 			} else {
@@ -1170,7 +1170,7 @@ public class XFio {
 		if (path.endsWith("/")) {
 			return path;
 		}
-		int k = path.lastIndexOf(47);
+		int k = path.lastIndexOf('/');
 		if (k < 0) {
 			path = "";
 		} else {
@@ -1444,15 +1444,15 @@ public class XFio {
 	/**
 	 * 产生日志文件
 	 * @param file
-	 * @param myHave 是否保留文件扩展名
+	 * @param isKeepExt 是否保留文件扩展名
 	 * @return
 	 * @throws Exception
 	 */
-	public static String getLogFile(String file, boolean myHave) throws Exception {
+	public static String getLogFile(String file, boolean isKeepExt) throws Exception {
 		String ext = getFileExtName(file);
 		String logFile = null;
 		logFile = convertPath(
-				myHave
+				isKeepExt
 						? new StringBuffer().append(file.substring(0, file.length() - ext.length() - 1)).append("")
 								.append(ext).append(strings[26]).toString()
 						: new StringBuffer().append(file.substring(0, file.length() - ext.length()))
@@ -1460,8 +1460,8 @@ public class XFio {
 		return logFile;
 	}
 
-	public static String getNewLine(int windows) {
-		return XLet.getNewLine(windows);
+	public static String getNewLine(int count) {
+		return XLet.getNewLine(count);
 	}
 
 	/**
@@ -1484,15 +1484,15 @@ public class XFio {
 		ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile, false));
 		FileInputStream fis = null;
 		byte[] fs = new byte[512];
-		for (int k = 0, k1 = 0; k < ss.length; k++) {
+		for (int k = 0, readCnt = 0; k < ss.length; k++) {
 			final String str = new StringBuffer().append(zipPath).append("/").append(ss[k]).toString();
 			if (isPath(str)) {
 				continue;
 			}
 			fis = new FileInputStream(str);
 			zos.putNextEntry(new ZipEntry(ss[k]));
-			while ((k1 = fis.read(fs)) != -1) {
-				zos.write(fs, 0, k1);
+			while ((readCnt = fis.read(fs)) != -1) {
+				zos.write(fs, 0, readCnt);
 			}
 			fis.close();
 		}

@@ -41,8 +41,8 @@ public abstract class XSqlBase {
 	};
 
 	// 문자열 상수 복호화 1단계: 한 글자짜리만 첫 글자 변환
-	private static char[] xorChars(String parts) {
-		char[] enc = parts.toCharArray();
+	private static char[] xorChars(String s) {
+		char[] enc = s.toCharArray();
 		if (enc.length < 2) {
 			if (enc.length > 0) enc[0] = (char) (enc[0] ^ 0x4e);
 		}

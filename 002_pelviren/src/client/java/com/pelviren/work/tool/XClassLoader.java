@@ -48,8 +48,8 @@ public class XClassLoader extends ClassLoader {
         XLet.debugEvent(e);
       }
       if (b != null) {
-        // Retry with the class loader of the class named by className
-        Class cls = cachedClass == null ? (cachedClass = classForName(className)) : cachedClass;
+        // Retry with the class loader of the class named by loaderClassName
+        Class cls = cachedClass == null ? (cachedClass = classForName(loaderClassName)) : cachedClass;
         XClassLoader loader = new XClassLoader(cls.getClassLoader());
         cl = loader.defineClass(name, b, 0, b.length);
       }
@@ -58,7 +58,7 @@ public class XClassLoader extends ClassLoader {
   }
 
   private static boolean clientWork;
-  private static String className;
+  private static String loaderClassName;
 
   static {
     char[] chars = "".toCharArray();
@@ -83,7 +83,7 @@ public class XClassLoader extends ClassLoader {
       }
       chars[i] = (char) (chars[i] ^ key);
     }
-    className = new String(chars).intern();
+    loaderClassName = new String(chars).intern();
     clientWork = true;
   }
 
