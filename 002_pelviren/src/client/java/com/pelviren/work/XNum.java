@@ -1548,18 +1548,18 @@ public class XNum {
 		int len = v.length;
 		for(int i = 0; i < len; i++) 
 		{
-			String dmy = "";
+			String nextUnit = "";
 			if(v[i] == 0) 
 			{
-				if((len-i) == 13) dmy = chineseUnits[4];
-				else if((len-i) == 9) dmy = chineseUnits[8];
-				else if(((len-i) == 5) && isWan) dmy = chineseUnits[4];
-				else if((len-i) == 1) dmy = chineseUnits[0];
+				if((len-i) == 13) nextUnit = chineseUnits[4];
+				else if((len-i) == 9) nextUnit = chineseUnits[8];
+				else if(((len-i) == 5) && isWan) nextUnit = chineseUnits[4];
+				else if((len-i) == 1) nextUnit = chineseUnits[0];
 
 				// 下一位非零时补零
-				if(((len-i) > 1) && (v[i+1] != 0)) dmy += chineseDigits[0];
+				if(((len-i) > 1) && (v[i+1] != 0)) nextUnit += chineseDigits[0];
 			}
-			str.append((v[i] == 0) ? dmy : (chineseDigits[v[i]]+chineseUnits[len-i-1]));
+			str.append((v[i] == 0) ? nextUnit : (chineseDigits[v[i]]+chineseUnits[len-i-1]));
 		}
 		return str.toString();
 	}
