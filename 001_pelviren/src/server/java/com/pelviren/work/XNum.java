@@ -241,8 +241,8 @@ public class XNum {
             return deciStr + "." + XLet.string("0", zeroCnt);
         }
 
-        int dec2 = deciStr.length() - dec - 1;
-        zeroCnt -= dec2;
+        int digits = deciStr.length() - dec - 1;
+        zeroCnt -= digits;
         return deciStr + XLet.string("0", zeroCnt);
     }
 
